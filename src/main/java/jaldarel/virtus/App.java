@@ -1,0 +1,55 @@
+package jaldarel.virtus;
+
+import android.app.Application;
+
+import jaldarel.virtus.di.AppComponent;
+import jaldarel.virtus.di.DaggerAppComponent;
+import jaldarel.virtus.model.DocumentType;
+import jaldarel.virtus.network.NetworkModule;
+
+import g.a.c;
+import g.a.e_2;
+
+import j.w.d.l_2;
+
+import java.util.ArrayList;
+
+/**
+ * Application that builds the dependency graph at start-up and hands activities their injector.
+ */
+public final class App extends Application implements e_2 {
+    public c<Object> activityInjector;
+
+    @Override
+    public g.a.b<Object> f() {
+        c<Object> activityInjector = this.activityInjector;
+        if (activityInjector != null) {
+            return activityInjector;
+        }
+        l_2.q("activityInjector");
+        throw null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Injection runs right after super.onCreate, so activityInjector is set before any
+        // activity asks for it.
+        AppComponent.Builder appComponentBuilder = DaggerAppComponent.builder();
+        appComponentBuilder.app(this);
+        appComponentBuilder.appModule(new NetworkModule(this));
+        appComponentBuilder.build().inject(this);
+    }
+    /**
+     * Shared list kept for the process lifetime; stays null until setItems is called.
+     */
+    private ArrayList<DocumentType> items;
+
+    public final ArrayList<DocumentType> getItems() {
+        return this.items;
+    }
+
+    public final void setItems(ArrayList<DocumentType> items) {
+        this.items = items;
+    }
+}

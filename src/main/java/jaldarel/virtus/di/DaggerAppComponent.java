@@ -1,0 +1,1264 @@
+package jaldarel.virtus.di;
+
+import jaldarel.virtus.App;
+import jaldarel.virtus.AppInjector;
+import jaldarel.virtus.base.BaseActivityInjector;
+import jaldarel.virtus.base.BaseFragmentInjector;
+import jaldarel.virtus.viewmodel.factory.MapViewModelFactory;
+import jaldarel.virtus.core.di.viewmodel.MapViewModelFactoryBuilder;
+import jaldarel.virtus.repository.appointment.AppointmentRepository;
+import jaldarel.virtus.repository.appointment.AppointmentRepositoryFactory;
+import jaldarel.virtus.data.customer.PatientRepository;
+import jaldarel.virtus.data.customer.PatientRepositoryFactory;
+import jaldarel.virtus.data.doctor.SocietyRepository;
+import jaldarel.virtus.data.doctor.SocietyRepositoryFactory;
+import jaldarel.virtus.document.DocumentRepository;
+import jaldarel.virtus.document.DocumentRepositoryFactory;
+import jaldarel.virtus.doctor.SpecialtyRepository;
+import jaldarel.virtus.doctor.SpecialtyRepositoryFactory;
+import jaldarel.virtus.doctorbooking.NewDoctorAppointmentFragment;
+import jaldarel.virtus.document.viewmodel.DocumentViewModel;
+import jaldarel.virtus.document.viewmodel.DocumentViewModelFactory;
+import jaldarel.virtus.network.NetworkModule;
+import jaldarel.virtus.network.ServiceApi;
+import jaldarel.virtus.network.ServiceApiFactory;
+import jaldarel.virtus.view.appointments.AppointmentsViewModel;
+import jaldarel.virtus.view.appointments.AppointmentsViewModelFactory;
+import jaldarel.virtus.view.appointments.BaseAppointmentFragment;
+import jaldarel.virtus.view.appointments.HistoricAppointmentsFragment;
+import jaldarel.virtus.view.appointments.MyAppointmentsFragment;
+import jaldarel.virtus.view.appointments.OnSiteAppointmentFragment;
+import jaldarel.virtus.view.appointments.OnlineAppointmentFragment;
+import jaldarel.virtus.view.appointments.ScheduledAppointmentsFragment;
+import jaldarel.virtus.view.clinicalReports.ClinicalReportsFragment;
+import jaldarel.virtus.view.contact.ContactFragment;
+import jaldarel.virtus.view.dialogs.ConfirmDialog;
+import jaldarel.virtus.view.doctor.DoctorAppointmentsFragment;
+import jaldarel.virtus.view.ehealth.EHealthFragment;
+import jaldarel.virtus.view.home.HomeFragment;
+import jaldarel.virtus.view.info.InfoFragment;
+import jaldarel.virtus.view.initSession.InitSessionActivity;
+import jaldarel.virtus.view.initSession.login.LogInFragment;
+import jaldarel.virtus.view.initSession.login.LoginViewModel;
+import jaldarel.virtus.view.initSession.login.LoginViewModel_Factory;
+import jaldarel.virtus.view.initSession.signup.SignUpFragment;
+import jaldarel.virtus.view.initSession.signup.SignUpViewModel;
+import jaldarel.virtus.view.initSession.signup.SignupViewModel_Factory;
+import jaldarel.virtus.view.main.MainActivity;
+import jaldarel.virtus.view.myData.ChangePasswordFragment;
+import jaldarel.virtus.view.myData.FamiliarGroupFragment;
+import jaldarel.virtus.view.myData.LOPDFragment;
+import jaldarel.virtus.view.myData.MyDataFragment;
+import jaldarel.virtus.view.myData.MyDataViewModel;
+import jaldarel.virtus.view.myData.MyDataViewModelFactory;
+import jaldarel.virtus.view.myData.PersonalDataFragment;
+import jaldarel.virtus.view.resultsFinder.ResultsFinderFragment;
+import jaldarel.virtus.view.resultsFinder.ResultsFinderViewModel;
+import jaldarel.virtus.view.resultsFinder.ResultsFinderViewModelFactory;
+import jaldarel.virtus.view.splash.SplashActivity;
+import jaldarel.virtus.view.splash.SplashViewModel;
+import jaldarel.virtus.view.splash.SplashViewModelFactory;
+import jaldarel.virtus.view.virtusCard.VirtusCardFragment;
+import jaldarel.virtus.view.wallet.WalletFragment;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.Map;
+
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class DaggerAppComponent implements AppComponent {
+    private i.a.a<SplashSubcomponent.Builder> splashActivityFactory;
+    private i.a.a<MainActivitySubcomponent.Builder> mainActivityFactory;
+    private i.a.a<InitSessionSubcomponent.Builder> initSessionActivityFactory;
+    private i.a.a<LogInSubcomponent.Builder> logInFragmentFactory;
+    private i.a.a<SignUpSubcomponent.Builder> signUpFragmentFactory;
+    private i.a.a<HomeSubcomponent.Builder> homeFragmentFactory;
+    private i.a.a<MyDataSubcomponent.Builder> myDataFragmentFactory;
+    private i.a.a<MyAppointmentsSubcomponent.Builder> myAppointmentsFragmentFactory;
+    private i.a.a<AppointmentsSubcomponent.Builder> appointmentsFragmentFactory;
+    private i.a.a<OnlineAppointmentSubcomponent.Builder> onlineAppointmentFragmentFactory;
+    private i.a.a<OnSiteAppointmentSubcomponent.Builder> onSiteAppointmentFragmentFactory;
+    private i.a.a<ScheduledAppointmentsSubcomponent.Builder>
+            scheduledAppointmentsFragmentFactory;
+    private i.a.a<HistoricAppointmentsSubcomponent.Builder>
+            historicAppointmentsFragmentFactory;
+    private i.a.a<ClinicalReportsSubcomponent.Builder> clinicalReportsFragmentFactory;
+    private i.a.a<FeatureSubcomponent.Builder> genericFragmentFactory;
+    private i.a.a<VirtusCardSubcomponent.Builder> virtusCardFragmentFactory;
+    private i.a.a<InfoSubcomponent.Builder> infoFragmentFactory;
+    private i.a.a<WalletSubcomponent.Builder> walletFragmentFactory;
+    private i.a.a<EHealthSubcomponent.Builder> eHealthFragmentFactory;
+    private i.a.a<PersonalDataSubcomponent.Builder> personalDataFragmentFactory;
+    private i.a.a<LOPDSubcomponent.Builder> lopdFragmentFactory;
+    private i.a.a<FamiliarGroupSubcomponent.Builder> familiarGroupFragmentFactory;
+    private i.a.a<ConfirmDialogSubcomponent.Builder> confirmDialogFactory;
+    private i.a.a<ChangePasswordSubcomponent.Builder> changePasswordFragmentFactory;
+    private i.a.a<DoctorAppointmentsSubcomponent.Builder> doctorAppointmentsFragmentFactory;
+    private i.a.a<ContactSubcomponent.Builder> contactFragmentFactory;
+    private i.a.a<ResultsFinderSubcomponent.Builder> resultsFinderSubcomponentFactoryProvider;
+
+    //Repositories
+    private i.a.a<ServiceApi> moduleProvider;
+    private i.a.a<PatientRepository> repositoryProvider;
+    private i.a.a<SocietyRepository> userRepositoryProvider;
+    private i.a.a<SpecialtyRepository> appointmentRepositoryProvider;
+    private i.a.a<AppointmentRepository> appointmentDataSourceProvider;
+    private i.a.a<DocumentRepository> reportRepositoryProvider;
+
+    // Viewmodel factories providers
+    private i.a.a<SplashViewModel> splashViewModelProvider;
+    private i.a.a<LoginViewModel> logInViewModelProvider;
+    private i.a.a<SignUpViewModel> signUpViewModelProvider;
+    private i.a.a<AppointmentsViewModel> appointmentsViewModelProvider;
+    private i.a.a<DocumentViewModel> walletViewModelProvider;
+    private i.a.a<MyDataViewModel> myDataViewModelProvider;
+    private i.a.a<ResultsFinderViewModel> resultsFinderViewModelProvider;
+    private i.a.a<Map<Class<? extends ViewModel>, i.a.a<ViewModel>>> viewModelMapProvider;
+    private i.a.a<MapViewModelFactory> viewModelFactoryProvider;
+
+    // Entry point for building the component. The returned builder must be given both the App and
+    // the NetworkModule before build(), or build() fails its checks.
+    public static AppComponent.Builder builder() {
+        return new Builder();
+    }
+
+    // Private so that instances come only from Builder.build(), which has already checked both
+    // arguments. All wiring happens in initialize(), so every field is set before the constructor
+    // returns.
+    private DaggerAppComponent(
+            NetworkModule networkModule,
+            App application) {
+        initialize(networkModule, application);
+
+    }
+
+    // Builds a fresh injector map on every call, because getViewModelFactoryMap() creates a new
+    // map each time. The second argument is always an empty map, so only the class-keyed entries
+    // from getViewModelFactoryMap() take part.
+    private g.a.c<Object> dispatchingAndroidInjector() {
+        return g.a.d_2.a(
+                getViewModelFactoryMap(), Collections.emptyMap());
+    }
+
+    // Order matters in the second half of this method. moduleProvider must be assigned before any
+    // repository provider, the repositories before the view models that take them, and the
+    // view-model map before viewModelFactoryProvider. Each create() call receives the field as it
+    // is at that moment, so reordering would pass null. The subcomponent builder fields at the top
+    // have no such dependency.
+    private void initialize(
+            final NetworkModule networkModule, final App application) {
+        // Each get() below returns a new builder on every call. No builder is shared between two
+        // activities or fragments.
+        this.splashActivityFactory =
+                new i.a.a<SplashSubcomponent.Builder>() {
+                    @Override
+                    public SplashSubcomponent.Builder get() {
+                        return new SplashSubcomponentBuilder();
+                    }
+                };
+        this.mainActivityFactory =
+                new i.a.a<MainActivitySubcomponent.Builder>() {
+                    @Override
+                    public MainActivitySubcomponent.Builder get() {
+                        return new MainSubcomponentBuilder();
+                    }
+                };
+        this.initSessionActivityFactory =
+                new i.a.a<InitSessionSubcomponent.Builder>() {
+                    @Override
+                    public InitSessionSubcomponent.Builder get() {
+                        return new InitSessionSubcomponentBuilder();
+                    }
+                };
+        this.logInFragmentFactory =
+                new i.a.a<LogInSubcomponent.Builder>() {
+                    @Override
+                    public LogInSubcomponent.Builder get() {
+                        return new LogInSubcomponentBuilder();
+                    }
+                };
+        this.signUpFragmentFactory =
+                new i.a.a<SignUpSubcomponent.Builder>() {
+                    @Override
+                    public SignUpSubcomponent.Builder get() {
+                        return new SignUpSubcomponentBuilder();
+                    }
+                };
+        this.homeFragmentFactory =
+                new i.a.a<HomeSubcomponent.Builder>() {
+                    @Override
+                    public HomeSubcomponent.Builder get() {
+                        return new HomeSubcomponentBuilder();
+                    }
+                };
+        this.myDataFragmentFactory =
+                new i.a.a<MyDataSubcomponent.Builder>() {
+                    @Override
+                    public MyDataSubcomponent.Builder get() {
+                        return new MyDataSubcomponentBuilder();
+                    }
+                };
+        this.myAppointmentsFragmentFactory =
+                new i.a.a<MyAppointmentsSubcomponent.Builder>() {
+                    @Override
+                    public MyAppointmentsSubcomponent.Builder get() {
+                        return new MyAppointmentsSubcomponentBuilder();
+                    }
+                };
+        this.appointmentsFragmentFactory =
+                new i.a.a<AppointmentsSubcomponent.Builder>() {
+                    @Override
+                    public AppointmentsSubcomponent.Builder get() {
+                        return new AppointmentsSubcomponentBuilder();
+                    }
+                };
+        this.onlineAppointmentFragmentFactory =
+                new i.a.a<OnlineAppointmentSubcomponent.Builder>() {
+                    @Override
+                    public OnlineAppointmentSubcomponent.Builder get() {
+                        return new OnlineAppointmentSubcomponentBuilder();
+                    }
+                };
+        this.onSiteAppointmentFragmentFactory =
+                new i.a.a<OnSiteAppointmentSubcomponent.Builder>() {
+                    @Override
+                    public OnSiteAppointmentSubcomponent.Builder get() {
+                        return new OnSiteAppointmentSubcomponentBuilder();
+                    }
+                };
+        this.scheduledAppointmentsFragmentFactory =
+                new i.a.a<ScheduledAppointmentsSubcomponent.Builder>() {
+                    @Override
+                    public ScheduledAppointmentsSubcomponent.Builder get() {
+                        return new ScheduledAppointmentsSubcomponentBuilder();
+                    }
+                };
+        this.historicAppointmentsFragmentFactory =
+                new i.a.a<HistoricAppointmentsSubcomponent.Builder>() {
+                    @Override
+                    public HistoricAppointmentsSubcomponent.Builder get() {
+                        return new HistoricAppointmentsSubcomponentBuilder();
+                    }
+                };
+        this.clinicalReportsFragmentFactory =
+                new i.a.a<ClinicalReportsSubcomponent.Builder>() {
+                    @Override
+                    public ClinicalReportsSubcomponent.Builder get() {
+                        return new ClinicalReportsSubcomponentBuilder();
+                    }
+                };
+        this.genericFragmentFactory =
+                new i.a.a<FeatureSubcomponent.Builder>() {
+                    @Override
+                    public FeatureSubcomponent.Builder get() {
+                        return new FeatureSubcomponentBuilder();
+                    }
+                };
+        this.virtusCardFragmentFactory =
+                new i.a.a<VirtusCardSubcomponent.Builder>() {
+                    @Override
+                    public VirtusCardSubcomponent.Builder get() {
+                        return new VirtusCardSubcomponentBuilder();
+                    }
+                };
+        this.infoFragmentFactory =
+                new i.a.a<InfoSubcomponent.Builder>() {
+                    @Override
+                    public InfoSubcomponent.Builder get() {
+                        return new InfoSubcomponentBuilder();
+                    }
+                };
+        this.walletFragmentFactory =
+                new i.a.a<WalletSubcomponent.Builder>() {
+                    @Override
+                    public WalletSubcomponent.Builder get() {
+                        return new WalletSubcomponentBuilder();
+                    }
+                };
+        this.eHealthFragmentFactory =
+                new i.a.a<EHealthSubcomponent.Builder>() {
+                    @Override
+                    public EHealthSubcomponent.Builder get() {
+                        return new EHealthSubcomponentBuilder();
+                    }
+                };
+        this.personalDataFragmentFactory =
+                new i.a.a<PersonalDataSubcomponent.Builder>() {
+                    @Override
+                    public PersonalDataSubcomponent.Builder get() {
+                        return new PersonalDataSubcomponentBuilder();
+                    }
+                };
+        this.lopdFragmentFactory =
+                new i.a.a<LOPDSubcomponent.Builder>() {
+                    @Override
+                    public LOPDSubcomponent.Builder get() {
+                        return new LopdSubcomponentBuilder();
+                    }
+                };
+        this.familiarGroupFragmentFactory =
+                new i.a.a<FamiliarGroupSubcomponent.Builder>() {
+                    @Override
+                    public FamiliarGroupSubcomponent.Builder get() {
+                        return new FamiliarGroupSubcomponentBuilder();
+                    }
+                };
+        this.confirmDialogFactory =
+                new i.a.a<ConfirmDialogSubcomponent.Builder>() {
+                    @Override
+                    public ConfirmDialogSubcomponent.Builder get() {
+                        return new ConfirmDialogSubcomponentBuilder();
+                    }
+                };
+        this.changePasswordFragmentFactory =
+                new i.a.a<ChangePasswordSubcomponent.Builder>() {
+                    @Override
+                    public ChangePasswordSubcomponent.Builder get() {
+                        return new ChangePasswordSubcomponentBuilder();
+                    }
+                };
+        this.doctorAppointmentsFragmentFactory =
+                new i.a.a<DoctorAppointmentsSubcomponent.Builder>() {
+                    @Override
+                    public DoctorAppointmentsSubcomponent.Builder get() {
+                        return new DoctorAppointmentsSubcomponentBuilder();
+                    }
+                };
+        this.contactFragmentFactory =
+                new i.a.a<ContactSubcomponent.Builder>() {
+                    @Override
+                    public ContactSubcomponent.Builder get() {
+                        return new ContactSubcomponentBuilder();
+                    }
+                };
+        this.resultsFinderSubcomponentFactoryProvider =
+                new i.a.a<ResultsFinderSubcomponent.Builder>() {
+                    @Override
+                    public ResultsFinderSubcomponent.Builder get() {
+                        return new ResultsFinderSubcomponentBuilder();
+                    }
+                };
+
+        // Every repository below is created from this one ServiceApi field, so it must be assigned
+        // first.
+        this.moduleProvider = ServiceApiFactory.create(networkModule);
+        // The field names of the repository providers do not match their types. repositoryProvider
+        // holds PatientRepository, userRepositoryProvider holds SocietyRepository,
+        // appointmentRepositoryProvider holds SpecialtyRepository, appointmentDataSourceProvider
+        // holds AppointmentRepository, and reportRepositoryProvider holds DocumentRepository.
+        this.repositoryProvider =
+                PatientRepositoryFactory.create(moduleProvider);
+        // Splash and login view models depend only on the PatientRepository field.
+        this.splashViewModelProvider =
+                SplashViewModelFactory.create(repositoryProvider);
+        this.logInViewModelProvider =
+                LoginViewModel_Factory.create(repositoryProvider);
+        this.userRepositoryProvider =
+                SocietyRepositoryFactory.create(moduleProvider);
+        // Sign-up needs both the PatientRepository and the SocietyRepository fields, so
+        // userRepositoryProvider has to be assigned just above.
+        this.signUpViewModelProvider =
+                SignupViewModel_Factory.create(repositoryProvider, userRepositoryProvider);
+        this.appointmentRepositoryProvider =
+                SpecialtyRepositoryFactory.create(moduleProvider);
+        this.appointmentDataSourceProvider =
+                AppointmentRepositoryFactory.create(moduleProvider);
+        // Argument order is SpecialtyRepository first, then AppointmentRepository. This matches
+        // the types of the two fields passed.
+        this.appointmentsViewModelProvider =
+                AppointmentsViewModelFactory.create(appointmentRepositoryProvider,
+                        appointmentDataSourceProvider);
+        this.reportRepositoryProvider =
+                DocumentRepositoryFactory.create(moduleProvider);
+        // The DocumentViewModel is stored under the name walletViewModelProvider. The same
+        // DocumentRepository field also feeds ResultsFinderViewModel below.
+        this.walletViewModelProvider =
+                DocumentViewModelFactory.create(reportRepositoryProvider);
+        this.myDataViewModelProvider =
+                MyDataViewModelFactory.create(repositoryProvider, userRepositoryProvider);
+        this.resultsFinderViewModelProvider =
+                ResultsFinderViewModelFactory.create(reportRepositoryProvider);
+        // The capacity 7 equals the seven c(...) calls that follow. Adding a view model means
+        // adding a c(...) line here and raising this number with it.
+        g.b.e_2.b viewModelMapBuilder = g.b.e_2.b(7);
+        // Keys are the ViewModel classes themselves. A class not listed here has no entry in the
+        // map built below.
+        viewModelMapBuilder.c(SplashViewModel.class, splashViewModelProvider);
+        viewModelMapBuilder.c(LoginViewModel.class, logInViewModelProvider);
+        viewModelMapBuilder.c(SignUpViewModel.class, signUpViewModelProvider);
+        viewModelMapBuilder.c(AppointmentsViewModel.class, appointmentsViewModelProvider);
+        viewModelMapBuilder.c(DocumentViewModel.class, walletViewModelProvider);
+        viewModelMapBuilder.c(MyDataViewModel.class, myDataViewModelProvider);
+        viewModelMapBuilder.c(ResultsFinderViewModel.class, resultsFinderViewModelProvider);
+        // The map is taken only after all seven entries are added. Entries added later would not
+        // be part of viewModelMapProvider.
+        this.viewModelMapProvider = viewModelMapBuilder.b();
+        // Built last because it is created from viewModelMapProvider. Every activity and fragment
+        // injection below reads this field through get().
+        this.viewModelFactoryProvider =
+                g.b.c.a(
+                        MapViewModelFactoryBuilder
+                                .create(viewModelMapProvider)
+                );
+    }
+
+    // Called once with the application instance. It hands the App an injector built from the
+    // class-keyed map.
+    @Override
+    public void inject(App app) {
+        injectApp(app);
+    }
+
+    // Returns the same instance it was given, after setting its injector.
+    private App injectApp(App instance) {
+        AppInjector.injectActivityInjector(instance, dispatchingAndroidInjector());
+        return instance;
+    }
+
+    // Despite its name, this map is keyed by activity, fragment and dialog classes, not by
+    // ViewModel classes. Each value is one of the subcomponent builder fields set in initialize().
+    private Map<Class<?>, i.a.a<g.a.b.a<?>>> getViewModelFactoryMap() {
+        // The capacity 27 equals the 27 c(...) calls below. Keep the two in step when adding or
+        // removing a screen.
+        g.b.d_2 injectorMapBuilder = g.b.d_2.b(27);
+        injectorMapBuilder.c(SplashActivity.class, splashActivityFactory);
+        injectorMapBuilder.c(MainActivity.class, mainActivityFactory);
+        injectorMapBuilder.c(InitSessionActivity.class, initSessionActivityFactory);
+        injectorMapBuilder.c(LogInFragment.class, logInFragmentFactory);
+        injectorMapBuilder.c(SignUpFragment.class, signUpFragmentFactory);
+        injectorMapBuilder.c(HomeFragment.class, homeFragmentFactory);
+        injectorMapBuilder.c(MyDataFragment.class, myDataFragmentFactory);
+        injectorMapBuilder.c(MyAppointmentsFragment.class, myAppointmentsFragmentFactory);
+        // The key is the base class BaseAppointmentFragment. OnlineAppointmentFragment,
+        // OnSiteAppointmentFragment, ScheduledAppointmentsFragment and
+        // HistoricAppointmentsFragment each have their own entry below.
+        injectorMapBuilder.c(BaseAppointmentFragment.class, appointmentsFragmentFactory);
+        injectorMapBuilder.c(OnlineAppointmentFragment.class, onlineAppointmentFragmentFactory);
+        injectorMapBuilder.c(OnSiteAppointmentFragment.class, onSiteAppointmentFragmentFactory);
+        injectorMapBuilder.c(ScheduledAppointmentsFragment.class, scheduledAppointmentsFragmentFactory);
+        injectorMapBuilder.c(HistoricAppointmentsFragment.class, historicAppointmentsFragmentFactory);
+        injectorMapBuilder.c(ClinicalReportsFragment.class, clinicalReportsFragmentFactory);
+        // NewDoctorAppointmentFragment is served by the FeatureSubcomponent builder held in
+        // genericFragmentFactory.
+        injectorMapBuilder.c(NewDoctorAppointmentFragment.class, genericFragmentFactory);
+        injectorMapBuilder.c(VirtusCardFragment.class, virtusCardFragmentFactory);
+        injectorMapBuilder.c(InfoFragment.class, infoFragmentFactory);
+        injectorMapBuilder.c(WalletFragment.class, walletFragmentFactory);
+        injectorMapBuilder.c(EHealthFragment.class, eHealthFragmentFactory);
+        injectorMapBuilder.c(PersonalDataFragment.class, personalDataFragmentFactory);
+        injectorMapBuilder.c(LOPDFragment.class, lopdFragmentFactory);
+        injectorMapBuilder.c(FamiliarGroupFragment.class, familiarGroupFragmentFactory);
+        // ConfirmDialog is registered alongside the fragments and is injected through the same
+        // fragment path further down.
+        injectorMapBuilder.c(ConfirmDialog.class, confirmDialogFactory);
+        injectorMapBuilder.c(ChangePasswordFragment.class, changePasswordFragmentFactory);
+        injectorMapBuilder.c(DoctorAppointmentsFragment.class, doctorAppointmentsFragmentFactory);
+        injectorMapBuilder.c(ContactFragment.class, contactFragmentFactory);
+        injectorMapBuilder.c(ResultsFinderFragment.class, resultsFinderSubcomponentFactoryProvider);
+        // The map is built fresh on each call, so changes to the provider fields after
+        // initialize() would be seen by later calls.
+        return injectorMapBuilder.a();
+    }
+
+    // Collects the two required inputs. Each setter passes its argument to g.b.f_2.b before
+    // storing it, and build() checks that both fields were set.
+    private static final class Builder implements AppComponent.Builder {
+        private NetworkModule appModule;
+        private App app;
+
+        /**
+         * Checks app before appModule. A missing value stops construction before any wiring takes
+         * place.
+         */
+        @Override
+        public AppComponent build() {
+            g.b.f_2.a(this.app, App.class);
+            g.b.f_2.a(this.appModule, NetworkModule.class);
+            return new DaggerAppComponent(
+                    appModule, app);
+        }
+
+        /**
+         * Interface-facing setter that delegates to setApp, so the same argument check applies.
+         */
+        @Override
+        public AppComponent.Builder app(App application) {
+            setApp(application);
+            return this;
+        }
+
+        /**
+         * Interface-facing setter that delegates to setAppModule, so the same argument check
+         * applies.
+         */
+        @Override
+        public AppComponent.Builder appModule(NetworkModule appModule) {
+            setAppModule(appModule);
+            return this;
+        }
+
+        public Builder setAppModule(NetworkModule appModule) {
+            g.b.f_2.b(appModule);
+            this.appModule = appModule;
+            return this;
+        }
+
+        public Builder setApp(App application) {
+            g.b.f_2.b(application);
+            this.app = application;
+            return this;
+        }
+    }
+
+    // Pattern shared by every builder/impl pair below. create() passes the instance to g.b.f_2.b
+    // and then builds an impl. The impl constructor keeps nothing from the instance; the instance
+    // is only used later in inject().
+    private final class SplashSubcomponentBuilder implements SplashSubcomponent.Builder {
+        @Override
+        public SplashSubcomponent create(SplashActivity instance) {
+            g.b.f_2.b(instance);
+            return new SplashSubcomponentImpl(instance);
+        }
+    }
+
+    // Each impl is a non-static inner class so it can reach dispatchingAndroidInjector() and
+    // viewModelFactoryProvider of the enclosing component.
+    private final class SplashSubcomponentImpl implements SplashSubcomponent {
+        private SplashSubcomponentImpl(SplashActivity instance) {
+
+        }
+
+        /**
+         * Activities get the injector through g.a.f.c.a, and the view-model factory through
+         * BaseActivityInjector. Fragments below use g.a.f.e_2.a and BaseFragmentInjector instead.
+         */
+        private SplashActivity injectSplashActivity(SplashActivity instance) {
+            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            // get() is called on every injection rather than once per component. Each activity
+            // receives whatever viewModelFactoryProvider yields at that moment.
+            BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(SplashActivity activity) {
+            injectSplashActivity(activity);
+        }
+    }
+
+    private final class MainSubcomponentBuilder
+            implements MainActivitySubcomponent.Builder {
+        @Override
+        public MainActivitySubcomponent create(MainActivity instance) {
+            g.b.f_2.b(instance);
+            return new MainSubcomponentImpl(instance);
+        }
+    }
+
+    private final class MainSubcomponentImpl implements MainActivitySubcomponent {
+        private MainSubcomponentImpl(MainActivity instance) {
+
+        }
+
+        /**
+         * Same two-step injection as the splash activity: first the injector, then the view-model
+         * factory.
+         */
+        private MainActivity injectMainActivity(MainActivity instance) {
+            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(MainActivity activity) {
+            injectMainActivity(activity);
+        }
+    }
+
+    private final class InitSessionSubcomponentBuilder
+            implements InitSessionSubcomponent.Builder {
+        @Override
+        public InitSessionSubcomponent create(InitSessionActivity instance) {
+            g.b.f_2.b(instance);
+            return new InitSessionSubcomponentImpl(instance);
+        }
+    }
+
+    private final class InitSessionSubcomponentImpl implements InitSessionSubcomponent {
+        private InitSessionSubcomponentImpl(InitSessionActivity instance) {
+
+        }
+
+        /**
+         * Same two-step injection as the other activities.
+         */
+        private InitSessionActivity injectInitSessionActivity(InitSessionActivity instance) {
+            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(InitSessionActivity activity) {
+            injectInitSessionActivity(activity);
+        }
+    }
+
+    private final class LogInSubcomponentBuilder
+            implements LogInSubcomponent.Builder {
+        @Override
+        public LogInSubcomponent create(LogInFragment instance) {
+            g.b.f_2.b(instance);
+            return new LogInSubcomponentImpl(instance);
+        }
+    }
+
+    private final class LogInSubcomponentImpl implements LogInSubcomponent {
+        private LogInSubcomponentImpl(LogInFragment instance) {
+
+        }
+
+        /**
+         * Fragment variant of the injection. Each call of dispatchingAndroidInjector() builds a
+         * new 27-entry map.
+         */
+        private LogInFragment injectLogInFragment(LogInFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(LogInFragment fragment) {
+            injectLogInFragment(fragment);
+        }
+    }
+
+    private final class SignUpSubcomponentBuilder implements SignUpSubcomponent.Builder {
+        @Override
+        public SignUpSubcomponent create(SignUpFragment instance) {
+            g.b.f_2.b(instance);
+            return new SignUpSubcomponentImpl(instance);
+        }
+    }
+
+    private final class SignUpSubcomponentImpl implements SignUpSubcomponent {
+        private SignUpSubcomponentImpl(SignUpFragment instance) {
+
+        }
+
+        private SignUpFragment injectSignUpFragment(SignUpFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(SignUpFragment fragment) {
+            injectSignUpFragment(fragment);
+        }
+    }
+
+    private final class HomeSubcomponentBuilder
+            implements HomeSubcomponent.Builder {
+        @Override
+        public HomeSubcomponent create(HomeFragment instance) {
+            g.b.f_2.b(instance);
+            return new HomeSubcomponentImpl(instance);
+        }
+    }
+
+    private final class HomeSubcomponentImpl implements HomeSubcomponent {
+        private HomeSubcomponentImpl(HomeFragment instance) {
+
+        }
+
+        private HomeFragment injectHomeFragment(HomeFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(HomeFragment fragment) {
+            injectHomeFragment(fragment);
+        }
+    }
+
+    private final class MyDataSubcomponentBuilder
+            implements MyDataSubcomponent.Builder {
+        @Override
+        public MyDataSubcomponent create(MyDataFragment instance) {
+            g.b.f_2.b(instance);
+            return new MyDataSubcomponentImpl(instance);
+        }
+    }
+
+    private final class MyDataSubcomponentImpl implements MyDataSubcomponent {
+        private MyDataSubcomponentImpl(MyDataFragment instance) {
+
+        }
+
+        private MyDataFragment injectMyDataFragment(MyDataFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(MyDataFragment fragment) {
+            injectMyDataFragment(fragment);
+        }
+    }
+
+    private final class MyAppointmentsSubcomponentBuilder
+            implements MyAppointmentsSubcomponent.Builder {
+        @Override
+        public MyAppointmentsSubcomponent create(
+                MyAppointmentsFragment instance) {
+            g.b.f_2.b(instance);
+            return new MyAppointmentsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class MyAppointmentsSubcomponentImpl implements MyAppointmentsSubcomponent {
+        private MyAppointmentsSubcomponentImpl(MyAppointmentsFragment instance) {
+
+        }
+
+        private MyAppointmentsFragment injectMyAppointmentsFragment(
+                MyAppointmentsFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(MyAppointmentsFragment fragment) {
+            injectMyAppointmentsFragment(fragment);
+        }
+    }
+
+    private final class AppointmentsSubcomponentBuilder
+            implements AppointmentsSubcomponent.Builder {
+        @Override
+        public AppointmentsSubcomponent create(BaseAppointmentFragment instance) {
+            g.b.f_2.b(instance);
+            return new AppointmentsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class AppointmentsSubcomponentImpl implements AppointmentsSubcomponent {
+        private AppointmentsSubcomponentImpl(BaseAppointmentFragment instance) {
+
+        }
+
+        /**
+         * Serves any fragment looked up under the BaseAppointmentFragment key. It sets only the
+         * members declared through BaseFragmentInjector and the injector call.
+         */
+        private BaseAppointmentFragment injectBaseAppointmentFragment(
+                BaseAppointmentFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(BaseAppointmentFragment fragment) {
+            injectBaseAppointmentFragment(fragment);
+        }
+    }
+
+    private final class OnlineAppointmentSubcomponentBuilder
+            implements OnlineAppointmentSubcomponent.Builder {
+        @Override
+        public OnlineAppointmentSubcomponent create(
+                OnlineAppointmentFragment instance) {
+            g.b.f_2.b(instance);
+            return new OnlineAppointmentSubcomponentImpl(instance);
+        }
+    }
+
+    private final class OnlineAppointmentSubcomponentImpl implements OnlineAppointmentSubcomponent {
+        private OnlineAppointmentSubcomponentImpl(OnlineAppointmentFragment instance) {
+
+        }
+
+        private OnlineAppointmentFragment injectOnlineAppointmentFragment(
+                OnlineAppointmentFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(OnlineAppointmentFragment fragment) {
+            injectOnlineAppointmentFragment(fragment);
+        }
+    }
+
+    private final class OnSiteAppointmentSubcomponentBuilder
+            implements OnSiteAppointmentSubcomponent.Builder {
+        @Override
+        public OnSiteAppointmentSubcomponent create(
+                OnSiteAppointmentFragment instance) {
+            g.b.f_2.b(instance);
+            return new OnSiteAppointmentSubcomponentImpl(instance);
+        }
+    }
+
+    private final class OnSiteAppointmentSubcomponentImpl implements OnSiteAppointmentSubcomponent {
+        private OnSiteAppointmentSubcomponentImpl(OnSiteAppointmentFragment instance) {
+
+        }
+
+        private OnSiteAppointmentFragment injectOnSiteAppointmentFragment(
+                OnSiteAppointmentFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(OnSiteAppointmentFragment fragment) {
+            injectOnSiteAppointmentFragment(fragment);
+        }
+    }
+
+    private final class ScheduledAppointmentsSubcomponentBuilder
+            implements ScheduledAppointmentsSubcomponent.Builder {
+        @Override
+        public ScheduledAppointmentsSubcomponent create(
+                ScheduledAppointmentsFragment instance) {
+            g.b.f_2.b(instance);
+            return new ScheduledAppointmentsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ScheduledAppointmentsSubcomponentImpl implements ScheduledAppointmentsSubcomponent {
+        private ScheduledAppointmentsSubcomponentImpl(
+                ScheduledAppointmentsFragment instance) {
+
+        }
+
+        private ScheduledAppointmentsFragment injectScheduledAppointmentsFragment(
+                ScheduledAppointmentsFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ScheduledAppointmentsFragment fragment) {
+            injectScheduledAppointmentsFragment(fragment);
+        }
+    }
+
+    private final class HistoricAppointmentsSubcomponentBuilder
+            implements HistoricAppointmentsSubcomponent.Builder {
+        @Override
+        public HistoricAppointmentsSubcomponent create(
+                HistoricAppointmentsFragment instance) {
+            g.b.f_2.b(instance);
+            return new HistoricAppointmentsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class HistoricAppointmentsSubcomponentImpl implements HistoricAppointmentsSubcomponent {
+        private HistoricAppointmentsSubcomponentImpl(
+                HistoricAppointmentsFragment instance) {
+
+        }
+
+        private HistoricAppointmentsFragment injectHistoricAppointmentsFragment(
+                HistoricAppointmentsFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(HistoricAppointmentsFragment fragment) {
+            injectHistoricAppointmentsFragment(fragment);
+        }
+    }
+
+    private final class ClinicalReportsSubcomponentBuilder
+            implements ClinicalReportsSubcomponent.Builder {
+        @Override
+        public ClinicalReportsSubcomponent create(
+                ClinicalReportsFragment instance) {
+            g.b.f_2.b(instance);
+            return new ClinicalReportsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ClinicalReportsSubcomponentImpl implements ClinicalReportsSubcomponent {
+        private ClinicalReportsSubcomponentImpl(
+                ClinicalReportsFragment instance) {
+
+        }
+
+        private ClinicalReportsFragment injectClinicalReportsFragment(
+                ClinicalReportsFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ClinicalReportsFragment fragment) {
+            injectClinicalReportsFragment(fragment);
+        }
+    }
+
+    private final class FeatureSubcomponentBuilder
+            implements FeatureSubcomponent.Builder {
+        @Override
+        public FeatureSubcomponent create(NewDoctorAppointmentFragment instance) {
+            g.b.f_2.b(instance);
+            return new FeatureSubcomponentImpl(instance);
+        }
+    }
+
+    private final class FeatureSubcomponentImpl implements FeatureSubcomponent {
+        private FeatureSubcomponentImpl(NewDoctorAppointmentFragment instance) {
+
+        }
+
+        /**
+         * Bound to NewDoctorAppointmentFragment even though the subcomponent is named
+         * FeatureSubcomponent.
+         */
+        private NewDoctorAppointmentFragment injectNewDoctorAppointmentFragment(
+                NewDoctorAppointmentFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(NewDoctorAppointmentFragment fragment) {
+            injectNewDoctorAppointmentFragment(fragment);
+        }
+    }
+
+    private final class VirtusCardSubcomponentBuilder
+            implements VirtusCardSubcomponent.Builder {
+        @Override
+        public VirtusCardSubcomponent create(VirtusCardFragment instance) {
+            g.b.f_2.b(instance);
+            return new VirtusCardSubcomponentImpl(instance);
+        }
+    }
+
+    private final class VirtusCardSubcomponentImpl implements VirtusCardSubcomponent {
+        private VirtusCardSubcomponentImpl(VirtusCardFragment instance) {
+
+        }
+
+        private VirtusCardFragment injectVirtusCardFragment(VirtusCardFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(VirtusCardFragment fragment) {
+            injectVirtusCardFragment(fragment);
+        }
+    }
+
+    private final class InfoSubcomponentBuilder
+            implements InfoSubcomponent.Builder {
+        @Override
+        public InfoSubcomponent create(InfoFragment instance) {
+            g.b.f_2.b(instance);
+            return new InfoSubcomponentImpl(instance);
+        }
+    }
+
+    private final class InfoSubcomponentImpl implements InfoSubcomponent {
+        private InfoSubcomponentImpl(InfoFragment instance) {
+
+        }
+
+        private InfoFragment injectInfoFragment(InfoFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(InfoFragment fragment) {
+            injectInfoFragment(fragment);
+        }
+    }
+
+    private final class WalletSubcomponentBuilder
+            implements WalletSubcomponent.Builder {
+        @Override
+        public WalletSubcomponent create(WalletFragment instance) {
+            g.b.f_2.b(instance);
+            return new WalletSubcomponentImpl(instance);
+        }
+    }
+
+    private final class WalletSubcomponentImpl implements WalletSubcomponent {
+        private WalletSubcomponentImpl(WalletFragment instance) {
+
+        }
+
+        private WalletFragment injectWalletFragment(WalletFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(WalletFragment fragment) {
+            injectWalletFragment(fragment);
+        }
+    }
+
+    private final class EHealthSubcomponentBuilder implements EHealthSubcomponent.Builder {
+        @Override
+        public EHealthSubcomponent create(EHealthFragment instance) {
+            g.b.f_2.b(instance);
+            return new EHealthSubcomponentImpl(instance);
+        }
+    }
+
+    private final class EHealthSubcomponentImpl implements EHealthSubcomponent {
+        private EHealthSubcomponentImpl(EHealthFragment instance) {
+
+        }
+
+        private EHealthFragment injectEHealthFragment(EHealthFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(EHealthFragment fragment) {
+            injectEHealthFragment(fragment);
+        }
+    }
+
+    private final class PersonalDataSubcomponentBuilder implements PersonalDataSubcomponent.Builder {
+        @Override
+        public PersonalDataSubcomponent create(PersonalDataFragment instance) {
+            g.b.f_2.b(instance);
+            return new PersonalDataSubcomponentImpl(instance);
+        }
+    }
+
+    private final class PersonalDataSubcomponentImpl implements PersonalDataSubcomponent {
+        private PersonalDataSubcomponentImpl(PersonalDataFragment instance) {
+
+        }
+
+        private PersonalDataFragment injectPersonalDataFragment(PersonalDataFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(PersonalDataFragment fragment) {
+            injectPersonalDataFragment(fragment);
+        }
+    }
+
+    private final class LopdSubcomponentBuilder
+            implements LOPDSubcomponent.Builder {
+        @Override
+        public LOPDSubcomponent create(LOPDFragment instance) {
+            g.b.f_2.b(instance);
+            return new LopdSubcomponentImpl(instance);
+        }
+    }
+
+    private final class LopdSubcomponentImpl implements LOPDSubcomponent {
+        private LopdSubcomponentImpl(LOPDFragment instance) {
+
+        }
+
+        private LOPDFragment injectLOPDFragment(LOPDFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(LOPDFragment fragment) {
+            injectLOPDFragment(fragment);
+        }
+    }
+
+    private final class FamiliarGroupSubcomponentBuilder
+            implements FamiliarGroupSubcomponent.Builder {
+        @Override
+        public FamiliarGroupSubcomponent create(FamiliarGroupFragment instance) {
+            g.b.f_2.b(instance);
+            return new FamiliarGroupSubcomponentImpl(instance);
+        }
+    }
+
+    private final class FamiliarGroupSubcomponentImpl implements FamiliarGroupSubcomponent {
+        private FamiliarGroupSubcomponentImpl(FamiliarGroupFragment instance) {
+
+        }
+
+        private FamiliarGroupFragment injectFamiliarGroupFragment(FamiliarGroupFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(FamiliarGroupFragment fragment) {
+            injectFamiliarGroupFragment(fragment);
+        }
+    }
+
+    private final class ConfirmDialogSubcomponentBuilder
+            implements ConfirmDialogSubcomponent.Builder {
+        @Override
+        public ConfirmDialogSubcomponent create(ConfirmDialog instance) {
+            g.b.f_2.b(instance);
+            return new ConfirmDialogSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ConfirmDialogSubcomponentImpl implements ConfirmDialogSubcomponent {
+        private ConfirmDialogSubcomponentImpl(ConfirmDialog instance) {
+
+        }
+
+        /**
+         * The dialog goes through the fragment injection calls, so ConfirmDialog must be accepted
+         * by g.a.f.e_2.a and BaseFragmentInjector.injectViewModelFactory.
+         */
+        private ConfirmDialog injectConfirmDialog(ConfirmDialog instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ConfirmDialog dialog) {
+            injectConfirmDialog(dialog);
+        }
+    }
+
+    private final class ChangePasswordSubcomponentBuilder
+            implements ChangePasswordSubcomponent.Builder {
+        @Override
+        public ChangePasswordSubcomponent create(ChangePasswordFragment instance) {
+            g.b.f_2.b(instance);
+            return new ChangePasswordSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ChangePasswordSubcomponentImpl implements ChangePasswordSubcomponent {
+        private ChangePasswordSubcomponentImpl(ChangePasswordFragment instance) {
+
+        }
+
+        private ChangePasswordFragment injectChangePasswordFragment(ChangePasswordFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ChangePasswordFragment fragment) {
+            injectChangePasswordFragment(fragment);
+        }
+    }
+
+    private final class DoctorAppointmentsSubcomponentBuilder
+            implements DoctorAppointmentsSubcomponent.Builder {
+        @Override
+        public DoctorAppointmentsSubcomponent create(DoctorAppointmentsFragment instance) {
+            g.b.f_2.b(instance);
+            return new DoctorAppointmentsSubcomponentImpl(instance);
+        }
+    }
+
+    private final class DoctorAppointmentsSubcomponentImpl implements DoctorAppointmentsSubcomponent {
+        private DoctorAppointmentsSubcomponentImpl(DoctorAppointmentsFragment instance) {
+
+        }
+
+        private DoctorAppointmentsFragment injectDoctorAppointmentsFragment(DoctorAppointmentsFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(DoctorAppointmentsFragment fragment) {
+            injectDoctorAppointmentsFragment(fragment);
+        }
+    }
+
+    private final class ContactSubcomponentBuilder
+            implements ContactSubcomponent.Builder {
+        @Override
+        public ContactSubcomponent create(ContactFragment instance) {
+            g.b.f_2.b(instance);
+            return new ContactSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ContactSubcomponentImpl implements ContactSubcomponent {
+        private ContactSubcomponentImpl(ContactFragment instance) {
+
+        }
+
+        private ContactFragment injectContactFragment(ContactFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ContactFragment fragment) {
+            injectContactFragment(fragment);
+        }
+    }
+
+    // Its field is named resultsFinderSubcomponentFactoryProvider, unlike the *FragmentFactory
+    // naming of the others. It is still registered under ResultsFinderFragment.class.
+    private final class ResultsFinderSubcomponentBuilder
+            implements ResultsFinderSubcomponent.Builder {
+        @Override
+        public ResultsFinderSubcomponent create(ResultsFinderFragment instance) {
+            g.b.f_2.b(instance);
+            return new ResultsFinderSubcomponentImpl(instance);
+        }
+    }
+
+    private final class ResultsFinderSubcomponentImpl implements ResultsFinderSubcomponent {
+        private ResultsFinderSubcomponentImpl(ResultsFinderFragment instance) {
+
+        }
+
+        private ResultsFinderFragment injectResultsFinderFragment(ResultsFinderFragment instance) {
+            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ResultsFinderFragment fragment) {
+            injectResultsFinderFragment(fragment);
+        }
+    }
+}

@@ -1,0 +1,408 @@
+package jaldarel.virtus.doctorbooking;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CalendarView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import jaldarel.virtus.R;
+import jaldarel.virtus.ViewIds;
+import jaldarel.virtus.base.BaseFragment;
+import jaldarel.virtus.navigation.AppNavigator;
+import jaldarel.virtus.model.Society;
+import jaldarel.virtus.adapter.IconSpinnerAdapter;
+import jaldarel.virtus.adapter.PaymentMethodAdapter;
+import jaldarel.virtus.adapter.SocietyAdapter;
+import jaldarel.virtus.adapter.TextSpinnerAdapter;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Booking screen for a doctor appointment. Each picker writes its current choice into one of the
+ * selected fields below. Those fields start null, and the payment index starts at 0, until the
+ * matching listener fires.
+ */
+public final class NewDoctorAppointmentFragment extends BaseFragment implements SocietyAdapter.OnSocietyDeleteListener {
+    /**
+     * Per-id cache of looked-up views. It is created on first lookup and emptied by
+     * clearViewCache.
+     */
+    private HashMap viewCache3;
+
+    private String selectedSpecialty;
+    private String selectedDoctor;
+    private String selectedService;
+    private String selectedDate;
+    private String selectedTime;
+    private int selectedPaymentIndex;
+
+    private final Lazy serviceTypes;
+    private PaymentMethodAdapter paymentAdapter;
+
+    /**
+     * Static bridges that let the listener and function-reference classes below reach private
+     * methods and fields. Each one only forwards a call or assigns a value.
+     */
+    public static final void invokeCreateAppointment(final NewDoctorAppointmentFragment fragment, final View view) {
+        fragment.createAppointment(view);
+    }
+
+    public static final ArrayList invokeGetServiceTypes(final NewDoctorAppointmentFragment fragment) {
+        return fragment.getServiceTypes();
+    }
+
+    public static final void setSelectedPaymentIndex(final NewDoctorAppointmentFragment fragment, final int selectedPaymentIndex) {
+        fragment.selectedPaymentIndex = selectedPaymentIndex;
+    }
+
+    public static final void setSelectedDate(final NewDoctorAppointmentFragment fragment, final String selectedDate) {
+        fragment.selectedDate = selectedDate;
+    }
+
+    public static final void setSelectedDoctor(final NewDoctorAppointmentFragment fragment, final String selectedDoctor) {
+        fragment.selectedDoctor = selectedDoctor;
+    }
+
+    public static final void setSelectedService(final NewDoctorAppointmentFragment fragment, final String selectedService) {
+        fragment.selectedService = selectedService;
+    }
+
+    public static final void setSelectedSpecialty(final NewDoctorAppointmentFragment fragment, final String selectedSpecialty) {
+        fragment.selectedSpecialty = selectedSpecialty;
+    }
+
+    public static final void setSelectedTime(final NewDoctorAppointmentFragment fragment, final String selectedTime) {
+        fragment.selectedTime = selectedTime;
+    }
+
+    private void createAppointment(final View view) {
+        androidx.navigation.fragment.a.a(this).s();
+        AppNavigator.instance.showConfirmDialog(androidx.navigation.fragment.a.a(this), this.getString(R.string.new_appointment_online), R.drawable.ic_plus, R.raw.ok, this.getString(R.string.new_appointment_saved), this.getString(R.string.new_appointment_subtext));
+    }
+
+    private void setupDoctorSpinner() {
+        // The listener below reads this same list by position, so the adapter's order and the
+        // lookup order must stay identical.
+        final ArrayList<String> list = CollectionsKt.arrayListOf("Dr. Pablo Ortega", "Dr. Luis Medina", "Dra. Carmen Vidal", "Dr. Jorge Salinas");
+        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
+        if (appCompatSpinner != null) {
+            final FragmentActivity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            appCompatSpinner.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+        }
+        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
+        if (appCompatSpinner2 != null) {
+            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                    NewDoctorAppointmentFragment.setSelectedDoctor(NewDoctorAppointmentFragment.this, list.get(position));
+                }
+
+                @Override
+                public void onNothingSelected(final AdapterView<?> adapterView) {
+                }
+            });
+        }
+    }
+
+    private void setupSpecialtySpinner() {
+        // Same index pairing as the doctor list: the spinner position picks the entry out of this
+        // list.
+        final ArrayList<String> list = CollectionsKt.arrayListOf(new String[]{"Oftalmología", "Fisioterapia", "Pediatría", "Traumatología", "Otorrinolaringología"});
+        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
+        if (appCompatSpinner != null) {
+            final FragmentActivity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            appCompatSpinner.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+        }
+        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
+        if (appCompatSpinner2 != null) {
+            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                    NewDoctorAppointmentFragment.setSelectedSpecialty(NewDoctorAppointmentFragment.this, list.get(position));
+                }
+
+                @Override
+                public void onNothingSelected(final AdapterView<?> adapterView) {
+                }
+            });
+        }
+    }
+
+    /**
+     * Resolved once on first call. Later calls return the same list, whose order pairs by index
+     * with the icons in setupServiceSpinner.
+     */
+    private ArrayList<String> getServiceTypes() {
+        return (ArrayList<String>) this.serviceTypes.getValue();
+    }
+
+    private void setupCalendar() {
+        // One Calendar serves both bounds. The minimum is read before add() moves it forward;
+        // swapping the two steps would put both bounds six months out.
+        final Calendar instance = Calendar.getInstance();
+        final CalendarView calendarView = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarView != null) {
+            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
+            calendarView.setMinDate(instance.getTimeInMillis());
+        }
+        // Appointments can be booked up to six months ahead
+        instance.add(2, 6);
+        // Example: from the 15th of month 3 the last bookable day is the 15th of month 9. From the
+        // 31st, add() clamps to the last day of the target month.
+        final CalendarView calendarView2 = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarView2 != null) {
+            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
+            calendarView2.setMaxDate(instance.getTimeInMillis());
+        }
+        final CalendarView calendarView3 = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarView3 != null) {
+            calendarView3.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+                @Override
+                public final void onSelectedDayChange(final CalendarView calendarView, final int year, final int month, final int dayOfMonth) {
+                    Intrinsics.checkNotNullParameter(calendarView, "<anonymous parameter 0>");
+                    // Stored as day, month and year joined by slashes with no zero padding, so any
+                    // parser must accept one- or two-digit parts.
+                    NewDoctorAppointmentFragment.setSelectedDate(NewDoctorAppointmentFragment.this, dayOfMonth + "/" + month + "/" + year);
+                }
+            });
+        }
+    }
+
+    private void setupPlaceholder() {
+    }
+
+    private void setupPaymentList() {
+        // Six entries, so the snapped index recorded below ranges from 0 to 5.
+        this.paymentAdapter = new PaymentMethodAdapter(CollectionsKt.arrayListOf(new String[]{"", "", "", "", "", ""}));
+        final RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerView != null) {
+            // Orientation 0 is horizontal, and items are not laid out in reverse.
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.s(), 0, false));
+        }
+        final RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerView2 != null) {
+            final PaymentMethodAdapter paymentAdapter = this.paymentAdapter;
+            if (paymentAdapter != null) {
+                recyclerView2.setAdapter(paymentAdapter);
+            }
+            else {
+                Intrinsics.throwUninitializedPropertyAccessException("paymentAdapter");
+                throw null;
+            }
+        }
+        // The scroll listener below asks this same helper instance for the snapped view.
+        final SnapHelper snapHelper = new androidx.recyclerview.widget.h_2();
+        snapHelper.attachToRecyclerView((RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods));
+        final RecyclerView recyclerView3 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerView3 != null) {
+            recyclerView3.k(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+                    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                    super.onScrollStateChanged(recyclerView, newState);
+                    // Remember the payment method snapped into view once scrolling stops
+                    if (newState == 0) {
+                        // With no snapped child, for example an empty list, checkNotNull throws
+                        // instead of recording a position. Without a layout manager the index
+                        // falls back to 0.
+                        final View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
+                        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                        final int position;
+                        if (layoutManager != null) {
+                            Intrinsics.checkNotNull(snapView);
+                            position = layoutManager.h0(snapView);
+                        } else {
+                            position = 0;
+                        }
+                        NewDoctorAppointmentFragment.setSelectedPaymentIndex(NewDoctorAppointmentFragment.this, position);
+                    }
+                }
+            });
+        }
+    }
+
+    private void setupServiceSpinner() {
+        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
+        if (appCompatSpinner != null) {
+            final FragmentActivity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            // Three labels and three icons, matched by index. Adding a service type needs a
+            // matching icon in this list.
+            appCompatSpinner.setAdapter(new IconSpinnerAdapter(activity, R.layout.item_spinner_service, R.id.tvText, this.getServiceTypes(), CollectionsKt.arrayListOf(new Integer[]{R.drawable.ic_health, R.drawable.ic_stetic, R.drawable.ic_sport})));
+        }
+        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
+        if (appCompatSpinner2 != null) {
+            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                    final NewDoctorAppointmentFragment fragment = NewDoctorAppointmentFragment.this;
+                    // Reads through the lazy list, so the stored label is the one the adapter
+                    // displays at that position.
+                    NewDoctorAppointmentFragment.setSelectedService(fragment, (String) NewDoctorAppointmentFragment.invokeGetServiceTypes(fragment).get(position));
+                }
+
+                @Override
+                public void onNothingSelected(final AdapterView<?> adapterView) {
+                }
+            });
+        }
+    }
+
+    private void setupTimeChips() {
+        final ChipGroup chipGroup = (ChipGroup) this.findCachedViewById(ViewIds.chipGroupTime);
+        if (chipGroup != null) {
+            chipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
+                @Override
+                public final void onCheckedChanged(final ChipGroup chipGroup, final int checkedId) {
+                    CharSequence text;
+                    // When no chip matches checkedId, for instance after the selection is cleared,
+                    // selectedTime becomes null rather than keeping the previous time.
+                    final Chip chip = (Chip) chipGroup.findViewById(checkedId);
+                    String string = null;
+                    if (chip != null) {
+                        text = chip.getText();
+                    } else {
+                        text = null;
+                    }
+                    if (text != null) {
+                        string = text.toString();
+                    }
+                    NewDoctorAppointmentFragment.setSelectedTime(NewDoctorAppointmentFragment.this, string);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void p0(final Bundle bundle) {
+        super.p0(bundle);
+        // setupServiceSpinner forces the lazy service list, so this sequence must run while the
+        // fragment is attached. Each step skips silently when its view is not found.
+        this.setupPlaceholder();
+        this.setupPaymentList();
+        this.setupServiceSpinner();
+        this.setupSpecialtySpinner();
+        this.setupDoctorSpinner();
+        this.setupCalendar();
+        this.setupTimeChips();
+        final MaterialButton materialButton = (MaterialButton) this.findCachedViewById(ViewIds.btnCreateAppointment);
+        if (materialButton != null) {
+            // Wraps createAppointment as a one-argument function; ViewClickAdapter supplies the
+            // clicked view.
+            final class CreateAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+                CreateAppointmentReference(NewDoctorAppointmentFragment fragment) {
+                    super(1, fragment, NewDoctorAppointmentFragment.class, "createAppointment", "createAppointment(Landroid/view/View;)V", 0);
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    invokeTarget((View) value);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeTarget(View p1) {
+                    // A null view throws here before createAppointment is reached.
+                    Intrinsics.checkNotNullParameter(p1, "p1");
+                    NewDoctorAppointmentFragment.invokeCreateAppointment((NewDoctorAppointmentFragment) receiver, p1);
+                }
+            }
+            materialButton.setOnClickListener(new ViewClickAdapter(new CreateAppointmentReference(this)));
+        }
+    }
+
+    @Override
+    public void onDeleteClick(final Society society) {
+        // Rejects a null society; beyond that check, a delete request has no effect on this
+        // screen.
+        Intrinsics.checkNotNullParameter(society, "society");
+    }
+
+    @Override
+    public void C0() {
+        // Emptying the cache keeps later lookups from returning views of a layout that has been
+        // replaced.
+        super.C0();
+        this.clearViewCache();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_virtus_doc;
+    }
+
+    public NewDoctorAppointmentFragment() {
+        // Deferred so getString runs on first access rather than during construction, when no
+        // context is attached yet.
+        final class ServiceTypesLambda extends Lambda<ArrayList<String>> implements Function0<ArrayList<String>> {
+            ServiceTypesLambda() {
+                super(0);
+            }
+
+            @Override
+            public final ArrayList<String> invoke() {
+                final String s = NewDoctorAppointmentFragment.this.getString(R.string.virtus_health);
+                Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.virtus_health)");
+                final String s2 = NewDoctorAppointmentFragment.this.getString(R.string.virtus_cosmetic);
+                Intrinsics.checkNotNullExpressionValue(s2, "getString(R.string.virtus_cosmetic)");
+                final String s3 = NewDoctorAppointmentFragment.this.getString(R.string.virtus_sports);
+                Intrinsics.checkNotNullExpressionValue(s3, "getString(R.string.virtus_sports)");
+                return CollectionsKt.arrayListOf(new String[]{s, s2, s3});
+            }
+        }
+        this.serviceTypes = LazyKt.lazy(new ServiceTypesLambda());
+        new ArrayList();
+    }
+
+    @Override
+    public void clearViewCache() {
+        final HashMap viewCache3 = this.viewCache3;
+        if (viewCache3 != null) {
+            viewCache3.clear();
+        }
+    }
+
+    /**
+     * Returns the view for id and caches the result. A null result is stored but reads back as
+     * null, so that lookup is retried next time. With no root view, null is returned and nothing
+     * is cached.
+     */
+    public View findCachedViewById(final int id) {
+        if (this.viewCache3 == null) {
+            this.viewCache3 = new HashMap();
+        }
+        View view;
+        if ((view = (View) this.viewCache3.get(id)) == null) {
+            final View root = this.d0();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this.viewCache3.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,515 @@
+package jaldarel.virtus.view.appointments;
+
+import androidx.lifecycle.MutableLiveData;
+
+import jaldarel.virtus.base.BaseViewModel;
+import jaldarel.virtus.util.DateFormatter;
+import jaldarel.virtus.model.Appointment;
+import jaldarel.virtus.model.DoctorPlaceholder;
+import jaldarel.virtus.model.SpecialtyPlaceholder;
+import jaldarel.virtus.repository.appointment.AppointmentRepository;
+import jaldarel.virtus.doctor.SpecialtyRepository;
+import jaldarel.virtus.response.ErrorBoolResponse;
+
+import j.q;
+import j.w.d.k_2;
+import j.w.d.l_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Exposes appointment, area and doctor results as LiveData streams. Each load call sends one
+ * repository request and puts the result on exactly one stream. Failures go to handleError, except
+ * doctor lookups, which go to handleDoctorError.
+ */
+public final class AppointmentsViewModel extends BaseViewModel {
+   
+   private final AppointmentRepository appointmentRepository;
+
+   
+   private final MutableLiveData<Appointment> createdAppointment;
+
+   
+   /**
+    * Only ever set to true. A refused deletion leaves this untouched and fills the error message
+    * instead.
+    */
+   private final MutableLiveData<Boolean> appointmentDeleted;
+
+   
+   /**
+    * Shared by searchAppointments, loadAppointments and loadAppointmentsByDate, so observers
+    * cannot tell which request a list came from. Whichever result is posted last is the one kept.
+    */
+   private final MutableLiveData<ArrayList<Appointment>> appointments;
+
+   
+   private final MutableLiveData<ArrayList<SpecialtyPlaceholder>> areas;
+
+   
+   private final MutableLiveData<ArrayList<DoctorPlaceholder>> doctors;
+
+   
+   private final SpecialtyRepository doctorRepository;
+
+   
+   /**
+    * Guards createAppointment separately from the shared loading state, so creation is not blocked
+    * by a load already running.
+    */
+   private final MutableLiveData<Boolean> creating;
+
+   
+   public final MutableLiveData<Boolean> getCreating() {
+      return this.creating;
+   }
+
+   
+   public AppointmentsViewModel(SpecialtyRepository doctorRepository, AppointmentRepository appointmentRepository) {
+      super();
+      l_2.e(doctorRepository, "doctorRepository");
+      l_2.e(appointmentRepository, "appointmentRepository");
+      this.doctorRepository = doctorRepository;
+      this.appointmentRepository = appointmentRepository;
+      // All streams start without a value, so the creating flag begins as null rather than false.
+      this.areas = new MutableLiveData();
+      this.doctors = new MutableLiveData();
+      this.appointments = new MutableLiveData();
+      this.appointmentDeleted = new MutableLiveData();
+      this.createdAppointment = new MutableLiveData();
+      this.creating = new MutableLiveData();
+   }
+
+   
+   public final MutableLiveData<Appointment> getCreatedAppointment() {
+      return this.createdAppointment;
+   }
+
+   
+   public final MutableLiveData<Boolean> getAppointmentDeleted() {
+      return this.appointmentDeleted;
+   }
+
+   
+   public final MutableLiveData<ArrayList<Appointment>> getAppointments() {
+      return this.appointments;
+   }
+
+   
+   public final MutableLiveData<ArrayList<SpecialtyPlaceholder>> getAreas() {
+      return this.areas;
+   }
+
+   
+   public final MutableLiveData<ArrayList<DoctorPlaceholder>> getDoctors() {
+      return this.doctors;
+   }
+
+   /**
+    * Does nothing when startLoading() returns false; a repeated call is dropped rather than
+    * queued.
+    */
+   public final void loadAreas() {
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         SpecialtyRepository repository = this.doctorRepository;
+         h.b.e_2 request = repository.getAreas();
+         // Kotlin function references bound to this view model's result and failure handlers
+         final class AreasResultHandler extends k_2 implements j.w.c.l_2<ArrayList<SpecialtyPlaceholder>, q> {
+            AreasResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleAreasResult", "handleAreasResult(Ljava/util/ArrayList;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ArrayList) o);
+               return q.a;
+            }
+
+            public final void invoke(ArrayList<SpecialtyPlaceholder> p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onAreasLoaded((AppointmentsViewModel) f, p1);
+            }
+         }
+         final class AreasFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            AreasFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         // Results go to onAreasLoaded and errors to onFailure. The subscription is kept in the
+         // view model's disposables.
+         disposables.d(request.i(new CallbackConsumer(new AreasResultHandler(this)), new CallbackConsumer(new AreasFailureHandler(this))));
+      }
+
+   }
+
+   /**
+    * Gated by startLoading() like the loads. The outcome is judged from the response body in
+    * postDeleteResult, not only from whether the request failed.
+    */
+   public final void deleteAppointment(long appointmentId) {
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         h.b.e_2 request = this.appointmentRepository.deleteAppointment(appointmentId);
+         final class DeleteResultHandler extends k_2 implements j.w.c.l_2<ErrorBoolResponse, q> {
+            DeleteResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleDeleteAppointmentResult",
+                       "handleDeleteAppointmentResult(Lddoers/virtus/service/response/WsResponse;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ErrorBoolResponse) o);
+               return q.a;
+            }
+
+            public final void invoke(ErrorBoolResponse p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onDeleteResult((AppointmentsViewModel) f, p1);
+            }
+         }
+         final class DeleteFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            DeleteFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new DeleteResultHandler(this)), new CallbackConsumer(new DeleteFailureHandler(this))));
+      }
+
+   }
+
+   /**
+    * Not gated by startLoading(), so it can run alongside a load and never touches the loading
+    * state. date and time are passed to the repository as given.
+    */
+   public final void createAppointment(long patientId, long doctorId, String date, String time, long areaId, int type, long scheduleId) {
+      l_2.e(date, "date");
+      l_2.e(time, "time");
+      // Null and false both count as idle, because creating holds no value until the first
+      // request.
+      Boolean creatingNow = (Boolean)this.creating.getValue();
+      // Only one creation request at a time; the flag is cleared when the created appointment arrives
+      if (l_2.a(creatingNow, false) || (Boolean)this.creating.getValue() == null) {
+         // Raised before the request is built, so a second call made while it is true does
+         // nothing.
+         this.creating.k(true);
+         h.b.k.a disposables = this.getDisposables();
+         h.b.e_2 request = this.appointmentRepository.createAppointment(patientId, doctorId, date, time, areaId, type, scheduleId);
+         final class CreateResultHandler extends k_2 implements j.w.c.l_2<Appointment, q> {
+            CreateResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleCreateAppointmentResult",
+                       "handleCreateAppointmentResult(Lddoers/virtus/model/Appointment;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Appointment) o);
+               return q.a;
+            }
+
+            public final void invoke(Appointment appointment) {
+               AppointmentsViewModel.onCreateResult((AppointmentsViewModel) f, appointment);
+            }
+         }
+         final class CreateFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            CreateFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new CreateResultHandler(this)), new CallbackConsumer(new CreateFailureHandler(this))));
+      }
+
+   }
+
+   /**
+    * Sends its result to the same appointments stream as the plain patient and doctor lists.
+    * appointmentId and reschedule are passed through unchanged.
+    */
+   public final void searchAppointments(long patientId, long doctorId, String date, String time, long areaId, long appointmentId, long scheduleId, boolean reschedule) {
+      l_2.e(date, "date");
+      l_2.e(time, "time");
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         h.b.e_2 request = this.appointmentRepository.searchAppointments(patientId, doctorId, date, time, areaId, appointmentId, scheduleId, reschedule);
+         final class SearchResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+            SearchResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
+                       "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ArrayList) o);
+               return q.a;
+            }
+
+            public final void invoke(ArrayList<Appointment> p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+            }
+         }
+         final class SearchFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            SearchFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new SearchResultHandler(this)), new CallbackConsumer(new SearchFailureHandler(this))));
+      }
+
+   }
+
+   /**
+    * Loads every appointment for one patient into the appointments stream.
+    */
+   public final void loadAppointments(long patientId) {
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         h.b.e_2 request = this.appointmentRepository.getPatientAppointments(patientId);
+         final class PatientAppointmentsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+            PatientAppointmentsResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
+                       "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ArrayList) o);
+               return q.a;
+            }
+
+            public final void invoke(ArrayList<Appointment> p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+            }
+         }
+         final class PatientAppointmentsFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            PatientAppointmentsFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new PatientAppointmentsResultHandler(this)), new CallbackConsumer(new PatientAppointmentsFailureHandler(this))));
+      }
+
+   }
+
+   /**
+    * The repository receives the date as a day/month/year string, not as a Date. Changing the
+    * pattern changes what is sent.
+    */
+   public final void loadAppointmentsByDate(long doctorId, Date date) {
+      l_2.e(date, "date");
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         h.b.e_2 request = this.appointmentRepository.getDoctorAppointments(doctorId, DateFormatter.format(date, "dd/MM/yyyy"));
+         final class DateAppointmentsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+            DateAppointmentsResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
+                       "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ArrayList) o);
+               return q.a;
+            }
+
+            public final void invoke(ArrayList<Appointment> p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+            }
+         }
+         final class DateAppointmentsFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            DateAppointmentsFailureHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new DateAppointmentsResultHandler(this)), new CallbackConsumer(new DateAppointmentsFailureHandler(this))));
+      }
+
+   }
+
+   public final void loadDoctors(long areaId, long patientId, AppointmentType type) {
+      l_2.e(type, "type");
+      if (this.startLoading()) {
+         h.b.k.a disposables = this.getDisposables();
+         // The ordinal is sent, so reordering AppointmentType constants changes the value the
+         // repository receives for every type.
+         h.b.e_2 request = this.doctorRepository.getDoctors(areaId, patientId, type.ordinal());
+         final class DoctorsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<DoctorPlaceholder>, q> {
+            DoctorsResultHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleDoctorsResult", "handleDoctorsResult(Ljava/util/ArrayList;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((ArrayList) o);
+               return q.a;
+            }
+
+            public final void invoke(ArrayList<DoctorPlaceholder> p1) {
+               l_2.e(p1, "p1");
+               AppointmentsViewModel.onDoctorsLoaded((AppointmentsViewModel) f, p1);
+            }
+         }
+         // Routes failure to handleDoctorError rather than handleFailure, so a failed lookup
+         // produces no error message.
+         final class DoctorErrorHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+            DoctorErrorHandler(AppointmentsViewModel viewModel) {
+               super(1, viewModel, AppointmentsViewModel.class, "handleDoctorError", "handleDoctorError(Ljava/lang/Throwable;)V", 0);
+            }
+
+            @Override
+            public Object f(Object o) {
+               invoke((Throwable) o);
+               return q.a;
+            }
+
+            public final void invoke(Throwable p1) {
+               l_2.e(p1, "p1");
+               ((AppointmentsViewModel) f).handleDoctorError(p1);
+            }
+         }
+         disposables.d(request.i(new CallbackConsumer(new DoctorsResultHandler(this)), new CallbackConsumer(new DoctorErrorHandler(this))));
+      }
+
+   }
+
+   // A failed doctor lookup yields an empty list instead of an error message
+   public final void handleDoctorError(Throwable failure) {
+      l_2.e(failure, "failure");
+      // Loading is cleared here because this path skips handleError. Observers of doctors get an
+      // empty list in place of any earlier one.
+      this.getLoading().k(false);
+      this.doctors.k(new ArrayList<>());
+   }
+
+   private final void postAppointments(ArrayList<Appointment> list) {
+      this.getLoading().k(false);
+      this.appointments.k(list);
+   }
+
+   private final void postAreas(ArrayList<SpecialtyPlaceholder> list) {
+      this.getLoading().k(false);
+      this.areas.k(list);
+   }
+
+   /**
+    * Leaves loading alone, since createAppointment never called startLoading(). Clearing creating
+    * lets the next createAppointment call through.
+    */
+   private final void postCreatedAppointment(Appointment appointment) {
+      this.creating.k(false);
+      this.createdAppointment.k(appointment);
+   }
+
+   /**
+    * Loading is cleared whatever the result. appointmentDeleted is set only for a true result; any
+    * other result posts the response's error text.
+    */
+   private final void postDeleteResult(ErrorBoolResponse response) {
+      this.getLoading().k(false);
+      if (l_2.a(response.getResult(), true)) {
+         this.appointmentDeleted.k(true);
+      } else {
+         this.getErrorMessage().k(response.getError());
+      }
+
+   }
+
+   private final void postDoctors(ArrayList<DoctorPlaceholder> list) {
+      this.getLoading().k(false);
+      this.doctors.k(list);
+   }
+   /**
+    * Static entry points the handler classes use to reach the private post methods. Renaming or
+    * changing their parameters means updating every handler that calls them.
+    */
+   public static final void onAppointmentsLoaded(AppointmentsViewModel viewModel, ArrayList list) {
+      viewModel.postAppointments(list);
+   }
+   public static final void onAreasLoaded(AppointmentsViewModel viewModel, ArrayList list) {
+      viewModel.postAreas(list);
+   }
+   public static final void onCreateResult(AppointmentsViewModel viewModel, Appointment appointment) {
+      viewModel.postCreatedAppointment(appointment);
+   }
+   public static final void onDeleteResult(AppointmentsViewModel viewModel, ErrorBoolResponse response) {
+      viewModel.postDeleteResult(response);
+   }
+   public static final void onDoctorsLoaded(AppointmentsViewModel viewModel, ArrayList list) {
+      viewModel.postDoctors(list);
+   }
+   /**
+    * Shared failure path for areas, search, patient and date lists, create and delete.
+    */
+   public static final void onFailure(AppointmentsViewModel viewModel, Throwable error) {
+      viewModel.handleError(error);
+   }
+}

@@ -1,0 +1,198 @@
+package jaldarel.virtus.view.appointments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import jaldarel.virtus.R;
+import jaldarel.virtus.ViewIds;
+import jaldarel.virtus.base.BaseFragment;
+import jaldarel.virtus.navigation.AppNavigator;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * Hub screen with four cards, one per appointment route. Each card's click calls the matching
+ * private handler.
+ */
+public final class MyAppointmentsFragment extends BaseFragment {
+    private HashMap viewCache5;
+
+    /**
+     * Static bridges so the function-reference classes below can reach the private click handlers.
+     */
+    public static final void invokeOnClickHistoricAppointment(final MyAppointmentsFragment myAppointmentsFragment, final View view) {
+        myAppointmentsFragment.onClickHistoricAppointment(view);
+    }
+
+    public static final void invokeOnClickNewAppointment(final MyAppointmentsFragment myAppointmentsFragment, final View view) {
+        myAppointmentsFragment.onClickNewAppointment(view);
+    }
+
+    public static final void invokeOnClickNewOnlineAppointment(final MyAppointmentsFragment myAppointmentsFragment, final View view) {
+        myAppointmentsFragment.onClickNewOnlineAppointment(view);
+    }
+
+    public static final void invokeOnClickScheduledAppointment(final MyAppointmentsFragment myAppointmentsFragment, final View view) {
+        myAppointmentsFragment.onClickScheduledAppointment(view);
+    }
+
+    /**
+     * The historic and scheduled lists are reached through MyAppointmentsFragmentDirections, while
+     * the new-appointment routes go through AppNavigator.
+     */
+    private void onClickHistoricAppointment(final View view) {
+        androidx.navigation.fragment.a.a(this).navigate(MyAppointmentsFragmentDirections.toHistoricAppointments());
+    }
+
+    private void onClickNewAppointment(final View view) {
+        AppNavigator.instance.navigateToOnSiteAppointment(androidx.navigation.fragment.a.a(this));
+    }
+
+    private void onClickNewOnlineAppointment(final View view) {
+        AppNavigator.instance.navigateToOnlineAppointment(androidx.navigation.fragment.a.a(this));
+    }
+
+    private void onClickScheduledAppointment(final View view) {
+        androidx.navigation.fragment.a.a(this).navigate(MyAppointmentsFragmentDirections.toScheduledAppointments());
+    }
+
+    @Override
+    public void clearViewCache() {
+        final HashMap viewCache5 = this.viewCache5;
+        if (viewCache5 != null) {
+            viewCache5.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_my_appointments;
+    }
+
+    @Override
+    public void p0(final Bundle bundle) {
+        super.p0(bundle);
+        // A card missing from the layout is skipped and the remaining cards are still wired.
+        final CardView cardView = (CardView) this.findCachedViewById(ViewIds.cardNewAppointment);
+        if (cardView != null) {
+            // Each reference class wraps one handler as a one-argument function. invokeTarget
+            // rejects a null view before forwarding to the handler.
+            final class NewAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+                NewAppointmentReference(MyAppointmentsFragment fragment) {
+                    super(1, fragment, MyAppointmentsFragment.class, "onClickNewAppointment",
+                            "onClickNewAppointment(Landroid/view/View;)V", 0);
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    invokeTarget((View) value);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeTarget(View p1) {
+                    Intrinsics.checkNotNullParameter(p1, "p1");
+                    MyAppointmentsFragment.invokeOnClickNewAppointment((MyAppointmentsFragment) receiver, p1);
+                }
+            }
+            cardView.setOnClickListener(new ClickCallback(new NewAppointmentReference(this)));
+        }
+        final CardView cardView2 = (CardView) this.findCachedViewById(ViewIds.cardScheduledAppointment);
+        if (cardView2 != null) {
+            final class ScheduledAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+                ScheduledAppointmentReference(MyAppointmentsFragment fragment) {
+                    super(1, fragment, MyAppointmentsFragment.class, "onClickScheduledAppointment",
+                            "onClickScheduledAppointment(Landroid/view/View;)V", 0);
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    invokeTarget((View) value);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeTarget(View p1) {
+                    Intrinsics.checkNotNullParameter(p1, "p1");
+                    MyAppointmentsFragment.invokeOnClickScheduledAppointment((MyAppointmentsFragment) receiver, p1);
+                }
+            }
+            cardView2.setOnClickListener(new ClickCallback(new ScheduledAppointmentReference(this)));
+        }
+        final CardView cardView3 = (CardView) this.findCachedViewById(ViewIds.cardHistoricAppointment);
+        if (cardView3 != null) {
+            final class HistoricAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+                HistoricAppointmentReference(MyAppointmentsFragment fragment) {
+                    super(1, fragment, MyAppointmentsFragment.class, "onClickHistoricAppointment",
+                            "onClickHistoricAppointment(Landroid/view/View;)V", 0);
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    invokeTarget((View) value);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeTarget(View p1) {
+                    Intrinsics.checkNotNullParameter(p1, "p1");
+                    MyAppointmentsFragment.invokeOnClickHistoricAppointment((MyAppointmentsFragment) receiver, p1);
+                }
+            }
+            cardView3.setOnClickListener(new ClickCallback(new HistoricAppointmentReference(this)));
+        }
+        final CardView cardView4 = (CardView) this.findCachedViewById(ViewIds.cardNewOnlineAppointment);
+        if (cardView4 != null) {
+            final class NewOnlineAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+                NewOnlineAppointmentReference(MyAppointmentsFragment fragment) {
+                    super(1, fragment, MyAppointmentsFragment.class, "onClickNewOnlineAppointment",
+                            "onClickNewOnlineAppointment(Landroid/view/View;)V", 0);
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    invokeTarget((View) value);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invokeTarget(View p1) {
+                    Intrinsics.checkNotNullParameter(p1, "p1");
+                    MyAppointmentsFragment.invokeOnClickNewOnlineAppointment((MyAppointmentsFragment) receiver, p1);
+                }
+            }
+            cardView4.setOnClickListener(new ClickCallback(new NewOnlineAppointmentReference(this)));
+        }
+    }
+
+    @Override
+    public void C0() {
+        // Emptying the cache keeps later lookups from returning views of a layout that has been
+        // replaced.
+        super.C0();
+        this.clearViewCache();
+    }
+
+    /**
+     * Caches each lookup by id. A null result is stored but reads back as null, so it is retried
+     * on the next call. With no root view, null is returned and nothing is cached.
+     */
+    public View findCachedViewById(final int id) {
+        if (this.viewCache5 == null) {
+            this.viewCache5 = new HashMap();
+        }
+        View view;
+        if ((view = (View) this.viewCache5.get(id)) == null) {
+            final View root = this.d0();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this.viewCache5.put(id, view);
+        }
+        return view;
+    }
+}

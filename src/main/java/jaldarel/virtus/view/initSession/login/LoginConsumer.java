@@ -1,0 +1,22 @@
+package jaldarel.virtus.view.initSession.login;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin Function1 to an RxJava Consumer and discards the Unit it returns.
+ */
+final class LoginConsumer implements Consumer {
+    private final Function1 handler;
+
+    LoginConsumer(Function1 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        Intrinsics.d(this.handler.invoke(t), "invoke(...)");
+    }
+}

@@ -1,0 +1,97 @@
+package jaldarel.virtus.view.myData;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.navigation.NavDirections;
+import androidx.navigation.fragment.FragmentKt;
+
+import jaldarel.virtus.R;
+import jaldarel.virtus.ViewIds;
+import jaldarel.virtus.base.BaseFragment;
+
+import java.util.HashMap;
+
+public final class MyDataFragment
+    extends BaseFragment {
+
+  @Override public int getLayoutId() {
+    return R.layout.fragment_my_data;
+  }
+
+  @Override public void p0(Bundle savedInstanceState) {
+    super.p0(savedInstanceState);
+    setupNavigation();
+  }
+
+  private void setupNavigation() {
+    CardView personal_data_card = (CardView) findCachedView(ViewIds.cvPersonalData);
+    if (personal_data_card != null) {
+      personal_data_card.setOnClickListener(new View.OnClickListener() {
+        @Override public final void onClick(View view) {
+          NavDirections
+              toPersonalDataFragment = MyDataFragmentDirections.actionMyDataFragmentToPersonalDataFragment();
+          FragmentKt.findNavController(MyDataFragment.this)
+              .navigate(toPersonalDataFragment);
+        }
+      });
+    }
+    CardView familiar_group_card = (CardView) findCachedView(ViewIds.cvFamiliarGroup);
+    if (familiar_group_card != null) {
+      familiar_group_card.setOnClickListener(new View.OnClickListener() {
+        @Override public final void onClick(View view) {
+          NavDirections
+              toFamiliarGroupFragment = MyDataFragmentDirections.actionMyDataFragmentToFamiliarGroupFragment();
+          FragmentKt.findNavController(MyDataFragment.this)
+              .navigate(toFamiliarGroupFragment);
+        }
+      });
+    }
+    CardView lopd_card = (CardView) findCachedView(ViewIds.cvLopd);
+    if (lopd_card != null) {
+      lopd_card.setOnClickListener(new View.OnClickListener() {
+        @Override public final void onClick(View view) {
+          NavDirections
+              toLOPDFragment = MyDataFragmentDirections.actionMyDataFragmentToLOPDFragment();
+          FragmentKt.findNavController(MyDataFragment.this)
+              .navigate(toLOPDFragment);
+        }
+      });
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    clearViewCache();
+  }
+
+  @Override
+  public void clearViewCache() {
+    if (viewCache != null) {
+      viewCache.clear();
+    }
+  }
+
+  private HashMap viewCache;
+
+  public View findCachedView(int resourceId) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+
+    View result = (View) viewCache.get(resourceId);
+    if (result == null) {
+      View view = getView();
+      if (view == null) {
+        return null;
+      }
+
+      result = view.findViewById(resourceId);
+      viewCache.put(resourceId, result);
+    }
+    return result;
+  }
+}

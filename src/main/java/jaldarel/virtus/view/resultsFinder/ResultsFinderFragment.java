@@ -1,0 +1,147 @@
+package jaldarel.virtus.view.resultsFinder;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import jaldarel.virtus.R;
+import jaldarel.virtus.base.FilterListFragment;
+import jaldarel.virtus.core.storage.ServiceLocator;
+import jaldarel.virtus.util.ViewUtils;
+import jaldarel.virtus.model.MedicalDocument;
+import jaldarel.virtus.model.Patient;
+import jaldarel.virtus.adapter.DocumentListAdapter;
+
+import kotlin.NotImplementedError;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class ResultsFinderFragment extends FilterListFragment<DocumentListAdapter, MedicalDocument> implements DocumentListAdapter.OnDocumentClickListener {
+
+    private HashMap viewCache;
+    public ResultsFinderViewModel viewModel;
+
+    private final void renderResults(ArrayList<MedicalDocument> documents) {
+        Bundle arguments;
+        Patient logged = ServiceLocator.services.forContext(requireContext()).get("patient", Patient.class);
+        String password = (String) null;
+        // Remember the password when the searched user is the logged-in patient
+        if (Intrinsics.areEqual(logged != null ? logged.getDni() : null, (arguments = getArguments()) != null ? arguments.getString("user") : null)) {
+            ArrayList<MedicalDocument> arrayList = documents;
+            if (!(arrayList == null || arrayList.isEmpty())) {
+                ServiceLocator instance = ServiceLocator.services.forContext(requireContext());
+                Bundle passwordArguments = getArguments();
+                if (passwordArguments != null) {
+                    password = passwordArguments.getString("password");
+                }
+                instance.put("results_pass", password);
+            }
+        }
+        ArrayList<MedicalDocument> safeDocs = documents;
+        if (safeDocs == null) {
+            safeDocs = new ArrayList<>();
+        }
+        addItems(safeDocs);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.ic_lab;
+    }
+
+    @Override
+    public String getTitle() {
+        String title = getString(R.string.results_finder);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.results_finder)");
+        return title;
+    }
+
+    @Override
+    public void onFilterChanged(Long l, Integer num, Integer num2) {
+        Bundle arguments = getArguments();
+        String string = arguments != null ? arguments.getString("user") : null;
+        Bundle arguments2 = getArguments();
+        String string2 = arguments2 != null ? arguments2.getString("password") : null;
+        if (string != null && string2 != null) {
+            ResultsFinderViewModel resultsFinderViewModel = this.viewModel;
+            if (resultsFinderViewModel != null) {
+                resultsFinderViewModel.search(string, string2);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public boolean shouldShowContent() {
+        return false;
+    }
+
+    @Override
+    public DocumentListAdapter createAdapter() {
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        DocumentListAdapter documentListAdapter = new DocumentListAdapter(activity, getItems());
+        documentListAdapter.setListener(this);
+        return documentListAdapter;
+    }
+
+    @Override
+    public void onDocumentClick(MedicalDocument report) {
+        Intrinsics.checkNotNullParameter(report, "report");
+        throw new NotImplementedError(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewModel provided = ViewModelProviders.of(this, getViewModelFactory()).get(ResultsFinderViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProviders.of(th\u2026, factory)[T::class.java]");
+        ResultsFinderViewModel resultsFinderViewModel = (ResultsFinderViewModel) provided;
+        ResultsFinderFragment receiver = this;
+        ViewUtils.observe(receiver, resultsFinderViewModel.getResults(), documents -> {
+            receiver.renderResults((ArrayList<MedicalDocument>) documents);
+            return Unit.INSTANCE;
+        });
+        this.viewModel = resultsFinderViewModel;
+        onFilterChanged(null, null, null);
+    }
+}
