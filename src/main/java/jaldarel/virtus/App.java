@@ -7,26 +7,26 @@ import jaldarel.virtus.di.DaggerAppComponent;
 import jaldarel.virtus.model.DocumentType;
 import jaldarel.virtus.network.NetworkModule;
 
-import g.a.c;
-import g.a.e_2;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
-import j.w.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 /**
  * Application that builds the dependency graph at start-up and hands activities their injector.
  */
-public final class App extends Application implements e_2 {
-    public c<Object> activityInjector;
+public final class App extends Application implements HasAndroidInjector {
+    public DispatchingAndroidInjector<Object> activityInjector;
 
     @Override
-    public g.a.b<Object> f() {
-        c<Object> activityInjector = this.activityInjector;
+    public dagger.android.AndroidInjector<Object> androidInjector() {
+        DispatchingAndroidInjector<Object> activityInjector = this.activityInjector;
         if (activityInjector != null) {
             return activityInjector;
         }
-        l_2.q("activityInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("activityInjector");
         throw null;
     }
 

@@ -1,13 +1,13 @@
 package jaldarel.virtus;
 
-import g.a.c;
+import dagger.android.DispatchingAndroidInjector;
 
 public final class AppInjector {
     /**
-     * Called by the generated component during inject(App); the field must be set before f() is
+     * Called by the generated component during inject(App); the field must be set before androidInjector() is
      * used.
      */
-    public static void injectActivityInjector(App app, c<Object> activityInjector) {
+    public static void injectActivityInjector(App app, DispatchingAndroidInjector<Object> activityInjector) {
         app.activityInjector = activityInjector;
     }
 }

@@ -1,8 +1,11 @@
 package jaldarel.virtus;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
-import androidx.databinding.c;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +14,34 @@ import java.util.List;
  * Data binding mapper that adds no layouts of its own and only delegates to the base adapters
  * mapper.
  */
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
    static {
       new SparseIntArray(0);
    }
 
    @Override
-   public List<c> a() {
-      ArrayList<c> list = new ArrayList<>(1);
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+      return null;
+   }
+
+   @Override
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+      return null;
+   }
+
+   @Override
+   public int getLayoutId(String tag) {
+      return 0;
+   }
+
+   @Override
+   public String convertBrIdToString(int localId) {
+      return null;
+   }
+
+   @Override
+   public List<DataBinderMapper> collectDependencies() {
+      ArrayList<DataBinderMapper> list = new ArrayList<>(1);
       list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       return list;
    }

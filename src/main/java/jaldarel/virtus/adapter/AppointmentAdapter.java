@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jaldarel.virtus.R;
-import jaldarel.virtus.core.util.DateFormatter;
+import jaldarel.virtus.util.DateFormatter;
 import jaldarel.virtus.util.StringUtilsKt;
 import jaldarel.virtus.model.Appointment;
 
@@ -74,7 +74,7 @@ public final class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAd
                 Date date;
                 String formattedDate = null;
                 // Reformat the server date into a long, readable form
-                if (dateText != null && (date = StringUtilsKt.parseDate(dateText, "dd/MM/yyyy")) != null) {
+                if (dateText != null && (date = StringUtilsKt.toDateWith(dateText, "dd/MM/yyyy")) != null) {
                     formattedDate = DateFormatter.format(date, "dd 'de' MMMM 'de' yyyy");
                 }
                 // When the date is null or fails to parse, formattedDate stays null and the

@@ -13,7 +13,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 import jaldarel.virtus.App
 import jaldarel.virtus.R
-import jaldarel.virtus.common.util.DateFormatter
+import jaldarel.virtus.util.DateFormatter
 import jaldarel.virtus.util.toDateWith
 import jaldarel.virtus.model.MedicalDocument
 

@@ -148,7 +148,7 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
             // The swipe state is keyed by adapter position, so after items move a key can point to
             // a different row's open or closed state.
             viewBinderHelper.bind(this.swipeLayout, String.valueOf(getAdapterPosition()));
-            viewBinderHelper.e(String.valueOf(getAdapterPosition()));
+            viewBinderHelper.closeLayout(String.valueOf(getAdapterPosition()));
         }
     }
 

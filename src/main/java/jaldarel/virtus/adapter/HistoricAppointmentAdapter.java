@@ -18,7 +18,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 
 import jaldarel.virtus.R;
-import jaldarel.virtus.core.util.DateFormatter;
+import jaldarel.virtus.util.DateFormatter;
 import jaldarel.virtus.util.StringUtilsKt;
 import jaldarel.virtus.model.Appointment;
 
@@ -98,7 +98,7 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
                 String dateText = appointment.getDate();
                 Date date;
                 String formattedDate = null;
-                if (dateText != null && (date = StringUtilsKt.parseDate(dateText, "dd/MM/yyyy")) != null) {
+                if (dateText != null && (date = StringUtilsKt.toDateWith(dateText, "dd/MM/yyyy")) != null) {
                     formattedDate = DateFormatter.format(date, "dd 'de' MMMM 'de' yyyy");
                 }
                 extraText.setText(sb.append(formattedDate).append(" - ").append(appointment.getTime()).append('h').toString());

@@ -18,11 +18,11 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 
 import jaldarel.virtus.R;
-import jaldarel.virtus.core.util.DateFormatter;
+import jaldarel.virtus.util.DateFormatter;
 import jaldarel.virtus.util.StringUtilsKt;
 import jaldarel.virtus.model.Appointment;
 
-import e.g.k.a0;
+import androidx.core.view.ViewKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +105,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                 String dateText = appointment.getDate();
                 Date date;
                 String formattedDate = null;
-                if (dateText != null && (date = StringUtilsKt.parseDate(dateText, "dd/MM/yyyy")) != null) {
+                if (dateText != null && (date = StringUtilsKt.toDateWith(dateText, "dd/MM/yyyy")) != null) {
                     formattedDate = DateFormatter.format(date, "dd 'de' MMMM 'de' yyyy");
                 }
                 extraText.setText(sb.append(formattedDate).append(" - ").append(appointment.getTime()).append('h').toString());
@@ -118,7 +118,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                 if (videoLink == null || videoLink.length() == 0) {
                     hasVideoLink = false;
                 }
-                a0.b(enterConferenceButton, hasVideoLink);
+                ViewKt.setVisible(enterConferenceButton, hasVideoLink);
             }
             // The icon follows isOnline only, while the conference button follows the video link,
             // so the two can disagree.
@@ -140,7 +140,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                     public void onClick(View view) {
                         // Tapping the card passes its current position key to the swipe helper
                         // instead of opening the appointment; the show button does that.
-                        viewBinderHelper.h(String.valueOf(getAdapterPosition()));
+                        viewBinderHelper.openLayout(String.valueOf(getAdapterPosition()));
                     }
                 });
             }
@@ -190,7 +190,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
             // Binds the swipe layout under the position key, so one row at a time can be open,
             // since setOpenOnlyOne is true.
             viewBinderHelper.bind(this.swipeLayout, String.valueOf(getAdapterPosition()));
-            viewBinderHelper.e(String.valueOf(getAdapterPosition()));
+            viewBinderHelper.closeLayout(String.valueOf(getAdapterPosition()));
         }
     }
 

@@ -1,12 +1,12 @@
 package jaldarel.virtus.base;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class BaseActivityInjector {
    /**
     * Sets the factory read by getViewModelFactory; called by the generated injector.
     */
-   public static void injectViewModelFactory(BaseActivity instance, a0.b viewModelFactory) {
+   public static void injectViewModelFactory(BaseActivity instance, ViewModelProvider.Factory viewModelFactory) {
       instance.viewModelFactory = viewModelFactory;
    }
 }

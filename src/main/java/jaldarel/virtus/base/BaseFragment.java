@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import jaldarel.virtus.R;
 import jaldarel.virtus.navigation.DialogHelper;
 
-import j.w.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -19,15 +19,15 @@ import java.util.HashMap;
  * Base for fragments that inflate getLayoutId() and show dialogs only while the host activity is
  * alive.
  */
-public abstract class BaseFragment extends g.a.f.d_2 {
+public abstract class BaseFragment extends dagger.android.support.DaggerFragment {
     /**
      * Checks the host first, because requireActivity throws when the fragment is detached; a
      * finishing activity also counts as unavailable.
      */
     private final boolean isActivityAvailable() {
-        if (this.s() != null) {
-            Activity activity = this.x1();
-            l_2.d(activity, "requireActivity()");
+        if (this.getActivity() != null) {
+            Activity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             if (!activity.isFinishing()) {
                 return true;
             }
@@ -43,12 +43,31 @@ public abstract class BaseFragment extends g.a.f.d_2 {
 
     }
 
-    public final a0.b getViewModelFactory() {
-        a0.b viewModelFactory = this.viewModelFactory;
+    /**
+     * Looks a view up once and keeps it by id; null before the view exists or after it is gone.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public final ViewModelProvider.Factory getViewModelFactory() {
+        ViewModelProvider.Factory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory != null) {
             return viewModelFactory;
         } else {
-            l_2.q("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             throw null;
         }
     }
@@ -56,8 +75,8 @@ public abstract class BaseFragment extends g.a.f.d_2 {
     public abstract int getLayoutId();
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached views belong to the destroyed view, so they are dropped here.
         this.clearViewCache();
     }
@@ -66,19 +85,19 @@ public abstract class BaseFragment extends g.a.f.d_2 {
      * Silently does nothing when detached or finishing; a null message becomes the generic
      * unexpected-error text.
      */
-    protected final void showErrorMessage(String message) {
+    protected final void showErrorDialog(String message) {
         if (this.isActivityAvailable()) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            androidx.fragment.app.i_2 activity = this.x1();
-            l_2.d(activity, "requireActivity()");
-            String title = this.Z(R.string.error);
-            l_2.d(title, "getString(R.string.error)");
+            androidx.fragment.app.FragmentActivity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            String title = this.getString(R.string.error);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
             if (message == null) {
-                message = this.Z(R.string.unexpected_error);
-                l_2.d(message, "getString(R.string.unexpected_error)");
+                message = this.getString(R.string.unexpected_error);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.unexpected_error)");
             }
 
-            dialogHelper.show(activity, title, message);
+            dialogHelper.showMessageDialog(activity, title, message);
         }
 
     }
@@ -87,25 +106,25 @@ public abstract class BaseFragment extends g.a.f.d_2 {
      * Both strings must be non-null, even when no dialog ends up being shown.
      */
     protected final void showMessageDialog(String title, String description) {
-        l_2.e(title, "title");
-        l_2.e(description, "description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         if (this.isActivityAvailable()) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            androidx.fragment.app.i_2 activity = this.x1();
-            l_2.d(activity, "requireActivity()");
-            dialogHelper.show(activity, title, description);
+            androidx.fragment.app.FragmentActivity activity = this.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            dialogHelper.showMessageDialog(activity, title, description);
         }
 
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
         return inflater.inflate(this.getLayoutId(), container, false);
     }
 
     private HashMap viewCache;
-    public a0.b viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 }

@@ -16,10 +16,10 @@ import jaldarel.virtus.R
 import jaldarel.virtus.ViewIds
 import jaldarel.virtus.adapter.TextSpinnerAdapter
 import jaldarel.virtus.model.DocumentType
-import jaldarel.virtus.ui.util.DateFormatter
-import jaldarel.virtus.ui.util.hide
-import jaldarel.virtus.ui.util.show
-import e.g.k.a0
+import jaldarel.virtus.util.DateFormatter
+import jaldarel.virtus.util.ViewUtils.gone
+import jaldarel.virtus.util.ViewUtils.visible
+import androidx.core.view.isVisible
 import java.io.Serializable
 import java.util.Calendar
 
@@ -61,7 +61,7 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
         view.findViewById<AppCompatTextView>(ViewIds.tvTitle)?.text = getTitle()
         view.findViewById<AppCompatImageView>(ViewIds.ivIcon)?.setImageResource(getIconRes())
         initRecyclerView()
-        view.findViewById<LinearLayout>(ViewIds.llContent)?.let { a0.b(it, shouldShowContent()) }
+        view.findViewById<LinearLayout>(ViewIds.llContent)?.let { it.isVisible = shouldShowContent() }
     }
 
     fun setupTypeSpinner() {
@@ -87,7 +87,7 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
     }
 
     protected fun showEmptyState(text: String) {
-        view?.findViewById<LinearLayout>(ViewIds.llEmpty)?.show()
+        view?.findViewById<LinearLayout>(ViewIds.llEmpty)?.let(::visible)
         view?.findViewById<TextView>(ViewIds.tvEmpty)?.text = text
         view?.findViewById<AppCompatImageView>(ViewIds.ivEmpty)?.setImageResource(getIconRes())
     }
@@ -98,7 +98,7 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
     }
 
     protected fun addItems(items: ArrayList<S>) {
-        view?.findViewById<LinearLayout>(ViewIds.llEmpty)?.hide()
+        view?.findViewById<LinearLayout>(ViewIds.llEmpty)?.let(::gone)
         // Inserted items start at the old list size.
         val pos = items.size
         this.itemsData.addAll(items)

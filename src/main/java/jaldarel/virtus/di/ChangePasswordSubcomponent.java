@@ -5,7 +5,7 @@ import jaldarel.virtus.view.myData.ChangePasswordFragment;
 /**
  * Injector for ChangePasswordFragment; the Builder creates one for each instance.
  */
-public interface ChangePasswordSubcomponent extends g.a.b<ChangePasswordFragment> {
-   public interface Builder extends g.a.b.a<ChangePasswordFragment> {
+public interface ChangePasswordSubcomponent extends dagger.android.AndroidInjector<ChangePasswordFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<ChangePasswordFragment> {
    }
 }

@@ -5,7 +5,7 @@ import jaldarel.virtus.view.dialogs.ConfirmDialog;
 /**
  * Injector for ConfirmDialog; the Builder creates one for each instance.
  */
-public interface ConfirmDialogSubcomponent extends g.a.b<ConfirmDialog> {
-   public interface Builder extends g.a.b.a<ConfirmDialog> {
+public interface ConfirmDialogSubcomponent extends dagger.android.AndroidInjector<ConfirmDialog> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<ConfirmDialog> {
    }
 }

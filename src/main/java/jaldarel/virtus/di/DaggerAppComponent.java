@@ -5,7 +5,7 @@ import jaldarel.virtus.AppInjector;
 import jaldarel.virtus.base.BaseActivityInjector;
 import jaldarel.virtus.base.BaseFragmentInjector;
 import jaldarel.virtus.viewmodel.factory.MapViewModelFactory;
-import jaldarel.virtus.core.di.viewmodel.MapViewModelFactoryBuilder;
+import jaldarel.virtus.viewmodel.factory.ViewModelFactoryProvider;
 import jaldarel.virtus.repository.appointment.AppointmentRepository;
 import jaldarel.virtus.repository.appointment.AppointmentRepositoryFactory;
 import jaldarel.virtus.data.customer.PatientRepository;
@@ -63,59 +63,71 @@ import jaldarel.virtus.view.wallet.WalletFragment;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import java.util.Collections;
 import java.util.Map;
 
+import javax.inject.Provider;
+
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerAppComponent implements AppComponent {
-    private i.a.a<SplashSubcomponent.Builder> splashActivityFactory;
-    private i.a.a<MainActivitySubcomponent.Builder> mainActivityFactory;
-    private i.a.a<InitSessionSubcomponent.Builder> initSessionActivityFactory;
-    private i.a.a<LogInSubcomponent.Builder> logInFragmentFactory;
-    private i.a.a<SignUpSubcomponent.Builder> signUpFragmentFactory;
-    private i.a.a<HomeSubcomponent.Builder> homeFragmentFactory;
-    private i.a.a<MyDataSubcomponent.Builder> myDataFragmentFactory;
-    private i.a.a<MyAppointmentsSubcomponent.Builder> myAppointmentsFragmentFactory;
-    private i.a.a<AppointmentsSubcomponent.Builder> appointmentsFragmentFactory;
-    private i.a.a<OnlineAppointmentSubcomponent.Builder> onlineAppointmentFragmentFactory;
-    private i.a.a<OnSiteAppointmentSubcomponent.Builder> onSiteAppointmentFragmentFactory;
-    private i.a.a<ScheduledAppointmentsSubcomponent.Builder>
+    private Provider<SplashSubcomponent.Builder> splashActivityFactory;
+    private Provider<MainActivitySubcomponent.Builder> mainActivityFactory;
+    private Provider<InitSessionSubcomponent.Builder> initSessionActivityFactory;
+    private Provider<LogInSubcomponent.Builder> logInFragmentFactory;
+    private Provider<SignUpSubcomponent.Builder> signUpFragmentFactory;
+    private Provider<HomeSubcomponent.Builder> homeFragmentFactory;
+    private Provider<MyDataSubcomponent.Builder> myDataFragmentFactory;
+    private Provider<MyAppointmentsSubcomponent.Builder> myAppointmentsFragmentFactory;
+    private Provider<AppointmentsSubcomponent.Builder> appointmentsFragmentFactory;
+    private Provider<OnlineAppointmentSubcomponent.Builder> onlineAppointmentFragmentFactory;
+    private Provider<OnSiteAppointmentSubcomponent.Builder> onSiteAppointmentFragmentFactory;
+    private Provider<ScheduledAppointmentsSubcomponent.Builder>
             scheduledAppointmentsFragmentFactory;
-    private i.a.a<HistoricAppointmentsSubcomponent.Builder>
+    private Provider<HistoricAppointmentsSubcomponent.Builder>
             historicAppointmentsFragmentFactory;
-    private i.a.a<ClinicalReportsSubcomponent.Builder> clinicalReportsFragmentFactory;
-    private i.a.a<FeatureSubcomponent.Builder> genericFragmentFactory;
-    private i.a.a<VirtusCardSubcomponent.Builder> virtusCardFragmentFactory;
-    private i.a.a<InfoSubcomponent.Builder> infoFragmentFactory;
-    private i.a.a<WalletSubcomponent.Builder> walletFragmentFactory;
-    private i.a.a<EHealthSubcomponent.Builder> eHealthFragmentFactory;
-    private i.a.a<PersonalDataSubcomponent.Builder> personalDataFragmentFactory;
-    private i.a.a<LOPDSubcomponent.Builder> lopdFragmentFactory;
-    private i.a.a<FamiliarGroupSubcomponent.Builder> familiarGroupFragmentFactory;
-    private i.a.a<ConfirmDialogSubcomponent.Builder> confirmDialogFactory;
-    private i.a.a<ChangePasswordSubcomponent.Builder> changePasswordFragmentFactory;
-    private i.a.a<DoctorAppointmentsSubcomponent.Builder> doctorAppointmentsFragmentFactory;
-    private i.a.a<ContactSubcomponent.Builder> contactFragmentFactory;
-    private i.a.a<ResultsFinderSubcomponent.Builder> resultsFinderSubcomponentFactoryProvider;
+    private Provider<ClinicalReportsSubcomponent.Builder> clinicalReportsFragmentFactory;
+    private Provider<FeatureSubcomponent.Builder> genericFragmentFactory;
+    private Provider<VirtusCardSubcomponent.Builder> virtusCardFragmentFactory;
+    private Provider<InfoSubcomponent.Builder> infoFragmentFactory;
+    private Provider<WalletSubcomponent.Builder> walletFragmentFactory;
+    private Provider<EHealthSubcomponent.Builder> eHealthFragmentFactory;
+    private Provider<PersonalDataSubcomponent.Builder> personalDataFragmentFactory;
+    private Provider<LOPDSubcomponent.Builder> lopdFragmentFactory;
+    private Provider<FamiliarGroupSubcomponent.Builder> familiarGroupFragmentFactory;
+    private Provider<ConfirmDialogSubcomponent.Builder> confirmDialogFactory;
+    private Provider<ChangePasswordSubcomponent.Builder> changePasswordFragmentFactory;
+    private Provider<DoctorAppointmentsSubcomponent.Builder> doctorAppointmentsFragmentFactory;
+    private Provider<ContactSubcomponent.Builder> contactFragmentFactory;
+    private Provider<ResultsFinderSubcomponent.Builder> resultsFinderSubcomponentFactoryProvider;
 
     //Repositories
-    private i.a.a<ServiceApi> moduleProvider;
-    private i.a.a<PatientRepository> repositoryProvider;
-    private i.a.a<SocietyRepository> userRepositoryProvider;
-    private i.a.a<SpecialtyRepository> appointmentRepositoryProvider;
-    private i.a.a<AppointmentRepository> appointmentDataSourceProvider;
-    private i.a.a<DocumentRepository> reportRepositoryProvider;
+    private Provider<ServiceApi> moduleProvider;
+    private Provider<PatientRepository> repositoryProvider;
+    private Provider<SocietyRepository> userRepositoryProvider;
+    private Provider<SpecialtyRepository> appointmentRepositoryProvider;
+    private Provider<AppointmentRepository> appointmentDataSourceProvider;
+    private Provider<DocumentRepository> reportRepositoryProvider;
 
     // Viewmodel factories providers
-    private i.a.a<SplashViewModel> splashViewModelProvider;
-    private i.a.a<LoginViewModel> logInViewModelProvider;
-    private i.a.a<SignUpViewModel> signUpViewModelProvider;
-    private i.a.a<AppointmentsViewModel> appointmentsViewModelProvider;
-    private i.a.a<DocumentViewModel> walletViewModelProvider;
-    private i.a.a<MyDataViewModel> myDataViewModelProvider;
-    private i.a.a<ResultsFinderViewModel> resultsFinderViewModelProvider;
-    private i.a.a<Map<Class<? extends ViewModel>, i.a.a<ViewModel>>> viewModelMapProvider;
-    private i.a.a<MapViewModelFactory> viewModelFactoryProvider;
+    private Provider<SplashViewModel> splashViewModelProvider;
+    private Provider<LoginViewModel> logInViewModelProvider;
+    private Provider<SignUpViewModel> signUpViewModelProvider;
+    private Provider<AppointmentsViewModel> appointmentsViewModelProvider;
+    private Provider<DocumentViewModel> walletViewModelProvider;
+    private Provider<MyDataViewModel> myDataViewModelProvider;
+    private Provider<ResultsFinderViewModel> resultsFinderViewModelProvider;
+    private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+    private Provider<MapViewModelFactory> viewModelFactoryProvider;
 
     // Entry point for building the component. The returned builder must be given both the App and
     // the NetworkModule before build(), or build() fails its checks.
@@ -136,8 +148,8 @@ public final class DaggerAppComponent implements AppComponent {
     // Builds a fresh injector map on every call, because getViewModelFactoryMap() creates a new
     // map each time. The second argument is always an empty map, so only the class-keyed entries
     // from getViewModelFactoryMap() take part.
-    private g.a.c<Object> dispatchingAndroidInjector() {
-        return g.a.d_2.a(
+    private DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance(
                 getViewModelFactoryMap(), Collections.emptyMap());
     }
 
@@ -151,189 +163,189 @@ public final class DaggerAppComponent implements AppComponent {
         // Each get() below returns a new builder on every call. No builder is shared between two
         // activities or fragments.
         this.splashActivityFactory =
-                new i.a.a<SplashSubcomponent.Builder>() {
+                new Provider<SplashSubcomponent.Builder>() {
                     @Override
                     public SplashSubcomponent.Builder get() {
                         return new SplashSubcomponentBuilder();
                     }
                 };
         this.mainActivityFactory =
-                new i.a.a<MainActivitySubcomponent.Builder>() {
+                new Provider<MainActivitySubcomponent.Builder>() {
                     @Override
                     public MainActivitySubcomponent.Builder get() {
                         return new MainSubcomponentBuilder();
                     }
                 };
         this.initSessionActivityFactory =
-                new i.a.a<InitSessionSubcomponent.Builder>() {
+                new Provider<InitSessionSubcomponent.Builder>() {
                     @Override
                     public InitSessionSubcomponent.Builder get() {
                         return new InitSessionSubcomponentBuilder();
                     }
                 };
         this.logInFragmentFactory =
-                new i.a.a<LogInSubcomponent.Builder>() {
+                new Provider<LogInSubcomponent.Builder>() {
                     @Override
                     public LogInSubcomponent.Builder get() {
                         return new LogInSubcomponentBuilder();
                     }
                 };
         this.signUpFragmentFactory =
-                new i.a.a<SignUpSubcomponent.Builder>() {
+                new Provider<SignUpSubcomponent.Builder>() {
                     @Override
                     public SignUpSubcomponent.Builder get() {
                         return new SignUpSubcomponentBuilder();
                     }
                 };
         this.homeFragmentFactory =
-                new i.a.a<HomeSubcomponent.Builder>() {
+                new Provider<HomeSubcomponent.Builder>() {
                     @Override
                     public HomeSubcomponent.Builder get() {
                         return new HomeSubcomponentBuilder();
                     }
                 };
         this.myDataFragmentFactory =
-                new i.a.a<MyDataSubcomponent.Builder>() {
+                new Provider<MyDataSubcomponent.Builder>() {
                     @Override
                     public MyDataSubcomponent.Builder get() {
                         return new MyDataSubcomponentBuilder();
                     }
                 };
         this.myAppointmentsFragmentFactory =
-                new i.a.a<MyAppointmentsSubcomponent.Builder>() {
+                new Provider<MyAppointmentsSubcomponent.Builder>() {
                     @Override
                     public MyAppointmentsSubcomponent.Builder get() {
                         return new MyAppointmentsSubcomponentBuilder();
                     }
                 };
         this.appointmentsFragmentFactory =
-                new i.a.a<AppointmentsSubcomponent.Builder>() {
+                new Provider<AppointmentsSubcomponent.Builder>() {
                     @Override
                     public AppointmentsSubcomponent.Builder get() {
                         return new AppointmentsSubcomponentBuilder();
                     }
                 };
         this.onlineAppointmentFragmentFactory =
-                new i.a.a<OnlineAppointmentSubcomponent.Builder>() {
+                new Provider<OnlineAppointmentSubcomponent.Builder>() {
                     @Override
                     public OnlineAppointmentSubcomponent.Builder get() {
                         return new OnlineAppointmentSubcomponentBuilder();
                     }
                 };
         this.onSiteAppointmentFragmentFactory =
-                new i.a.a<OnSiteAppointmentSubcomponent.Builder>() {
+                new Provider<OnSiteAppointmentSubcomponent.Builder>() {
                     @Override
                     public OnSiteAppointmentSubcomponent.Builder get() {
                         return new OnSiteAppointmentSubcomponentBuilder();
                     }
                 };
         this.scheduledAppointmentsFragmentFactory =
-                new i.a.a<ScheduledAppointmentsSubcomponent.Builder>() {
+                new Provider<ScheduledAppointmentsSubcomponent.Builder>() {
                     @Override
                     public ScheduledAppointmentsSubcomponent.Builder get() {
                         return new ScheduledAppointmentsSubcomponentBuilder();
                     }
                 };
         this.historicAppointmentsFragmentFactory =
-                new i.a.a<HistoricAppointmentsSubcomponent.Builder>() {
+                new Provider<HistoricAppointmentsSubcomponent.Builder>() {
                     @Override
                     public HistoricAppointmentsSubcomponent.Builder get() {
                         return new HistoricAppointmentsSubcomponentBuilder();
                     }
                 };
         this.clinicalReportsFragmentFactory =
-                new i.a.a<ClinicalReportsSubcomponent.Builder>() {
+                new Provider<ClinicalReportsSubcomponent.Builder>() {
                     @Override
                     public ClinicalReportsSubcomponent.Builder get() {
                         return new ClinicalReportsSubcomponentBuilder();
                     }
                 };
         this.genericFragmentFactory =
-                new i.a.a<FeatureSubcomponent.Builder>() {
+                new Provider<FeatureSubcomponent.Builder>() {
                     @Override
                     public FeatureSubcomponent.Builder get() {
                         return new FeatureSubcomponentBuilder();
                     }
                 };
         this.virtusCardFragmentFactory =
-                new i.a.a<VirtusCardSubcomponent.Builder>() {
+                new Provider<VirtusCardSubcomponent.Builder>() {
                     @Override
                     public VirtusCardSubcomponent.Builder get() {
                         return new VirtusCardSubcomponentBuilder();
                     }
                 };
         this.infoFragmentFactory =
-                new i.a.a<InfoSubcomponent.Builder>() {
+                new Provider<InfoSubcomponent.Builder>() {
                     @Override
                     public InfoSubcomponent.Builder get() {
                         return new InfoSubcomponentBuilder();
                     }
                 };
         this.walletFragmentFactory =
-                new i.a.a<WalletSubcomponent.Builder>() {
+                new Provider<WalletSubcomponent.Builder>() {
                     @Override
                     public WalletSubcomponent.Builder get() {
                         return new WalletSubcomponentBuilder();
                     }
                 };
         this.eHealthFragmentFactory =
-                new i.a.a<EHealthSubcomponent.Builder>() {
+                new Provider<EHealthSubcomponent.Builder>() {
                     @Override
                     public EHealthSubcomponent.Builder get() {
                         return new EHealthSubcomponentBuilder();
                     }
                 };
         this.personalDataFragmentFactory =
-                new i.a.a<PersonalDataSubcomponent.Builder>() {
+                new Provider<PersonalDataSubcomponent.Builder>() {
                     @Override
                     public PersonalDataSubcomponent.Builder get() {
                         return new PersonalDataSubcomponentBuilder();
                     }
                 };
         this.lopdFragmentFactory =
-                new i.a.a<LOPDSubcomponent.Builder>() {
+                new Provider<LOPDSubcomponent.Builder>() {
                     @Override
                     public LOPDSubcomponent.Builder get() {
                         return new LopdSubcomponentBuilder();
                     }
                 };
         this.familiarGroupFragmentFactory =
-                new i.a.a<FamiliarGroupSubcomponent.Builder>() {
+                new Provider<FamiliarGroupSubcomponent.Builder>() {
                     @Override
                     public FamiliarGroupSubcomponent.Builder get() {
                         return new FamiliarGroupSubcomponentBuilder();
                     }
                 };
         this.confirmDialogFactory =
-                new i.a.a<ConfirmDialogSubcomponent.Builder>() {
+                new Provider<ConfirmDialogSubcomponent.Builder>() {
                     @Override
                     public ConfirmDialogSubcomponent.Builder get() {
                         return new ConfirmDialogSubcomponentBuilder();
                     }
                 };
         this.changePasswordFragmentFactory =
-                new i.a.a<ChangePasswordSubcomponent.Builder>() {
+                new Provider<ChangePasswordSubcomponent.Builder>() {
                     @Override
                     public ChangePasswordSubcomponent.Builder get() {
                         return new ChangePasswordSubcomponentBuilder();
                     }
                 };
         this.doctorAppointmentsFragmentFactory =
-                new i.a.a<DoctorAppointmentsSubcomponent.Builder>() {
+                new Provider<DoctorAppointmentsSubcomponent.Builder>() {
                     @Override
                     public DoctorAppointmentsSubcomponent.Builder get() {
                         return new DoctorAppointmentsSubcomponentBuilder();
                     }
                 };
         this.contactFragmentFactory =
-                new i.a.a<ContactSubcomponent.Builder>() {
+                new Provider<ContactSubcomponent.Builder>() {
                     @Override
                     public ContactSubcomponent.Builder get() {
                         return new ContactSubcomponentBuilder();
                     }
                 };
         this.resultsFinderSubcomponentFactoryProvider =
-                new i.a.a<ResultsFinderSubcomponent.Builder>() {
+                new Provider<ResultsFinderSubcomponent.Builder>() {
                     @Override
                     public ResultsFinderSubcomponent.Builder get() {
                         return new ResultsFinderSubcomponentBuilder();
@@ -367,7 +379,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Argument order is SpecialtyRepository first, then AppointmentRepository. This matches
         // the types of the two fields passed.
         this.appointmentsViewModelProvider =
-                AppointmentsViewModelFactory.create(appointmentRepositoryProvider,
+                AppointmentsViewModelFactory.newInstance(appointmentRepositoryProvider,
                         appointmentDataSourceProvider);
         this.reportRepositoryProvider =
                 DocumentRepositoryFactory.create(moduleProvider);
@@ -379,26 +391,26 @@ public final class DaggerAppComponent implements AppComponent {
                 MyDataViewModelFactory.create(repositoryProvider, userRepositoryProvider);
         this.resultsFinderViewModelProvider =
                 ResultsFinderViewModelFactory.create(reportRepositoryProvider);
-        // The capacity 7 equals the seven c(...) calls that follow. Adding a view model means
-        // adding a c(...) line here and raising this number with it.
-        g.b.e_2.b viewModelMapBuilder = g.b.e_2.b(7);
+        // The capacity 7 equals the seven put(...) calls that follow. Adding a view model means
+        // adding a put(...) line here and raising this number with it.
+        MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(7);
         // Keys are the ViewModel classes themselves. A class not listed here has no entry in the
         // map built below.
-        viewModelMapBuilder.c(SplashViewModel.class, splashViewModelProvider);
-        viewModelMapBuilder.c(LoginViewModel.class, logInViewModelProvider);
-        viewModelMapBuilder.c(SignUpViewModel.class, signUpViewModelProvider);
-        viewModelMapBuilder.c(AppointmentsViewModel.class, appointmentsViewModelProvider);
-        viewModelMapBuilder.c(DocumentViewModel.class, walletViewModelProvider);
-        viewModelMapBuilder.c(MyDataViewModel.class, myDataViewModelProvider);
-        viewModelMapBuilder.c(ResultsFinderViewModel.class, resultsFinderViewModelProvider);
+        viewModelMapBuilder.put(SplashViewModel.class, splashViewModelProvider);
+        viewModelMapBuilder.put(LoginViewModel.class, logInViewModelProvider);
+        viewModelMapBuilder.put(SignUpViewModel.class, signUpViewModelProvider);
+        viewModelMapBuilder.put(AppointmentsViewModel.class, appointmentsViewModelProvider);
+        viewModelMapBuilder.put(DocumentViewModel.class, walletViewModelProvider);
+        viewModelMapBuilder.put(MyDataViewModel.class, myDataViewModelProvider);
+        viewModelMapBuilder.put(ResultsFinderViewModel.class, resultsFinderViewModelProvider);
         // The map is taken only after all seven entries are added. Entries added later would not
         // be part of viewModelMapProvider.
-        this.viewModelMapProvider = viewModelMapBuilder.b();
+        this.viewModelMapProvider = viewModelMapBuilder.build();
         // Built last because it is created from viewModelMapProvider. Every activity and fragment
         // injection below reads this field through get().
         this.viewModelFactoryProvider =
-                g.b.c.a(
-                        MapViewModelFactoryBuilder
+                DoubleCheck.provider(
+                        ViewModelFactoryProvider
                                 .create(viewModelMapProvider)
                 );
     }
@@ -418,50 +430,50 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Despite its name, this map is keyed by activity, fragment and dialog classes, not by
     // ViewModel classes. Each value is one of the subcomponent builder fields set in initialize().
-    private Map<Class<?>, i.a.a<g.a.b.a<?>>> getViewModelFactoryMap() {
-        // The capacity 27 equals the 27 c(...) calls below. Keep the two in step when adding or
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getViewModelFactoryMap() {
+        // The capacity 27 equals the 27 put(...) calls below. Keep the two in step when adding or
         // removing a screen.
-        g.b.d_2 injectorMapBuilder = g.b.d_2.b(27);
-        injectorMapBuilder.c(SplashActivity.class, splashActivityFactory);
-        injectorMapBuilder.c(MainActivity.class, mainActivityFactory);
-        injectorMapBuilder.c(InitSessionActivity.class, initSessionActivityFactory);
-        injectorMapBuilder.c(LogInFragment.class, logInFragmentFactory);
-        injectorMapBuilder.c(SignUpFragment.class, signUpFragmentFactory);
-        injectorMapBuilder.c(HomeFragment.class, homeFragmentFactory);
-        injectorMapBuilder.c(MyDataFragment.class, myDataFragmentFactory);
-        injectorMapBuilder.c(MyAppointmentsFragment.class, myAppointmentsFragmentFactory);
+        MapBuilder injectorMapBuilder = MapBuilder.newMapBuilder(27);
+        injectorMapBuilder.put(SplashActivity.class, splashActivityFactory);
+        injectorMapBuilder.put(MainActivity.class, mainActivityFactory);
+        injectorMapBuilder.put(InitSessionActivity.class, initSessionActivityFactory);
+        injectorMapBuilder.put(LogInFragment.class, logInFragmentFactory);
+        injectorMapBuilder.put(SignUpFragment.class, signUpFragmentFactory);
+        injectorMapBuilder.put(HomeFragment.class, homeFragmentFactory);
+        injectorMapBuilder.put(MyDataFragment.class, myDataFragmentFactory);
+        injectorMapBuilder.put(MyAppointmentsFragment.class, myAppointmentsFragmentFactory);
         // The key is the base class BaseAppointmentFragment. OnlineAppointmentFragment,
         // OnSiteAppointmentFragment, ScheduledAppointmentsFragment and
         // HistoricAppointmentsFragment each have their own entry below.
-        injectorMapBuilder.c(BaseAppointmentFragment.class, appointmentsFragmentFactory);
-        injectorMapBuilder.c(OnlineAppointmentFragment.class, onlineAppointmentFragmentFactory);
-        injectorMapBuilder.c(OnSiteAppointmentFragment.class, onSiteAppointmentFragmentFactory);
-        injectorMapBuilder.c(ScheduledAppointmentsFragment.class, scheduledAppointmentsFragmentFactory);
-        injectorMapBuilder.c(HistoricAppointmentsFragment.class, historicAppointmentsFragmentFactory);
-        injectorMapBuilder.c(ClinicalReportsFragment.class, clinicalReportsFragmentFactory);
+        injectorMapBuilder.put(BaseAppointmentFragment.class, appointmentsFragmentFactory);
+        injectorMapBuilder.put(OnlineAppointmentFragment.class, onlineAppointmentFragmentFactory);
+        injectorMapBuilder.put(OnSiteAppointmentFragment.class, onSiteAppointmentFragmentFactory);
+        injectorMapBuilder.put(ScheduledAppointmentsFragment.class, scheduledAppointmentsFragmentFactory);
+        injectorMapBuilder.put(HistoricAppointmentsFragment.class, historicAppointmentsFragmentFactory);
+        injectorMapBuilder.put(ClinicalReportsFragment.class, clinicalReportsFragmentFactory);
         // NewDoctorAppointmentFragment is served by the FeatureSubcomponent builder held in
         // genericFragmentFactory.
-        injectorMapBuilder.c(NewDoctorAppointmentFragment.class, genericFragmentFactory);
-        injectorMapBuilder.c(VirtusCardFragment.class, virtusCardFragmentFactory);
-        injectorMapBuilder.c(InfoFragment.class, infoFragmentFactory);
-        injectorMapBuilder.c(WalletFragment.class, walletFragmentFactory);
-        injectorMapBuilder.c(EHealthFragment.class, eHealthFragmentFactory);
-        injectorMapBuilder.c(PersonalDataFragment.class, personalDataFragmentFactory);
-        injectorMapBuilder.c(LOPDFragment.class, lopdFragmentFactory);
-        injectorMapBuilder.c(FamiliarGroupFragment.class, familiarGroupFragmentFactory);
+        injectorMapBuilder.put(NewDoctorAppointmentFragment.class, genericFragmentFactory);
+        injectorMapBuilder.put(VirtusCardFragment.class, virtusCardFragmentFactory);
+        injectorMapBuilder.put(InfoFragment.class, infoFragmentFactory);
+        injectorMapBuilder.put(WalletFragment.class, walletFragmentFactory);
+        injectorMapBuilder.put(EHealthFragment.class, eHealthFragmentFactory);
+        injectorMapBuilder.put(PersonalDataFragment.class, personalDataFragmentFactory);
+        injectorMapBuilder.put(LOPDFragment.class, lopdFragmentFactory);
+        injectorMapBuilder.put(FamiliarGroupFragment.class, familiarGroupFragmentFactory);
         // ConfirmDialog is registered alongside the fragments and is injected through the same
         // fragment path further down.
-        injectorMapBuilder.c(ConfirmDialog.class, confirmDialogFactory);
-        injectorMapBuilder.c(ChangePasswordFragment.class, changePasswordFragmentFactory);
-        injectorMapBuilder.c(DoctorAppointmentsFragment.class, doctorAppointmentsFragmentFactory);
-        injectorMapBuilder.c(ContactFragment.class, contactFragmentFactory);
-        injectorMapBuilder.c(ResultsFinderFragment.class, resultsFinderSubcomponentFactoryProvider);
+        injectorMapBuilder.put(ConfirmDialog.class, confirmDialogFactory);
+        injectorMapBuilder.put(ChangePasswordFragment.class, changePasswordFragmentFactory);
+        injectorMapBuilder.put(DoctorAppointmentsFragment.class, doctorAppointmentsFragmentFactory);
+        injectorMapBuilder.put(ContactFragment.class, contactFragmentFactory);
+        injectorMapBuilder.put(ResultsFinderFragment.class, resultsFinderSubcomponentFactoryProvider);
         // The map is built fresh on each call, so changes to the provider fields after
         // initialize() would be seen by later calls.
-        return injectorMapBuilder.a();
+        return injectorMapBuilder.build();
     }
 
-    // Collects the two required inputs. Each setter passes its argument to g.b.f_2.b before
+    // Collects the two required inputs. Each setter passes its argument to Preconditions.checkNotNull before
     // storing it, and build() checks that both fields were set.
     private static final class Builder implements AppComponent.Builder {
         private NetworkModule appModule;
@@ -473,8 +485,8 @@ public final class DaggerAppComponent implements AppComponent {
          */
         @Override
         public AppComponent build() {
-            g.b.f_2.a(this.app, App.class);
-            g.b.f_2.a(this.appModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(this.app, App.class);
+            Preconditions.checkBuilderRequirement(this.appModule, NetworkModule.class);
             return new DaggerAppComponent(
                     appModule, app);
         }
@@ -499,25 +511,25 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public Builder setAppModule(NetworkModule appModule) {
-            g.b.f_2.b(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder setApp(App application) {
-            g.b.f_2.b(application);
+            Preconditions.checkNotNull(application);
             this.app = application;
             return this;
         }
     }
 
-    // Pattern shared by every builder/impl pair below. create() passes the instance to g.b.f_2.b
+    // Pattern shared by every builder/impl pair below. create() passes the instance to Preconditions.checkNotNull
     // and then builds an impl. The impl constructor keeps nothing from the instance; the instance
     // is only used later in inject().
     private final class SplashSubcomponentBuilder implements SplashSubcomponent.Builder {
         @Override
         public SplashSubcomponent create(SplashActivity instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new SplashSubcomponentImpl(instance);
         }
     }
@@ -530,11 +542,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Activities get the injector through g.a.f.c.a, and the view-model factory through
-         * BaseActivityInjector. Fragments below use g.a.f.e_2.a and BaseFragmentInjector instead.
+         * Activities get the injector through DaggerAppCompatActivity_MembersInjector.injectAndroidInjector, and the view-model factory through
+         * BaseActivityInjector. Fragments below use DaggerFragment_MembersInjector.injectAndroidInjector and BaseFragmentInjector instead.
          */
         private SplashActivity injectSplashActivity(SplashActivity instance) {
-            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             // get() is called on every injection rather than once per component. Each activity
             // receives whatever viewModelFactoryProvider yields at that moment.
             BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
@@ -551,7 +563,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements MainActivitySubcomponent.Builder {
         @Override
         public MainActivitySubcomponent create(MainActivity instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new MainSubcomponentImpl(instance);
         }
     }
@@ -566,7 +578,7 @@ public final class DaggerAppComponent implements AppComponent {
          * factory.
          */
         private MainActivity injectMainActivity(MainActivity instance) {
-            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -581,7 +593,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements InitSessionSubcomponent.Builder {
         @Override
         public InitSessionSubcomponent create(InitSessionActivity instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new InitSessionSubcomponentImpl(instance);
         }
     }
@@ -595,7 +607,7 @@ public final class DaggerAppComponent implements AppComponent {
          * Same two-step injection as the other activities.
          */
         private InitSessionActivity injectInitSessionActivity(InitSessionActivity instance) {
-            g.a.f.c.a(instance, dispatchingAndroidInjector());
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -610,7 +622,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements LogInSubcomponent.Builder {
         @Override
         public LogInSubcomponent create(LogInFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new LogInSubcomponentImpl(instance);
         }
     }
@@ -625,7 +637,7 @@ public final class DaggerAppComponent implements AppComponent {
          * new 27-entry map.
          */
         private LogInFragment injectLogInFragment(LogInFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -639,7 +651,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final class SignUpSubcomponentBuilder implements SignUpSubcomponent.Builder {
         @Override
         public SignUpSubcomponent create(SignUpFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new SignUpSubcomponentImpl(instance);
         }
     }
@@ -650,7 +662,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private SignUpFragment injectSignUpFragment(SignUpFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -665,7 +677,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements HomeSubcomponent.Builder {
         @Override
         public HomeSubcomponent create(HomeFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new HomeSubcomponentImpl(instance);
         }
     }
@@ -676,7 +688,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private HomeFragment injectHomeFragment(HomeFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -691,7 +703,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements MyDataSubcomponent.Builder {
         @Override
         public MyDataSubcomponent create(MyDataFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new MyDataSubcomponentImpl(instance);
         }
     }
@@ -702,7 +714,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private MyDataFragment injectMyDataFragment(MyDataFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -718,7 +730,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public MyAppointmentsSubcomponent create(
                 MyAppointmentsFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new MyAppointmentsSubcomponentImpl(instance);
         }
     }
@@ -730,7 +742,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MyAppointmentsFragment injectMyAppointmentsFragment(
                 MyAppointmentsFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -745,7 +757,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements AppointmentsSubcomponent.Builder {
         @Override
         public AppointmentsSubcomponent create(BaseAppointmentFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new AppointmentsSubcomponentImpl(instance);
         }
     }
@@ -761,7 +773,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private BaseAppointmentFragment injectBaseAppointmentFragment(
                 BaseAppointmentFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -777,7 +789,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public OnlineAppointmentSubcomponent create(
                 OnlineAppointmentFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new OnlineAppointmentSubcomponentImpl(instance);
         }
     }
@@ -789,7 +801,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private OnlineAppointmentFragment injectOnlineAppointmentFragment(
                 OnlineAppointmentFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -805,7 +817,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public OnSiteAppointmentSubcomponent create(
                 OnSiteAppointmentFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new OnSiteAppointmentSubcomponentImpl(instance);
         }
     }
@@ -817,7 +829,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private OnSiteAppointmentFragment injectOnSiteAppointmentFragment(
                 OnSiteAppointmentFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -833,7 +845,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public ScheduledAppointmentsSubcomponent create(
                 ScheduledAppointmentsFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ScheduledAppointmentsSubcomponentImpl(instance);
         }
     }
@@ -846,7 +858,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ScheduledAppointmentsFragment injectScheduledAppointmentsFragment(
                 ScheduledAppointmentsFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -862,7 +874,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public HistoricAppointmentsSubcomponent create(
                 HistoricAppointmentsFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new HistoricAppointmentsSubcomponentImpl(instance);
         }
     }
@@ -875,7 +887,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private HistoricAppointmentsFragment injectHistoricAppointmentsFragment(
                 HistoricAppointmentsFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -891,7 +903,7 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public ClinicalReportsSubcomponent create(
                 ClinicalReportsFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ClinicalReportsSubcomponentImpl(instance);
         }
     }
@@ -904,7 +916,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private ClinicalReportsFragment injectClinicalReportsFragment(
                 ClinicalReportsFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -919,7 +931,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements FeatureSubcomponent.Builder {
         @Override
         public FeatureSubcomponent create(NewDoctorAppointmentFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new FeatureSubcomponentImpl(instance);
         }
     }
@@ -935,7 +947,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private NewDoctorAppointmentFragment injectNewDoctorAppointmentFragment(
                 NewDoctorAppointmentFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -950,7 +962,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements VirtusCardSubcomponent.Builder {
         @Override
         public VirtusCardSubcomponent create(VirtusCardFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new VirtusCardSubcomponentImpl(instance);
         }
     }
@@ -961,7 +973,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private VirtusCardFragment injectVirtusCardFragment(VirtusCardFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -976,7 +988,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements InfoSubcomponent.Builder {
         @Override
         public InfoSubcomponent create(InfoFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new InfoSubcomponentImpl(instance);
         }
     }
@@ -987,7 +999,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private InfoFragment injectInfoFragment(InfoFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1002,7 +1014,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements WalletSubcomponent.Builder {
         @Override
         public WalletSubcomponent create(WalletFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new WalletSubcomponentImpl(instance);
         }
     }
@@ -1013,7 +1025,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private WalletFragment injectWalletFragment(WalletFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1027,7 +1039,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final class EHealthSubcomponentBuilder implements EHealthSubcomponent.Builder {
         @Override
         public EHealthSubcomponent create(EHealthFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new EHealthSubcomponentImpl(instance);
         }
     }
@@ -1038,7 +1050,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private EHealthFragment injectEHealthFragment(EHealthFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1052,7 +1064,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final class PersonalDataSubcomponentBuilder implements PersonalDataSubcomponent.Builder {
         @Override
         public PersonalDataSubcomponent create(PersonalDataFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new PersonalDataSubcomponentImpl(instance);
         }
     }
@@ -1063,7 +1075,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private PersonalDataFragment injectPersonalDataFragment(PersonalDataFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1078,7 +1090,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements LOPDSubcomponent.Builder {
         @Override
         public LOPDSubcomponent create(LOPDFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new LopdSubcomponentImpl(instance);
         }
     }
@@ -1089,7 +1101,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private LOPDFragment injectLOPDFragment(LOPDFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1104,7 +1116,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements FamiliarGroupSubcomponent.Builder {
         @Override
         public FamiliarGroupSubcomponent create(FamiliarGroupFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new FamiliarGroupSubcomponentImpl(instance);
         }
     }
@@ -1115,7 +1127,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private FamiliarGroupFragment injectFamiliarGroupFragment(FamiliarGroupFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1130,7 +1142,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements ConfirmDialogSubcomponent.Builder {
         @Override
         public ConfirmDialogSubcomponent create(ConfirmDialog instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ConfirmDialogSubcomponentImpl(instance);
         }
     }
@@ -1142,10 +1154,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         /**
          * The dialog goes through the fragment injection calls, so ConfirmDialog must be accepted
-         * by g.a.f.e_2.a and BaseFragmentInjector.injectViewModelFactory.
+         * by DaggerFragment_MembersInjector.injectAndroidInjector and BaseFragmentInjector.injectViewModelFactory.
          */
         private ConfirmDialog injectConfirmDialog(ConfirmDialog instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1160,7 +1172,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements ChangePasswordSubcomponent.Builder {
         @Override
         public ChangePasswordSubcomponent create(ChangePasswordFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ChangePasswordSubcomponentImpl(instance);
         }
     }
@@ -1171,7 +1183,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ChangePasswordFragment injectChangePasswordFragment(ChangePasswordFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1186,7 +1198,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements DoctorAppointmentsSubcomponent.Builder {
         @Override
         public DoctorAppointmentsSubcomponent create(DoctorAppointmentsFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new DoctorAppointmentsSubcomponentImpl(instance);
         }
     }
@@ -1197,7 +1209,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private DoctorAppointmentsFragment injectDoctorAppointmentsFragment(DoctorAppointmentsFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1212,7 +1224,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements ContactSubcomponent.Builder {
         @Override
         public ContactSubcomponent create(ContactFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ContactSubcomponentImpl(instance);
         }
     }
@@ -1223,7 +1235,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ContactFragment injectContactFragment(ContactFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }
@@ -1240,7 +1252,7 @@ public final class DaggerAppComponent implements AppComponent {
             implements ResultsFinderSubcomponent.Builder {
         @Override
         public ResultsFinderSubcomponent create(ResultsFinderFragment instance) {
-            g.b.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ResultsFinderSubcomponentImpl(instance);
         }
     }
@@ -1251,7 +1263,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ResultsFinderFragment injectResultsFinderFragment(ResultsFinderFragment instance) {
-            g.a.f.e_2.a(instance, dispatchingAndroidInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             BaseFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
             return instance;
         }

@@ -5,7 +5,7 @@ import jaldarel.virtus.view.doctor.DoctorAppointmentsFragment;
 /**
  * Injector for DoctorAppointmentsFragment; the Builder creates one for each instance.
  */
-public interface DoctorAppointmentsSubcomponent extends g.a.b<DoctorAppointmentsFragment> {
-   public interface Builder extends g.a.b.a<DoctorAppointmentsFragment> {
+public interface DoctorAppointmentsSubcomponent extends dagger.android.AndroidInjector<DoctorAppointmentsFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<DoctorAppointmentsFragment> {
    }
 }

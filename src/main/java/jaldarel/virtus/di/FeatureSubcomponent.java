@@ -5,7 +5,7 @@ import jaldarel.virtus.doctorbooking.NewDoctorAppointmentFragment;
 /**
  * Injector for NewDoctorAppointmentFragment, which lives outside the di view packages.
  */
-public interface FeatureSubcomponent extends g.a.b<NewDoctorAppointmentFragment> {
-   public interface Builder extends g.a.b.a<NewDoctorAppointmentFragment> {
+public interface FeatureSubcomponent extends dagger.android.AndroidInjector<NewDoctorAppointmentFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<NewDoctorAppointmentFragment> {
    }
 }

@@ -5,7 +5,7 @@ import jaldarel.virtus.view.initSession.InitSessionActivity;
 /**
  * Injector for InitSessionActivity; the Builder creates one for each instance.
  */
-public interface InitSessionSubcomponent extends g.a.b<InitSessionActivity> {
-   public interface Builder extends g.a.b.a<InitSessionActivity> {
+public interface InitSessionSubcomponent extends dagger.android.AndroidInjector<InitSessionActivity> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<InitSessionActivity> {
    }
 }

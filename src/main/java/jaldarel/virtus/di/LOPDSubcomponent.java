@@ -5,7 +5,7 @@ import jaldarel.virtus.view.myData.LOPDFragment;
 /**
  * Injector for LOPDFragment; the Builder creates one for each instance.
  */
-public interface LOPDSubcomponent extends g.a.b<LOPDFragment> {
-   public interface Builder extends g.a.b.a<LOPDFragment> {
+public interface LOPDSubcomponent extends dagger.android.AndroidInjector<LOPDFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<LOPDFragment> {
    }
 }

@@ -5,7 +5,7 @@ import jaldarel.virtus.view.initSession.login.LogInFragment;
 /**
  * Injector for LogInFragment; the Builder creates one for each instance.
  */
-public interface LogInSubcomponent extends g.a.b<LogInFragment> {
-   public interface Builder extends g.a.b.a<LogInFragment> {
+public interface LogInSubcomponent extends dagger.android.AndroidInjector<LogInFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<LogInFragment> {
    }
 }

@@ -5,7 +5,7 @@ import jaldarel.virtus.view.appointments.OnSiteAppointmentFragment;
 /**
  * Injector for OnSiteAppointmentFragment; the Builder creates one for each instance.
  */
-public interface OnSiteAppointmentSubcomponent extends g.a.b<OnSiteAppointmentFragment> {
-   public interface Builder extends g.a.b.a<OnSiteAppointmentFragment> {
+public interface OnSiteAppointmentSubcomponent extends dagger.android.AndroidInjector<OnSiteAppointmentFragment> {
+   public interface Builder extends dagger.android.AndroidInjector.Factory<OnSiteAppointmentFragment> {
    }
 }

@@ -7,6 +7,7 @@ import android.widget.CalendarView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.FragmentKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
@@ -98,8 +99,8 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     }
 
     private void createAppointment(final View view) {
-        androidx.navigation.fragment.a.a(this).s();
-        AppNavigator.instance.showConfirmDialog(androidx.navigation.fragment.a.a(this), this.getString(R.string.new_appointment_online), R.drawable.ic_plus, R.raw.ok, this.getString(R.string.new_appointment_saved), this.getString(R.string.new_appointment_subtext));
+        FragmentKt.findNavController(this).popBackStack();
+        AppNavigator.instance.showConfirmDialog(FragmentKt.findNavController(this), this.getString(R.string.new_appointment_online), R.drawable.ic_plus, R.raw.ok, this.getString(R.string.new_appointment_saved), this.getString(R.string.new_appointment_subtext));
     }
 
     private void setupDoctorSpinner() {
@@ -201,7 +202,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         final RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
         if (recyclerView != null) {
             // Orientation 0 is horizontal, and items are not laid out in reverse.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.s(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
         }
         final RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
         if (recyclerView2 != null) {
@@ -215,11 +216,11 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
             }
         }
         // The scroll listener below asks this same helper instance for the snapped view.
-        final SnapHelper snapHelper = new androidx.recyclerview.widget.h_2();
+        final SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView((RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods));
         final RecyclerView recyclerView3 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
         if (recyclerView3 != null) {
-            recyclerView3.k(new RecyclerView.OnScrollListener() {
+            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                     Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -234,7 +235,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
                         final int position;
                         if (layoutManager != null) {
                             Intrinsics.checkNotNull(snapView);
-                            position = layoutManager.h0(snapView);
+                            position = layoutManager.getPosition(snapView);
                         } else {
                             position = 0;
                         }
@@ -298,8 +299,8 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     }
 
     @Override
-    public void p0(final Bundle bundle) {
-        super.p0(bundle);
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         // setupServiceSpinner forces the lazy service list, so this sequence must run while the
         // fragment is attached. Each step skips silently when its view is not found.
         this.setupPlaceholder();
@@ -313,7 +314,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         if (materialButton != null) {
             // Wraps createAppointment as a one-argument function; ViewClickAdapter supplies the
             // clicked view.
-            final class CreateAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+            final class CreateAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 CreateAppointmentReference(NewDoctorAppointmentFragment fragment) {
                     super(1, fragment, NewDoctorAppointmentFragment.class, "createAppointment", "createAppointment(Landroid/view/View;)V", 0);
                 }
@@ -342,10 +343,10 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Emptying the cache keeps later lookups from returning views of a layout that has been
         // replaced.
-        super.C0();
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -396,7 +397,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         }
         View view;
         if ((view = (View) this.viewCache3.get(id)) == null) {
-            final View root = this.d0();
+            final View root = this.getView();
             if (root == null) {
                 return null;
             }

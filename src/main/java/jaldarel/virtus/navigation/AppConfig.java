@@ -14,4 +14,18 @@ public final class AppConfig {
     public static long getLatestVersion() {
         return latestVersion;
     }
+
+    // Length in minutes of the slot a new appointment takes.
+    public static int appointmentParameter() {
+        return 15;
+    }
+
+    // 1: a patient update changes the contact data only; the identity fields stay as they are.
+    public static long patientUpdateParameter() {
+        return 1L;
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
 }

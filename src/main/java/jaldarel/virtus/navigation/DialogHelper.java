@@ -6,44 +6,46 @@ import android.content.Context;
 import jaldarel.virtus.R;
 import jaldarel.virtus.util.ViewUtils;
 
-import f.a.a.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import progress.hud.dialog.view.ProgressDialog;
 
-import j.q;
-import j.w.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DialogHelper {
-    public static final DialogHelper instance = new DialogHelper();
+    public static final DialogHelper INSTANCE = new DialogHelper();
 
     private DialogHelper() {
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static h.a.a.a.a createSweetAlert$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object o) {
+    public static ProgressDialog createSweetAlert$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object o) {
         if ((mask & 4) != 0) {
             colorId = R.color.colorAccent;
         }
         return receiver.createSweetAlert(context, title, colorId);
     }
 
-    public final h.a.a.a.a createSweetAlert(Context context,
+    public final ProgressDialog createSweetAlert(Context context,
                                           String title,
                                           int drawableId) {
 
-        h.a.a.a.a sweetAlert = new h.a.a.a.a(context);
-        sweetAlert.c(title);
-        sweetAlert.e(title);
+        ProgressDialog sweetAlert = new ProgressDialog(context);
+        sweetAlert.setDetail(title);
+        sweetAlert.setLabel(title);
         // drawableId is resolved as a color resource, so it must name a color.
-        sweetAlert.g(ViewUtils.getResourceColor(context, drawableId));
-        sweetAlert.d(ViewUtils.getResourceColor(context, android.R.color.white));
-        sweetAlert.f(ViewUtils.getResourceColor(context, R.color.colorTextPrimary));
+        sweetAlert.setSpinnerColor(ViewUtils.getResourceColor(context, drawableId));
+        sweetAlert.setDialogColor(ViewUtils.getResourceColor(context, android.R.color.white));
+        sweetAlert.setLabelColor(ViewUtils.getResourceColor(context, R.color.colorTextPrimary));
+        sweetAlert.show();
         return sweetAlert;
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static d_2 createDialog$default(DialogHelper receiver, Activity activity, String title, String message, String textPositive, l_2 textPositiveListener, String textNegative, l_2 textNegativeListener, int i, Object o) {
+    public static MaterialDialog createDialog$default(DialogHelper receiver, Activity activity, String title, String message, String textPositive, Function1 textPositiveListener, String textNegative, Function1 textNegativeListener, int i, Object o) {
         String message2;
         String textNegative2;
-        l_2 textNegativeListener2;
+        Function1 textNegativeListener2;
         if ((i & 4) != 0) {
             message2 = null;
         } else {
@@ -63,26 +65,26 @@ public final class DialogHelper {
     }
 
     // Builds a dialog with a title, an optional message, a positive button and an optional negative button.
-    public final d_2 createDialog(
+    public final MaterialDialog createDialog(
             Activity activity,
             String title,
             String message,
             String textPositive,
-            l_2<? super d_2, q> textPositiveListener,
+            Function1<? super MaterialDialog, Unit> textPositiveListener,
             String textNegative,
-            l_2<? super d_2, q> textNegativeListener
+            Function1<? super MaterialDialog, Unit> textNegativeListener
     ) {
-        d_2 dialog = new d_2(activity, null,2,null);
-        d_2.s(dialog, null, title,1, null);
+        MaterialDialog dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, title);
         // An empty message is treated like null, so no message is set.
         if (null != message && message.length() > 0) {
-            d_2.k(dialog,null, message,null, 5, null);
+            dialog.message(null, message,null);
         }
-        d_2.p(dialog, null, textPositive, textPositiveListener,1, null);
+        dialog.positiveButton(null, textPositive, textPositiveListener);
         // Without negative text no negative button is added, and textNegativeListener is then
         // ignored.
         if (null != textNegative) {
-            d_2.m(dialog,null, textNegative, textNegativeListener,1, null);
+            dialog.negativeButton(null, textNegative, textNegativeListener);
         }
         return dialog;
     }
@@ -91,10 +93,10 @@ public final class DialogHelper {
         String acceptText = activity.getString(R.string.accept);
         // Mask 96 removes the negative button, so only the accept button remains, and it dismisses
         // the dialog.
-        d_2 dialog = createDialog$default(this, activity, title, message, acceptText, DismissCancelAction.instance, null, null, 96, null);
-        d_2.d(dialog, 5f, null,2,null);
-        dialog.b(false);
-        dialog.a(false);
+        MaterialDialog dialog = createDialog$default(this, activity, title, message, acceptText, DismissCancelAction.instance, null, null, 96, null);
+        dialog.cornerRadius(5f, null);
+        dialog.cancelable(false);
+        dialog.cancelOnTouchOutside(false);
         dialog.show();
     }
 }

@@ -1,13 +1,13 @@
 package jaldarel.virtus.navigation;
 
-import f.a.a.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import j.q;
-import j.w.c.l_2;
-import j.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Dismisses the dialog it is invoked with.
-final class DismissCancelAction extends m_2 implements l_2<d_2, q> {
+final class DismissCancelAction extends Lambda implements Function1 {
     /**
      * A stateless singleton, shared by every message dialog.
      */
@@ -16,13 +16,13 @@ final class DismissCancelAction extends m_2 implements l_2<d_2, q> {
         super(1);
     }
 
-    public void dismissDialog(d_2 dialog) {
+    public void dismissDialog(MaterialDialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public Object f(Object obj) {
-        dismissDialog((d_2) obj);
-        return q.a;
+    public Object invoke(Object obj) {
+        dismissDialog((MaterialDialog) obj);
+        return Unit.INSTANCE;
     }
 }

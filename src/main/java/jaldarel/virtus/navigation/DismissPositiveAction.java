@@ -1,13 +1,13 @@
 package jaldarel.virtus.navigation;
 
-import f.a.a.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import j.q;
-import j.w.c.l_2;
-import j.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Default negative button action: dismisses the dialog.
-final class DismissPositiveAction extends m_2 implements l_2<d_2, q> {
+final class DismissPositiveAction extends Lambda implements Function1 {
     /**
      * A stateless singleton, so one instance serves every dialog.
      */
@@ -16,13 +16,13 @@ final class DismissPositiveAction extends m_2 implements l_2<d_2, q> {
         super(1);
     }
 
-    public void dismissDialog(d_2 d) {
+    public void dismissDialog(MaterialDialog d) {
         d.dismiss();
     }
 
     @Override
-    public Object f(Object obj) {
-        dismissDialog((d_2) obj);
-        return q.a;
+    public Object invoke(Object obj) {
+        dismissDialog((MaterialDialog) obj);
+        return Unit.INSTANCE;
     }
 }

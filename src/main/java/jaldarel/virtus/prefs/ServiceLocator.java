@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import jaldarel.virtus.model.Patient;
 
-import f.c.b.e_2;
+import com.google.gson.Gson;
 
 /*
  * Keeps values in SharedPreferences; other objects are stored as Gson JSON strings.
@@ -76,8 +76,8 @@ public final class ServiceLocator {
             else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
             else if (value instanceof Long) editor.putLong(key, (Long) value);
             else {
-                e_2 gson = new e_2();
-                String s = gson.r(value);
+                Gson gson = new Gson();
+                String s = gson.toJson(value);
                 editor.putString(key, s);
             }
             editor.apply();
@@ -116,17 +116,17 @@ public final class ServiceLocator {
      * to the parser.
      */
     public final Patient getPatient() {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         String objStr = prefs != null ? prefs.getString("patient", null) : null;
-        return gson.i(objStr, Patient.class);
+        return gson.fromJson(objStr, Patient.class);
     }
 
     /**
      * The same null case as getPatient applies to any key.
      */
     public final <T> T getObject(String key, Class<T> objClass) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         String objStr = prefs != null ? prefs.getString(key, null) : null;
-        return gson.i(objStr, objClass);
+        return gson.fromJson(objStr, objClass);
     }
 }

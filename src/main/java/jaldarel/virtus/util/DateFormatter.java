@@ -9,7 +9,7 @@ public final class DateFormatter {
      * A new formatter per call means no formatter is shared between threads. Month and day names
      * follow the device's default locale.
      */
-    public static String formatDate(Date date, String pattern){
+    public static String format(Date date, String pattern){
         return new SimpleDateFormat(pattern,Locale.getDefault()).format(date);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package jaldarel.virtus.util
 
 import java.text.SimpleDateFormat

@@ -10,10 +10,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleOwner;
 
-import j.q;
-import j.w.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewUtils {
 
@@ -69,22 +69,22 @@ public final class ViewUtils {
     }
 
     // Passes every value of the LiveData to body while the owner is active.
-    public static <T, L extends LiveData<T>> void observe(n owner, L liveData, l_2<? super T, q> body) {
+    public static <T, L extends LiveData<T>> void observe(LifecycleOwner owner, L liveData, Function1<? super T, Unit> body) {
         // Each call wraps body in a fresh LambdaObserver.
-        liveData.f(owner, new LambdaObserver<>(body));
+        liveData.observe(owner, new LambdaObserver<>(body));
     }
 
     /**
      * Same as observe, restricted to String data.
      */
-    public static <L extends LiveData<String>> void observeFailure(n owner, L liveData, l_2<? super String, q> body) {
-        liveData.f(owner, new LambdaObserver<>(body));
+    public static <L extends LiveData<String>> void observeFailure(LifecycleOwner owner, L liveData, Function1<? super String, Unit> body) {
+        liveData.observe(owner, new LambdaObserver<>(body));
     }
 
     /**
      * Same as observe, restricted to Boolean data.
      */
-    public static <L extends LiveData<Boolean>> void observeLoading(n owner, L liveData, l_2<? super Boolean, q> body) {
-        liveData.f(owner, new LambdaObserver<>(body));
+    public static <L extends LiveData<Boolean>> void observeLoading(LifecycleOwner owner, L liveData, Function1<? super Boolean, Unit> body) {
+        liveData.observe(owner, new LambdaObserver<>(body));
     }
 }

@@ -8,7 +8,11 @@ import jaldarel.virtus.network.ServiceApi;
 import jaldarel.virtus.response.ErrorBoolResponse;
 import jaldarel.virtus.response.ErrorIntResponse;
 
-import j.r.h_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +29,16 @@ public final class PatientRepository {
         this.serviceApi = serviceApi;
     }
 
-    public final h.b.e_2<List<Appointment>> loginDoctor(String username, String password) {
+    public final Single<List<Appointment>> loginDoctor(String username, String password) {
         // mask 28 leaves the last three arguments at their default values
-        h.b.e_2 doctorLogin = ServiceApi.DefaultImpls.loginDoctor(this.serviceApi, username, password, 0, 0L, 0, 28, null);
-        h.b.e_2<List<Appointment>> result = doctorLogin.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single doctorLogin = this.serviceApi.loginDoctor(username, password, 0, 0L, 0);
+        Single<List<Appointment>> result = doctorLogin.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<Patient> loginPatient(String email, String password) {
-        h.b.e_2<Patient> loginPatient = this.serviceApi.loginPatient(email, password);
-        h.b.e_2<Patient> result = loginPatient.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<Patient> loginPatient(String email, String password) {
+        Single<Patient> loginPatient = this.serviceApi.loginPatient(email, password);
+        Single<Patient> result = loginPatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
@@ -42,7 +46,7 @@ public final class PatientRepository {
      * Null fields become "" so the API call never gets null text; the 1 before societyId is always
      * sent.
      */
-    public final h.b.e_2<ErrorIntResponse> signUpPatient(Patient patient, int sourceId, long societyId) {
+    public final Single<ErrorIntResponse> signUpPatient(Patient patient, int sourceId, long societyId) {
         ServiceApi serviceApi = this.serviceApi;
         String dni = patient.getDni();
         String dniOrEmpty = dni == null ? "" : dni;
@@ -68,7 +72,7 @@ public final class PatientRepository {
         String mobileOrEmpty = mobile == null ? "" : mobile;
         ArrayList<Society> societies = patient.getSocieties();
         // comma-separated society ids
-        String societyIds = societies == null ? null : h_2.B(societies, ",", null, null, 0, null, SocietyIdFormatter.INSTANCE, 30, null);
+        String societyIds = societies == null ? null : CollectionsKt.joinToString(societies, ",", "", "", -1, "...", SocietyIdFormatter.INSTANCE);
         if (societyIds == null) {
             societyIds = "";
         }
@@ -76,33 +80,33 @@ public final class PatientRepository {
         String passwordOrEmpty = password == null ? "" : password;
         String gender = patient.getGender();
         // acceptsCommunications is sent as 1 only for Boolean.TRUE; null and false both give 0.
-        h.b.e_2<ErrorIntResponse> signUpPatient = serviceApi.signUpPatient(dniOrEmpty, sourceId, nameOrEmpty, surnamesOrEmpty, birthDateOrEmpty, addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, passwordOrEmpty, gender == null ? "" : gender, Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, societyId);
-        h.b.e_2<ErrorIntResponse> result = signUpPatient.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single<ErrorIntResponse> signUpPatient = serviceApi.signUpPatient(dniOrEmpty, sourceId, nameOrEmpty, surnamesOrEmpty, birthDateOrEmpty, addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, passwordOrEmpty, gender == null ? "" : gender, Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, societyId);
+        Single<ErrorIntResponse> result = signUpPatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<ErrorBoolResponse> checkDatabaseConnection() {
-        h.b.e_2<ErrorBoolResponse> databaseConnection = this.serviceApi.databaseConnection();
-        h.b.e_2<ErrorBoolResponse> result = databaseConnection.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<ErrorBoolResponse> checkDatabaseConnection() {
+        Single<ErrorBoolResponse> databaseConnection = this.serviceApi.databaseConnection();
+        Single<ErrorBoolResponse> result = databaseConnection.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<Patient> updatePassword(long userId, String password) {
-        h.b.e_2<Patient> patientPassword = this.serviceApi.updatePassword(userId, password);
-        h.b.e_2<Patient> result = patientPassword.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<Patient> updatePassword(long userId, String password) {
+        Single<Patient> patientPassword = this.serviceApi.updatePassword(userId, password);
+        Single<Patient> result = patientPassword.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<Patient> getPatient(long patientId) {
-        h.b.e_2<Patient> patient = this.serviceApi.getPatient(patientId);
-        h.b.e_2<Patient> result = patient.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<Patient> getPatient(long patientId) {
+        Single<Patient> patient = this.serviceApi.getPatient(patientId);
+        Single<Patient> result = patient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
     /**
      * Only contact, address, society and password fields are sent; identity fields go as "".
      */
-    public final h.b.e_2<Patient> updatePatient(Patient patient) {
+    public final Single<Patient> updatePatient(Patient patient) {
         ServiceApi serviceApi = this.serviceApi;
         Long patientId = patient.getId();
         // Unboxing throws NullPointerException if the patient has no id.
@@ -123,13 +127,13 @@ public final class PatientRepository {
         String mobileOrEmpty = mobile == null ? "" : mobile;
         ArrayList<Society> societies = patient.getSocieties();
         // comma-separated society ids
-        String societyIds = societies == null ? null : h_2.B(societies, ",", null, null, 0, null, SocietyIdFormatterSecond.INSTANCE, 30, null);
+        String societyIds = societies == null ? null : CollectionsKt.joinToString(societies, ",", "", "", -1, "...", SocietyIdFormatterSecond.INSTANCE);
         if (societyIds == null) {
             societyIds = "";
         }
         String password = patient.getPassword();
-        h.b.e_2<Patient> updatePatient = serviceApi.updatePatient(id, "", "", "", "", "", addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, password == null ? "" : password, "", Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, AppConfig.patientUpdateParameter());
-        h.b.e_2<Patient> result = updatePatient.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single<Patient> updatePatient = serviceApi.updatePatient(id, "", "", "", "", "", addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, password == null ? "" : password, "", Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, AppConfig.patientUpdateParameter());
+        Single<Patient> result = updatePatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 }

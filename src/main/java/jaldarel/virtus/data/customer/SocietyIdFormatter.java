@@ -2,13 +2,13 @@ package jaldarel.virtus.data.customer;
 
 import jaldarel.virtus.model.Society;
 
-import j.w.c.l_2;
-import j.w.d.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns one society into its id text for the joined list.
  */
-final class SocietyIdFormatter extends m_2 implements l_2<Society, CharSequence> {
+final class SocietyIdFormatter extends Lambda<CharSequence> implements Function1<Society, CharSequence> {
     public static final SocietyIdFormatter INSTANCE = new SocietyIdFormatter();
 
     SocietyIdFormatter() {
@@ -16,7 +16,7 @@ final class SocietyIdFormatter extends m_2 implements l_2<Society, CharSequence>
     }
 
     @Override
-    public final CharSequence f(Society society) {
+    public final CharSequence invoke(Society society) {
         // A null id becomes the text "null", not an empty string.
         return String.valueOf(society.getId());
     }

@@ -2,13 +2,13 @@ package jaldarel.virtus.data.customer;
 
 import jaldarel.virtus.model.Society;
 
-import j.w.c.l_2;
-import j.w.d.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same mapping as SocietyIdFormatter, used by updatePatient.
  */
-final class SocietyIdFormatterSecond extends m_2 implements l_2<Society, CharSequence> {
+final class SocietyIdFormatterSecond extends Lambda<CharSequence> implements Function1<Society, CharSequence> {
     public static final SocietyIdFormatterSecond INSTANCE = new SocietyIdFormatterSecond();
 
     SocietyIdFormatterSecond() {
@@ -16,7 +16,7 @@ final class SocietyIdFormatterSecond extends m_2 implements l_2<Society, CharSeq
     }
 
     @Override
-    public final CharSequence f(Society society) {
+    public final CharSequence invoke(Society society) {
         // A null id gives "null" in the joined list.
         return String.valueOf(society.getId());
     }

@@ -5,6 +5,10 @@ import jaldarel.virtus.navigation.AppConfig;
 import jaldarel.virtus.network.ServiceApi;
 import jaldarel.virtus.response.ErrorBoolResponse;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 
 /**
@@ -19,47 +23,47 @@ public final class AppointmentRepository {
     }
 
     /**
-     * l(...) picks where the request runs and e(...) where results are delivered; keeping both
+     * subscribeOn(...) picks where the request runs and observeOn(...) where results are delivered; keeping both
      * keeps callers off the request thread.
      */
-    public final h.b.e_2<ErrorBoolResponse> deleteAppointment(long appointmentId) {
-        h.b.e_2<ErrorBoolResponse> deleteAppointment = this.serviceApi.deleteAppointment(appointmentId);
-        h.b.e_2<ErrorBoolResponse> result = deleteAppointment.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<ErrorBoolResponse> deleteAppointment(long appointmentId) {
+        Single<ErrorBoolResponse> deleteAppointment = this.serviceApi.deleteAppointment(appointmentId);
+        Single<ErrorBoolResponse> result = deleteAppointment.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
     /**
      * doctorId is an int here while other ids are long; the extra parameter comes from AppConfig.
      */
-    public final h.b.e_2<Appointment> createAppointment(long societyId, long sourceId, String date, String time,
+    public final Single<Appointment> createAppointment(long societyId, long sourceId, String date, String time,
             long specialtyId, int doctorId, long userId) {
-        h.b.e_2<Appointment> createAppointment = this.serviceApi.createAppointment(societyId, sourceId, date, time,
+        Single<Appointment> createAppointment = this.serviceApi.createAppointment(societyId, sourceId, date, time,
                 specialtyId, AppConfig.appointmentParameter(), doctorId, userId);
-        h.b.e_2<Appointment> result = createAppointment.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single<Appointment> result = createAppointment.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<ArrayList<Appointment>> getDoctorAppointments(long doctorId, String date) {
-        h.b.e_2<ArrayList<Appointment>> doctorAppointmentsByDate = this.serviceApi.getDoctorAppointmentsByDate(doctorId,
+    public final Single<ArrayList<Appointment>> getDoctorAppointments(long doctorId, String date) {
+        Single<ArrayList<Appointment>> doctorAppointmentsByDate = this.serviceApi.getDoctorAppointmentsByDate(doctorId,
                 date);
-        h.b.e_2<ArrayList<Appointment>> result = doctorAppointmentsByDate.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single<ArrayList<Appointment>> result = doctorAppointmentsByDate.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
-    public final h.b.e_2<ArrayList<Appointment>> getPatientAppointments(long patientId) {
-        h.b.e_2<ArrayList<Appointment>> appointmentsByPatient = this.serviceApi.getPatientAppointments(patientId);
-        h.b.e_2<ArrayList<Appointment>> result = appointmentsByPatient.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+    public final Single<ArrayList<Appointment>> getPatientAppointments(long patientId) {
+        Single<ArrayList<Appointment>> appointmentsByPatient = this.serviceApi.getPatientAppointments(patientId);
+        Single<ArrayList<Appointment>> result = appointmentsByPatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
     /**
      * The online flag goes to the API as 1 or 0 rather than as a boolean.
      */
-    public final h.b.e_2<ArrayList<Appointment>> searchAppointments(long sourceId, long userId, String date, String time,
+    public final Single<ArrayList<Appointment>> searchAppointments(long sourceId, long userId, String date, String time,
             long specialtyId, long doctorId, long societyId, boolean isOnline) {
-        h.b.e_2<ArrayList<Appointment>> appointmentSearch = this.serviceApi.searchAppointments(sourceId, userId, date,
+        Single<ArrayList<Appointment>> appointmentSearch = this.serviceApi.searchAppointments(sourceId, userId, date,
                 time, specialtyId, doctorId, societyId, isOnline ? 1 : 0);
-        h.b.e_2<ArrayList<Appointment>> result = appointmentSearch.l(h.b.p.a.a()).e(h.b.j.b.a.a());
+        Single<ArrayList<Appointment>> result = appointmentSearch.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 }

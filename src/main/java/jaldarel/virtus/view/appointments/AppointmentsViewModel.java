@@ -11,9 +11,13 @@ import jaldarel.virtus.repository.appointment.AppointmentRepository;
 import jaldarel.virtus.doctor.SpecialtyRepository;
 import jaldarel.virtus.response.ErrorBoolResponse;
 
-import j.q;
-import j.w.d.k_2;
-import j.w.d.l_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,8 +72,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
    
    public AppointmentsViewModel(SpecialtyRepository doctorRepository, AppointmentRepository appointmentRepository) {
       super();
-      l_2.e(doctorRepository, "doctorRepository");
-      l_2.e(appointmentRepository, "appointmentRepository");
+      Intrinsics.checkNotNullParameter(doctorRepository, "doctorRepository");
+      Intrinsics.checkNotNullParameter(appointmentRepository, "appointmentRepository");
       this.doctorRepository = doctorRepository;
       this.appointmentRepository = appointmentRepository;
       // All streams start without a value, so the creating flag begins as null rather than false.
@@ -112,45 +116,45 @@ public final class AppointmentsViewModel extends BaseViewModel {
     */
    public final void loadAreas() {
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
+         CompositeDisposable disposables = this.getDisposables();
          SpecialtyRepository repository = this.doctorRepository;
-         h.b.e_2 request = repository.getAreas();
+         Single request = repository.getAreas();
          // Kotlin function references bound to this view model's result and failure handlers
-         final class AreasResultHandler extends k_2 implements j.w.c.l_2<ArrayList<SpecialtyPlaceholder>, q> {
+         final class AreasResultHandler extends FunctionReferenceImpl implements Function1 {
             AreasResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleAreasResult", "handleAreasResult(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ArrayList) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ArrayList<SpecialtyPlaceholder> p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onAreasLoaded((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onAreasLoaded((AppointmentsViewModel) receiver, p1);
             }
          }
-         final class AreasFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class AreasFailureHandler extends FunctionReferenceImpl implements Function1 {
             AreasFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
          // Results go to onAreasLoaded and errors to onFailure. The subscription is kept in the
          // view model's disposables.
-         disposables.d(request.i(new CallbackConsumer(new AreasResultHandler(this)), new CallbackConsumer(new AreasFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new AreasResultHandler(this)), new CallbackConsumer(new AreasFailureHandler(this))));
       }
 
    }
@@ -161,42 +165,42 @@ public final class AppointmentsViewModel extends BaseViewModel {
     */
    public final void deleteAppointment(long appointmentId) {
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
-         h.b.e_2 request = this.appointmentRepository.deleteAppointment(appointmentId);
-         final class DeleteResultHandler extends k_2 implements j.w.c.l_2<ErrorBoolResponse, q> {
+         CompositeDisposable disposables = this.getDisposables();
+         Single request = this.appointmentRepository.deleteAppointment(appointmentId);
+         final class DeleteResultHandler extends FunctionReferenceImpl implements Function1 {
             DeleteResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleDeleteAppointmentResult",
                        "handleDeleteAppointmentResult(Lddoers/virtus/service/response/WsResponse;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ErrorBoolResponse) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ErrorBoolResponse p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onDeleteResult((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onDeleteResult((AppointmentsViewModel) receiver, p1);
             }
          }
-         final class DeleteFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class DeleteFailureHandler extends FunctionReferenceImpl implements Function1 {
             DeleteFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new DeleteResultHandler(this)), new CallbackConsumer(new DeleteFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new DeleteResultHandler(this)), new CallbackConsumer(new DeleteFailureHandler(this))));
       }
 
    }
@@ -206,51 +210,51 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * state. date and time are passed to the repository as given.
     */
    public final void createAppointment(long patientId, long doctorId, String date, String time, long areaId, int type, long scheduleId) {
-      l_2.e(date, "date");
-      l_2.e(time, "time");
+      Intrinsics.checkNotNullParameter(date, "date");
+      Intrinsics.checkNotNullParameter(time, "time");
       // Null and false both count as idle, because creating holds no value until the first
       // request.
       Boolean creatingNow = (Boolean)this.creating.getValue();
       // Only one creation request at a time; the flag is cleared when the created appointment arrives
-      if (l_2.a(creatingNow, false) || (Boolean)this.creating.getValue() == null) {
+      if (Intrinsics.areEqual(creatingNow, false) || (Boolean)this.creating.getValue() == null) {
          // Raised before the request is built, so a second call made while it is true does
          // nothing.
-         this.creating.k(true);
-         h.b.k.a disposables = this.getDisposables();
-         h.b.e_2 request = this.appointmentRepository.createAppointment(patientId, doctorId, date, time, areaId, type, scheduleId);
-         final class CreateResultHandler extends k_2 implements j.w.c.l_2<Appointment, q> {
+         this.creating.setValue(true);
+         CompositeDisposable disposables = this.getDisposables();
+         Single request = this.appointmentRepository.createAppointment(patientId, doctorId, date, time, areaId, type, scheduleId);
+         final class CreateResultHandler extends FunctionReferenceImpl implements Function1 {
             CreateResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleCreateAppointmentResult",
                        "handleCreateAppointmentResult(Lddoers/virtus/model/Appointment;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Appointment) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Appointment appointment) {
-               AppointmentsViewModel.onCreateResult((AppointmentsViewModel) f, appointment);
+               AppointmentsViewModel.onCreateResult((AppointmentsViewModel) receiver, appointment);
             }
          }
-         final class CreateFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class CreateFailureHandler extends FunctionReferenceImpl implements Function1 {
             CreateFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new CreateResultHandler(this)), new CallbackConsumer(new CreateFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new CreateResultHandler(this)), new CallbackConsumer(new CreateFailureHandler(this))));
       }
 
    }
@@ -260,45 +264,45 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * appointmentId and reschedule are passed through unchanged.
     */
    public final void searchAppointments(long patientId, long doctorId, String date, String time, long areaId, long appointmentId, long scheduleId, boolean reschedule) {
-      l_2.e(date, "date");
-      l_2.e(time, "time");
+      Intrinsics.checkNotNullParameter(date, "date");
+      Intrinsics.checkNotNullParameter(time, "time");
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
-         h.b.e_2 request = this.appointmentRepository.searchAppointments(patientId, doctorId, date, time, areaId, appointmentId, scheduleId, reschedule);
-         final class SearchResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+         CompositeDisposable disposables = this.getDisposables();
+         Single request = this.appointmentRepository.searchAppointments(patientId, doctorId, date, time, areaId, appointmentId, scheduleId, reschedule);
+         final class SearchResultHandler extends FunctionReferenceImpl implements Function1 {
             SearchResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
                        "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ArrayList) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ArrayList<Appointment> p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) receiver, p1);
             }
          }
-         final class SearchFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class SearchFailureHandler extends FunctionReferenceImpl implements Function1 {
             SearchFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new SearchResultHandler(this)), new CallbackConsumer(new SearchFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new SearchResultHandler(this)), new CallbackConsumer(new SearchFailureHandler(this))));
       }
 
    }
@@ -308,42 +312,42 @@ public final class AppointmentsViewModel extends BaseViewModel {
     */
    public final void loadAppointments(long patientId) {
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
-         h.b.e_2 request = this.appointmentRepository.getPatientAppointments(patientId);
-         final class PatientAppointmentsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+         CompositeDisposable disposables = this.getDisposables();
+         Single request = this.appointmentRepository.getPatientAppointments(patientId);
+         final class PatientAppointmentsResultHandler extends FunctionReferenceImpl implements Function1 {
             PatientAppointmentsResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
                        "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ArrayList) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ArrayList<Appointment> p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) receiver, p1);
             }
          }
-         final class PatientAppointmentsFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class PatientAppointmentsFailureHandler extends FunctionReferenceImpl implements Function1 {
             PatientAppointmentsFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new PatientAppointmentsResultHandler(this)), new CallbackConsumer(new PatientAppointmentsFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new PatientAppointmentsResultHandler(this)), new CallbackConsumer(new PatientAppointmentsFailureHandler(this))));
       }
 
    }
@@ -353,111 +357,111 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * pattern changes what is sent.
     */
    public final void loadAppointmentsByDate(long doctorId, Date date) {
-      l_2.e(date, "date");
+      Intrinsics.checkNotNullParameter(date, "date");
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
-         h.b.e_2 request = this.appointmentRepository.getDoctorAppointments(doctorId, DateFormatter.format(date, "dd/MM/yyyy"));
-         final class DateAppointmentsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<Appointment>, q> {
+         CompositeDisposable disposables = this.getDisposables();
+         Single request = this.appointmentRepository.getDoctorAppointments(doctorId, DateFormatter.format(date, "dd/MM/yyyy"));
+         final class DateAppointmentsResultHandler extends FunctionReferenceImpl implements Function1 {
             DateAppointmentsResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleAppointmentsResult",
                        "handleAppointmentsResult(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ArrayList) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ArrayList<Appointment> p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onAppointmentsLoaded((AppointmentsViewModel) receiver, p1);
             }
          }
-         final class DateAppointmentsFailureHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class DateAppointmentsFailureHandler extends FunctionReferenceImpl implements Function1 {
             DateAppointmentsFailureHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onFailure((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new DateAppointmentsResultHandler(this)), new CallbackConsumer(new DateAppointmentsFailureHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new DateAppointmentsResultHandler(this)), new CallbackConsumer(new DateAppointmentsFailureHandler(this))));
       }
 
    }
 
    public final void loadDoctors(long areaId, long patientId, AppointmentType type) {
-      l_2.e(type, "type");
+      Intrinsics.checkNotNullParameter(type, "type");
       if (this.startLoading()) {
-         h.b.k.a disposables = this.getDisposables();
+         CompositeDisposable disposables = this.getDisposables();
          // The ordinal is sent, so reordering AppointmentType constants changes the value the
          // repository receives for every type.
-         h.b.e_2 request = this.doctorRepository.getDoctors(areaId, patientId, type.ordinal());
-         final class DoctorsResultHandler extends k_2 implements j.w.c.l_2<ArrayList<DoctorPlaceholder>, q> {
+         Single request = this.doctorRepository.getDoctors(areaId, patientId, type.ordinal());
+         final class DoctorsResultHandler extends FunctionReferenceImpl implements Function1 {
             DoctorsResultHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleDoctorsResult", "handleDoctorsResult(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((ArrayList) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(ArrayList<DoctorPlaceholder> p1) {
-               l_2.e(p1, "p1");
-               AppointmentsViewModel.onDoctorsLoaded((AppointmentsViewModel) f, p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               AppointmentsViewModel.onDoctorsLoaded((AppointmentsViewModel) receiver, p1);
             }
          }
          // Routes failure to handleDoctorError rather than handleFailure, so a failed lookup
          // produces no error message.
-         final class DoctorErrorHandler extends k_2 implements j.w.c.l_2<Throwable, q> {
+         final class DoctorErrorHandler extends FunctionReferenceImpl implements Function1 {
             DoctorErrorHandler(AppointmentsViewModel viewModel) {
                super(1, viewModel, AppointmentsViewModel.class, "handleDoctorError", "handleDoctorError(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Object f(Object o) {
+            public Object invoke(Object o) {
                invoke((Throwable) o);
-               return q.a;
+               return Unit.INSTANCE;
             }
 
             public final void invoke(Throwable p1) {
-               l_2.e(p1, "p1");
-               ((AppointmentsViewModel) f).handleDoctorError(p1);
+               Intrinsics.checkNotNullParameter(p1, "p1");
+               ((AppointmentsViewModel) receiver).handleDoctorError(p1);
             }
          }
-         disposables.d(request.i(new CallbackConsumer(new DoctorsResultHandler(this)), new CallbackConsumer(new DoctorErrorHandler(this))));
+         disposables.add(request.subscribe(new CallbackConsumer(new DoctorsResultHandler(this)), new CallbackConsumer(new DoctorErrorHandler(this))));
       }
 
    }
 
    // A failed doctor lookup yields an empty list instead of an error message
    public final void handleDoctorError(Throwable failure) {
-      l_2.e(failure, "failure");
+      Intrinsics.checkNotNullParameter(failure, "failure");
       // Loading is cleared here because this path skips handleError. Observers of doctors get an
       // empty list in place of any earlier one.
-      this.getLoading().k(false);
-      this.doctors.k(new ArrayList<>());
+      this.getLoading().setValue(false);
+      this.doctors.setValue(new ArrayList<>());
    }
 
    private final void postAppointments(ArrayList<Appointment> list) {
-      this.getLoading().k(false);
-      this.appointments.k(list);
+      this.getLoading().setValue(false);
+      this.appointments.setValue(list);
    }
 
    private final void postAreas(ArrayList<SpecialtyPlaceholder> list) {
-      this.getLoading().k(false);
-      this.areas.k(list);
+      this.getLoading().setValue(false);
+      this.areas.setValue(list);
    }
 
    /**
@@ -465,8 +469,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * lets the next createAppointment call through.
     */
    private final void postCreatedAppointment(Appointment appointment) {
-      this.creating.k(false);
-      this.createdAppointment.k(appointment);
+      this.creating.setValue(false);
+      this.createdAppointment.setValue(appointment);
    }
 
    /**
@@ -474,18 +478,18 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * other result posts the response's error text.
     */
    private final void postDeleteResult(ErrorBoolResponse response) {
-      this.getLoading().k(false);
-      if (l_2.a(response.getResult(), true)) {
-         this.appointmentDeleted.k(true);
+      this.getLoading().setValue(false);
+      if (Intrinsics.areEqual(response.getResult(), true)) {
+         this.appointmentDeleted.setValue(true);
       } else {
-         this.getErrorMessage().k(response.getError());
+         this.getErrorMessage().setValue(response.getError());
       }
 
    }
 
    private final void postDoctors(ArrayList<DoctorPlaceholder> list) {
-      this.getLoading().k(false);
-      this.doctors.k(list);
+      this.getLoading().setValue(false);
+      this.doctors.setValue(list);
    }
    /**
     * Static entry points the handler classes use to reach the private post methods. Renaming or
@@ -510,6 +514,6 @@ public final class AppointmentsViewModel extends BaseViewModel {
     * Shared failure path for areas, search, patient and date lists, create and delete.
     */
    public static final void onFailure(AppointmentsViewModel viewModel, Throwable error) {
-      viewModel.handleError(error);
+      viewModel.handleFailure(error);
    }
 }

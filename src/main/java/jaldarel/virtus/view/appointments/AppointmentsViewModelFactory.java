@@ -3,21 +3,23 @@ package jaldarel.virtus.view.appointments;
 import jaldarel.virtus.repository.appointment.AppointmentRepository;
 import jaldarel.virtus.doctor.SpecialtyRepository;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new AppointmentsViewModel on every get(). It asks both providers for their
  * repositories on each call rather than holding instances. Constructor and newInstance take the
  * doctor provider first and the appointment provider second.
  */
-public final class AppointmentsViewModelFactory implements i.a.a {
-   private final i.a.a<AppointmentRepository> appointmentRepositoryProvider;
-   private final i.a.a<SpecialtyRepository> doctorRepositoryProvider;
+public final class AppointmentsViewModelFactory implements Provider {
+   private final Provider<AppointmentRepository> appointmentRepositoryProvider;
+   private final Provider<SpecialtyRepository> doctorRepositoryProvider;
 
-   public AppointmentsViewModelFactory(i.a.a<SpecialtyRepository> doctorRepositoryProvider, i.a.a<AppointmentRepository> appointmentRepositoryProvider) {
+   public AppointmentsViewModelFactory(Provider<SpecialtyRepository> doctorRepositoryProvider, Provider<AppointmentRepository> appointmentRepositoryProvider) {
       this.doctorRepositoryProvider = doctorRepositoryProvider;
       this.appointmentRepositoryProvider = appointmentRepositoryProvider;
    }
 
-   public static AppointmentsViewModelFactory newInstance(i.a.a<SpecialtyRepository> doctorRepositoryProvider, i.a.a<AppointmentRepository> appointmentRepositoryProvider) {
+   public static AppointmentsViewModelFactory newInstance(Provider<SpecialtyRepository> doctorRepositoryProvider, Provider<AppointmentRepository> appointmentRepositoryProvider) {
       return new AppointmentsViewModelFactory(doctorRepositoryProvider, appointmentRepositoryProvider);
    }
 

@@ -1,22 +1,25 @@
 package jaldarel.virtus.view.appointments;
 
-import j.w.c.l_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each emitted value to the wrapped one-argument handler; the handler's return value is not
  * otherwise used.
  */
-final class CallbackConsumer implements h.b.m.c {
+final class CallbackConsumer implements Consumer {
    
-   private final l_2 callback;
+   private final Function1 callback;
 
    
-   CallbackConsumer(l_2 callback) {
+   CallbackConsumer(Function1 callback) {
       this.callback = callback;
    }
 
    @Override
-   public final void a(Object value) {
-      j.w.d.l_2.d(this.callback.f(value), "invoke(...)");
+   public final void accept(Object value) {
+      Intrinsics.checkNotNullExpressionValue(this.callback.invoke(value), "invoke(...)");
    }
 }

@@ -2,22 +2,23 @@ package jaldarel.virtus.view.appointments;
 
 import android.view.View;
 
-import j.w.c.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the clicked view to the wrapped one-argument handler.
  */
 final class ClickCallback implements View.OnClickListener {
    
-   private final l_2 callback;
+   private final Function1 callback;
 
    
-   ClickCallback(l_2 callback) {
+   ClickCallback(Function1 callback) {
       this.callback = callback;
    }
 
    @Override
    public final void onClick(View view) {
-      j.w.d.l_2.d(this.callback.f(view), "invoke(...)");
+      Intrinsics.checkNotNullExpressionValue(this.callback.invoke(view), "invoke(...)");
    }
 }

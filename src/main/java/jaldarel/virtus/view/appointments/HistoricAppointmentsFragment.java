@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.navigation.fragment.FragmentKt;
 
 import jaldarel.virtus.R;
 import jaldarel.virtus.base.FilterListFragment;
@@ -111,7 +112,7 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
         }
         View view = (View) this.viewCache4.get(Integer.valueOf(id));
         if (view == null) {
-            View root = d0();
+            View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
                 this.viewCache4.put(Integer.valueOf(id), view);
@@ -135,13 +136,13 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     }
 
     @Override
-    public void v0(Bundle bundle) {
-        super.v0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Obtained through the fragment's view-model factory and scoped to this fragment.
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(AppointmentsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026, factory)[T::class.java]");
         AppointmentsViewModel appointmentsViewModel = (AppointmentsViewModel) model;
-        final class RenderAppointmentsReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+        final class RenderAppointmentsReference extends FunctionReferenceImpl implements Function1 {
             RenderAppointmentsReference(HistoricAppointmentsFragment fragment) {
                 super(1, fragment, HistoricAppointmentsFragment.class, "renderAppointments",
                         "renderAppointments(Ljava/util/ArrayList;)V", 0);
@@ -160,7 +161,7 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
         // Both observers are attached before loadAppointments, so its result or its failure
         // reaches this fragment.
         ViewUtils.observe(this, appointmentsViewModel.getAppointments(), new RenderAppointmentsReference(this));
-        final class HasNoAppointmentsReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+        final class HasNoAppointmentsReference extends FunctionReferenceImpl implements Function1 {
             HasNoAppointmentsReference(HistoricAppointmentsFragment fragment) {
                 super(1, fragment, HistoricAppointmentsFragment.class, "hasNoAppointments",
                         "hasNoAppointments(Ljava/lang/String;)V", 0);
@@ -176,7 +177,7 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
                 HistoricAppointmentsFragment.invokeHasNoAppointments((HistoricAppointmentsFragment) receiver, message);
             }
         }
-        ViewUtils.observeFailure(this, appointmentsViewModel.getFailure(), new HasNoAppointmentsReference(this));
+        ViewUtils.observeFailure(this, appointmentsViewModel.getErrorMessage(), new HasNoAppointmentsReference(this));
         Unit unit = Unit.INSTANCE;
         this.viewModel = appointmentsViewModel;
         if (appointmentsViewModel != null) {
@@ -193,8 +194,8 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache keeps later lookups from returning views of a replaced layout.
         clearViewCache();
     }
@@ -202,7 +203,7 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     @Override
     public void onItemClick(Appointment appointment) {
         Intrinsics.checkNotNullParameter(appointment, "appointment");
-        AppNavigator.instance.navigateToAppointment(androidx.navigation.fragment.a.a(this), appointment, true);
+        AppNavigator.instance.navigateToAppointment(FragmentKt.findNavController(this), appointment, true);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
+import androidx.navigation.fragment.FragmentKt;
 
 import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
@@ -48,19 +49,19 @@ public final class MyAppointmentsFragment extends BaseFragment {
      * the new-appointment routes go through AppNavigator.
      */
     private void onClickHistoricAppointment(final View view) {
-        androidx.navigation.fragment.a.a(this).navigate(MyAppointmentsFragmentDirections.toHistoricAppointments());
+        FragmentKt.findNavController(this).navigate(MyAppointmentsDirections.toHistoricAppointments());
     }
 
     private void onClickNewAppointment(final View view) {
-        AppNavigator.instance.navigateToOnSiteAppointment(androidx.navigation.fragment.a.a(this));
+        AppNavigator.instance.navigateToOnSiteAppointment(FragmentKt.findNavController(this));
     }
 
     private void onClickNewOnlineAppointment(final View view) {
-        AppNavigator.instance.navigateToOnlineAppointment(androidx.navigation.fragment.a.a(this));
+        AppNavigator.instance.navigateToOnlineAppointment(FragmentKt.findNavController(this));
     }
 
     private void onClickScheduledAppointment(final View view) {
-        androidx.navigation.fragment.a.a(this).navigate(MyAppointmentsFragmentDirections.toScheduledAppointments());
+        FragmentKt.findNavController(this).navigate(MyAppointmentsDirections.toScheduledAppointments());
     }
 
     @Override
@@ -77,14 +78,14 @@ public final class MyAppointmentsFragment extends BaseFragment {
     }
 
     @Override
-    public void p0(final Bundle bundle) {
-        super.p0(bundle);
+    public void onActivityCreated(final Bundle bundle) {
+        super.onActivityCreated(bundle);
         // A card missing from the layout is skipped and the remaining cards are still wired.
         final CardView cardView = (CardView) this.findCachedViewById(ViewIds.cardNewAppointment);
         if (cardView != null) {
             // Each reference class wraps one handler as a one-argument function. invokeTarget
             // rejects a null view before forwarding to the handler.
-            final class NewAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+            final class NewAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 NewAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickNewAppointment",
                             "onClickNewAppointment(Landroid/view/View;)V", 0);
@@ -105,7 +106,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
         }
         final CardView cardView2 = (CardView) this.findCachedViewById(ViewIds.cardScheduledAppointment);
         if (cardView2 != null) {
-            final class ScheduledAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+            final class ScheduledAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 ScheduledAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickScheduledAppointment",
                             "onClickScheduledAppointment(Landroid/view/View;)V", 0);
@@ -126,7 +127,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
         }
         final CardView cardView3 = (CardView) this.findCachedViewById(ViewIds.cardHistoricAppointment);
         if (cardView3 != null) {
-            final class HistoricAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+            final class HistoricAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 HistoricAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickHistoricAppointment",
                             "onClickHistoricAppointment(Landroid/view/View;)V", 0);
@@ -147,7 +148,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
         }
         final CardView cardView4 = (CardView) this.findCachedViewById(ViewIds.cardNewOnlineAppointment);
         if (cardView4 != null) {
-            final class NewOnlineAppointmentReference extends FunctionReferenceImpl implements Function1<Object, Object> {
+            final class NewOnlineAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 NewOnlineAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickNewOnlineAppointment",
                             "onClickNewOnlineAppointment(Landroid/view/View;)V", 0);
@@ -169,10 +170,10 @@ public final class MyAppointmentsFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroyView() {
         // Emptying the cache keeps later lookups from returning views of a layout that has been
         // replaced.
-        super.C0();
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -186,7 +187,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
         }
         View view;
         if ((view = (View) this.viewCache5.get(id)) == null) {
-            final View root = this.d0();
+            final View root = this.getView();
             if (root == null) {
                 return null;
             }

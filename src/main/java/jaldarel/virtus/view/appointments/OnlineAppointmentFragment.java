@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import jaldarel.virtus.R;
-import jaldarel.virtus.core.di.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.navigation.AppConfig;
 import jaldarel.virtus.model.Patient;
 
@@ -79,12 +79,12 @@ public final class OnlineAppointmentFragment extends BaseAppointmentFragment {
     public void onConfirmClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
 
-        ServiceLocator.AppServices appServices = ServiceLocator.instance;
+        ServiceLocator.AppServices appServices = ServiceLocator.Companion;
 
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
-        Patient patient = appServices.getSession(context).getPatient();
+        Patient patient = appServices.getInstance(context).getPatient();
 
         AppointmentsViewModel viewModel = getViewModel();
 

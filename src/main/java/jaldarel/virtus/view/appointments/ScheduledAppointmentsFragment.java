@@ -14,7 +14,7 @@ import androidx.navigation.fragment.FragmentKt;
 
 import jaldarel.virtus.R;
 import jaldarel.virtus.base.FilterListFragment;
-import jaldarel.virtus.core.di.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.navigation.AppNavigator;
 import jaldarel.virtus.model.Appointment;
@@ -56,11 +56,11 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
     public void onDestroyView() {
         super.onDestroyView();
         // The view cache is emptied after super so views from the destroyed layout are not reused.
-        clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -69,7 +69,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
 
     // Looks a view up once by id and keeps it for later calls
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -140,10 +140,10 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             throw null;
         }
 
-        ServiceLocator.AppServices appServices = ServiceLocator.instance;
+        ServiceLocator.AppServices appServices = ServiceLocator.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        Long patientId = appServices.getSession(context).getPatient().getId();
+        Long patientId = appServices.getInstance(context).getPatient().getId();
 
         // A patient without id is requested as 0 rather than skipping the load.
         viewModel.loadAppointments(patientId != null ? patientId.longValue() : 0L);
@@ -184,14 +184,14 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
         Intrinsics.checkNotNullExpressionValue(viewModelInstance, "ViewModelProviders.of(th…, factory)[T::class.java]");
         AppointmentsViewModel viewModel = (AppointmentsViewModel) viewModelInstance;
 
-        final class RenderAppointmentsCallback extends FunctionReferenceImpl implements Function1<ArrayList<Appointment>, Unit> {
+        final class RenderAppointmentsCallback extends FunctionReferenceImpl implements Function1 {
             RenderAppointmentsCallback(ScheduledAppointmentsFragment fragment) {
                 super(1, fragment, ScheduledAppointmentsFragment.class, "renderAppointments", "renderAppointments(Ljava/util/ArrayList;)V", 0);
             }
 
             @Override
-            public Unit invoke(ArrayList<Appointment> p0) {
-                ScheduledAppointmentsFragment.forwardRenderAppointments((ScheduledAppointmentsFragment) this.receiver, p0);
+            public Unit invoke(Object p0) {
+                ScheduledAppointmentsFragment.forwardRenderAppointments((ScheduledAppointmentsFragment) this.receiver, (ArrayList) p0);
                 return Unit.INSTANCE;
             }
         }
@@ -199,32 +199,32 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
         // starts.
         ViewUtils.observe(this, viewModel.getAppointments(), new RenderAppointmentsCallback(this));
 
-        final class AppointmentDeletedCallback extends FunctionReferenceImpl implements Function1<Boolean, Unit> {
+        final class AppointmentDeletedCallback extends FunctionReferenceImpl implements Function1 {
             AppointmentDeletedCallback(ScheduledAppointmentsFragment fragment) {
                 super(1, fragment, ScheduledAppointmentsFragment.class, "appointmentDeleted", "appointmentDeleted(Ljava/lang/Boolean;)V", 0);
             }
 
             @Override
-            public Unit invoke(Boolean p0) {
-                ScheduledAppointmentsFragment.forwardAppointmentDeleted((ScheduledAppointmentsFragment) this.receiver, p0);
+            public Unit invoke(Object p0) {
+                ScheduledAppointmentsFragment.forwardAppointmentDeleted((ScheduledAppointmentsFragment) this.receiver, (Boolean) p0);
                 return Unit.INSTANCE;
             }
         }
         ViewUtils.observe(this, viewModel.getAppointmentDeleted(), new AppointmentDeletedCallback(this));
 
-        final class NoAppointmentsCallback extends FunctionReferenceImpl implements Function1<String, Unit> {
+        final class NoAppointmentsCallback extends FunctionReferenceImpl implements Function1 {
             NoAppointmentsCallback(ScheduledAppointmentsFragment fragment) {
                 super(1, fragment, ScheduledAppointmentsFragment.class, "hasNoAppointments", "hasNoAppointments(Ljava/lang/String;)V", 0);
             }
 
             @Override
-            public Unit invoke(String p0) {
-                ScheduledAppointmentsFragment.forwardNoAppointments((ScheduledAppointmentsFragment) this.receiver, p0);
+            public Unit invoke(Object p0) {
+                ScheduledAppointmentsFragment.forwardNoAppointments((ScheduledAppointmentsFragment) this.receiver, (String) p0);
                 return Unit.INSTANCE;
             }
         }
         // Any error message from the model is treated as an empty list, and its text is not shown.
-        ViewUtils.observeErrors(this, viewModel.getErrorMessage(), new NoAppointmentsCallback(this));
+        ViewUtils.observeFailure(this, viewModel.getErrorMessage(), new NoAppointmentsCallback(this));
 
         Unit unit = Unit.INSTANCE;
         // The field is assigned only after all observers are registered, then read back for the
@@ -237,10 +237,10 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             throw null;
         }
 
-        ServiceLocator.AppServices appServices = ServiceLocator.instance;
+        ServiceLocator.AppServices appServices = ServiceLocator.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-        Long patientId = appServices.getSession(context).getPatient().getId();
+        Long patientId = appServices.getInstance(context).getPatient().getId();
 
         // Same fallback as onFilterChanged: a missing patient id loads with 0.
         viewModel2.loadAppointments(patientId != null ? patientId.longValue() : 0L);
@@ -287,7 +287,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
         if (Intrinsics.areEqual(deleted, Boolean.TRUE)) {
             // The current destination is handled first, then the confirm dialog is shown on the
             // same controller.
-            FragmentKt.findNavController(this).s();
+            FragmentKt.findNavController(this).popBackStack();
             AppNavigator navigator = AppNavigator.instance;
             NavController controller = FragmentKt.findNavController(this);
 
@@ -296,9 +296,9 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             String message = getString(R.string.appointment_deleted_successfully);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.appoi…ent_deleted_successfully)");
             // 0, 0, null, 44 and null are passed through to the navigator as given.
-            AppNavigator.showConfirmDialog(navigator, controller, title, 0, 0, message, null, 44, null);
+            AppNavigator.showConfirmDialog$default(navigator, controller, title, 0, 0, message, null, 44, null);
         } else {
-            showErrorMessage(getString(R.string.no_delete_appointment));
+            showErrorDialog(getString(R.string.no_delete_appointment));
         }
     }
 

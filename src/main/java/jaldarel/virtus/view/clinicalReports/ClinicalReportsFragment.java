@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import jaldarel.virtus.App;
 import jaldarel.virtus.R;
 import jaldarel.virtus.base.FilterListFragment;
-import jaldarel.virtus.core.di.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.navigation.DialogHelper;
 import jaldarel.virtus.navigation.FileMimeResolver;
 import jaldarel.virtus.util.StringUtilsKt;
@@ -79,11 +79,11 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
 
     @Override
     public void onFilterChanged(Long typeId, Integer year, Integer month) {
-        ServiceLocator.Companion companion = ServiceLocator.COMPANION;
+        ServiceLocator.AppServices companion = ServiceLocator.Companion;
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // With no logged-in user, filter changes load nothing.
-        Number userId = companion.getInstance(requireContext).getSession().getUserId();
+        Number userId = companion.getInstance(requireContext).getPatient().getId();
         if (userId != null) {
             long longValue = userId.longValue();
             DocumentViewModel documentViewModel = this.viewModel;
@@ -128,7 +128,7 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
             // Target path is the app's external files directory plus the doctor's name with spaces
             // replaced by underscores, e.g. "John Smith" gives "<dir>/John_Smith". A missing
             // directory or a null doctor name is written as the text "null".
-            documentViewModel.downloadDocument(longValue, longValue2, longValue3, sb.append(externalFilesDir != null ? externalFilesDir.getPath() : null).append(File.separator).append(doctorName != null ? StringsKt.replace$default(doctorName, " ", "_", false, 4, null) : null).toString());
+            documentViewModel.downloadDocument(longValue, longValue2, longValue3, sb.append(externalFilesDir != null ? externalFilesDir.getPath() : null).append(File.separator).append(doctorName != null ? StringsKt.replace(doctorName, " ", "_", false) : null).toString());
         }
     }
 
@@ -151,7 +151,7 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocumentTypes(), new DocumentTypesObserver(this));
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocuments(), new DocumentsObserver(this));
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDownloadedPath(), new DownloadedObserver(this));
-        ViewUtils.observeLoading(clinicalReportsFragment, documentViewModel.getLoading2(), new ProgressObserver(this));
+        ViewUtils.observeLoading(clinicalReportsFragment, documentViewModel.getLoading(), new ProgressObserver(this));
         Unit unit = Unit.INSTANCE;
         // Assigned here rather than at declaration. Filter and click callbacks that run before
         // onActivityCreated throw when they read viewModel.
@@ -167,14 +167,14 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
      * Adapts a LiveData callback to renderDocumentTypes through the static bridge, because that
      * method is private.
      */
-    private static final class DocumentTypesObserver extends FunctionReference implements Function1<ArrayList<DocumentType>, Unit> {
+    private static final class DocumentTypesObserver extends FunctionReference implements Function1 {
         DocumentTypesObserver(ClinicalReportsFragment clinicalReportsFragment) {
             super(1, clinicalReportsFragment, ClinicalReportsFragment.class, "renderDocumentTypes", "renderDocumentTypes(Ljava/util/ArrayList;)V", 0);
         }
 
         @Override
-        public Unit invoke(ArrayList<DocumentType> arrayList) {
-            onDocumentTypes(arrayList);
+        public Unit invoke(Object arrayList) {
+            onDocumentTypes((ArrayList) arrayList);
             return Unit.INSTANCE;
         }
 
@@ -204,14 +204,14 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
     /**
      * Adapts a LiveData callback to renderDocuments through the static bridge.
      */
-    private static final class DocumentsObserver extends FunctionReference implements Function1<ArrayList<MedicalDocument>, Unit> {
+    private static final class DocumentsObserver extends FunctionReference implements Function1 {
         DocumentsObserver(ClinicalReportsFragment clinicalReportsFragment) {
             super(1, clinicalReportsFragment, ClinicalReportsFragment.class, "renderDocuments", "renderDocuments(Ljava/util/ArrayList;)V", 0);
         }
 
         @Override
-        public Unit invoke(ArrayList<MedicalDocument> arrayList) {
-            onDocuments(arrayList);
+        public Unit invoke(Object arrayList) {
+            onDocuments((ArrayList) arrayList);
             return Unit.INSTANCE;
         }
 
@@ -232,14 +232,14 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
      * Adapts a LiveData callback to renderDocumentDownloaded; a null value means the download
      * failed.
      */
-    private static final class DownloadedObserver extends FunctionReference implements Function1<String, Unit> {
+    private static final class DownloadedObserver extends FunctionReference implements Function1 {
         DownloadedObserver(ClinicalReportsFragment clinicalReportsFragment) {
             super(1, clinicalReportsFragment, ClinicalReportsFragment.class, "renderDocumentDownloaded", "renderDocumentDownloaded(Ljava/lang/String;)V", 0);
         }
 
         @Override
-        public Unit invoke(String str) {
-            onDocumentDownloaded(str);
+        public Unit invoke(Object str) {
+            onDocumentDownloaded((String) str);
             return Unit.INSTANCE;
         }
 
@@ -273,7 +273,7 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
         List list;
         String str2;
         // Open with any app handling the file's MIME group, or any app at all if unknown
-        if (mimeType == null || (list = StringsKt.split$default(mimeType, new String[]{"/"}, false, 0, 6, null)) == null
+        if (mimeType == null || (list = StringsKt.split(mimeType, new String[]{"/"}, false, 0)) == null
                 || (str2 = (String) list.get(0)) == null) {
             str2 = "*";
         }
@@ -303,14 +303,14 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
     /**
      * Adapts the loading LiveData to showProgress.
      */
-    private static final class ProgressObserver extends FunctionReference implements Function1<Boolean, Unit> {
+    private static final class ProgressObserver extends FunctionReference implements Function1 {
         ProgressObserver(ClinicalReportsFragment clinicalReportsFragment) {
             super(1, clinicalReportsFragment, ClinicalReportsFragment.class, "showProgress", "showProgress(Ljava/lang/Boolean;)V", 0);
         }
 
         @Override
-        public Unit invoke(Boolean bool) {
-            onProgressChanged(bool);
+        public Unit invoke(Object bool) {
+            onProgressChanged((Boolean) bool);
             return Unit.INSTANCE;
         }
 
@@ -330,7 +330,7 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.downloading)");
             // Each TRUE shows a new dialog and keeps only the newest reference, so two TRUEs in a
             // row leave the first dialog on screen with nothing able to dismiss it.
-            this.progressDialog = DialogHelper.showProgressDialog$default(dialogHelper, requireContext, string, 0, 4, null);
+            this.progressDialog = DialogHelper.createSweetAlert$default(dialogHelper, requireContext, string, 0, 4, null);
             return;
         }
         ProgressDialog progressDialog2 = this.progressDialog;

@@ -47,14 +47,14 @@ public final class ContactFragment extends BaseFragment {
      * This wraps onTapPhone as a Function1 so it can be used with FunctionClickListener. The
      * receiver passed to super is the fragment that gets cast back in handle.
      */
-    final class PhoneTapReference extends FunctionReference implements Function1<View, Unit> {
+    final class PhoneTapReference extends FunctionReference implements Function1 {
         PhoneTapReference(ContactFragment contactFragment) {
             super(1, contactFragment, ContactFragment.class, "onTapPhone", "onTapPhone(Landroid/view/View;)V", 0);
         }
 
         @Override
-        public Unit invoke(View view) {
-            handle(view);
+        public Unit invoke(Object view) {
+            handle((View) view);
             return Unit.INSTANCE;
         }
 
@@ -173,14 +173,14 @@ public final class ContactFragment extends BaseFragment {
     /**
      * This wraps sendEmail as a Function1 bound to the given fragment.
      */
-    final class SendEmailReference extends FunctionReference implements Function1<View, Unit> {
+    final class SendEmailReference extends FunctionReference implements Function1 {
         SendEmailReference(ContactFragment contactFragment) {
             super(1, contactFragment, ContactFragment.class, "sendEmail", "sendEmail(Landroid/view/View;)V", 0);
         }
 
         @Override
-        public Unit invoke(View view) {
-            handle(view);
+        public Unit invoke(Object view) {
+            handle((View) view);
             return Unit.INSTANCE;
         }
 
@@ -200,14 +200,14 @@ public final class ContactFragment extends BaseFragment {
     /**
      * This wraps goToTwitter as a Function1 bound to the given fragment.
      */
-    final class TwitterReference extends FunctionReference implements Function1<View, Unit> {
+    final class TwitterReference extends FunctionReference implements Function1 {
         TwitterReference(ContactFragment contactFragment) {
             super(1, contactFragment, ContactFragment.class, "goToTwitter", "goToTwitter(Landroid/view/View;)V", 0);
         }
 
         @Override
-        public Unit invoke(View view) {
-            handle(view);
+        public Unit invoke(Object view) {
+            handle((View) view);
             return Unit.INSTANCE;
         }
 
@@ -223,14 +223,14 @@ public final class ContactFragment extends BaseFragment {
     /**
      * This wraps goToFacebook as a Function1 bound to the given fragment.
      */
-    final class FacebookReference extends FunctionReference implements Function1<View, Unit> {
+    final class FacebookReference extends FunctionReference implements Function1 {
         FacebookReference(ContactFragment contactFragment) {
             super(1, contactFragment, ContactFragment.class, "goToFacebook", "goToFacebook(Landroid/view/View;)V", 0);
         }
 
         @Override
-        public Unit invoke(View view) {
-            handle(view);
+        public Unit invoke(Object view) {
+            handle((View) view);
             return Unit.INSTANCE;
         }
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.navigation.fragment.a;
+import androidx.navigation.fragment.FragmentKt;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
@@ -15,7 +15,7 @@ import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
 import jaldarel.virtus.base.BaseFragment;
 
-import e.g.k.a0;
+import androidx.core.view.ViewKt;
 
 import java.util.HashMap;
 
@@ -111,7 +111,7 @@ public final class ConfirmDialog extends BaseFragment {
     // The subtext view is hidden when there is no subtext
     textView = (AppCompatTextView) this.findCachedView(ViewIds.dialogSubtext);
     if (textView != null) {
-      a0.a(textView, subtext == null || subtext.length() == 0);
+      ViewKt.setGone(textView, subtext == null || subtext.length() == 0);
     }
 
     Button bookButton = (MaterialButton) this.findCachedView(ViewIds.confirmButton);
@@ -120,7 +120,7 @@ public final class ConfirmDialog extends BaseFragment {
           new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              a.a(ConfirmDialog.this).s();
+              FragmentKt.findNavController(ConfirmDialog.this).navigateUp();
             }
           });
     }

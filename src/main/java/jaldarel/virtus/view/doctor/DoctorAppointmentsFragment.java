@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
 import jaldarel.virtus.base.BaseFragment;
-import jaldarel.virtus.core.data.ServiceLocator;
-import jaldarel.virtus.core.util.DateFormatter;
+import jaldarel.virtus.prefs.ServiceLocator;
+import jaldarel.virtus.util.DateFormatter;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.Appointment;
 import jaldarel.virtus.adapter.AppointmentAdapter;
@@ -67,12 +67,12 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   private void addAppointments(ArrayList<Appointment> appointments) {
     LinearLayout emptyState = (LinearLayout) this.findCachedView(ViewIds.emptyStateLayout);
     if (emptyState != null) {
-      ViewUtils.hide(emptyState);
+      ViewUtils.gone(emptyState);
     }
 
     int size = appointments.size();
     this.appointments.addAll(appointments);
-    this.adapter.k(size, this.appointments.size());
+    this.adapter.notifyItemRangeInserted(size, this.appointments.size());
     this.adapter.notifyDataSetChanged();
   }
 
@@ -93,7 +93,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     AppointmentsViewModel viewModel = this.viewModel;
     Context context = this.requireContext();
     viewModel.loadAppointmentsByDate(
-        ServiceLocator.Companion.getInstance(context).get("doctor_id"),
+        ServiceLocator.Companion.getInstance(context).getLong("doctor_id"),
         new Date());
   }
 
@@ -105,23 +105,23 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     AppCompatTextView monthText = (AppCompatTextView) this.findCachedView(ViewIds.monthText);
     if (monthText != null) {
       Date time = startDate.getTime();
-      monthText.setText((CharSequence) j.b0.f_2.j(DateFormatter.format(time,
+      monthText.setText((CharSequence) kotlin.text.StringsKt.capitalize(DateFormatter.format(time,
           "MMMM yyyy")));
     }
 
     HorizontalCalendar.Builder builder = new HorizontalCalendar.Builder(
         (LinearLayout) this.findCachedView(ViewIds.calendarContainer),
         R.id.calendarView);
-    builder.e(startDate, endDate);
-    builder.c(7);
-    devs.mulham.horizontalcalendar.a config = builder.b();
-    config.f("E");
-    config.g(false);
-    config.e("MMM");
-    HorizontalCalendar c = config.d().build();
-    c.r(new devs.mulham.horizontalcalendar.j.b() {
+    builder.range(startDate, endDate);
+    builder.datesNumberOnScreen(7);
+    devs.mulham.horizontalcalendar.ConfigBuilder config = builder.configure();
+    config.formatTopText("E");
+    config.showBottomText(false);
+    config.formatBottomText("MMM");
+    HorizontalCalendar c = config.end().build();
+    c.setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
       @Override
-      public void c(Calendar date, int position) {
+      public void onDateSelected(Calendar date, int position) {
         DoctorAppointmentsFragment.this.onDateSelected(date != null ? date.getTime() : null);
       }
     });
@@ -146,7 +146,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   private final void renderAppointments(ArrayList<Appointment> appointments) {
     ProgressBar progress = (ProgressBar) this.findCachedView(ViewIds.progressBar);
     if (progress != null) {
-      ViewUtils.hide(progress);
+      ViewUtils.gone(progress);
     }
 
     ArrayList<Appointment> pendingAppointments = null;
@@ -174,7 +174,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   private final void hasNoAppointments(String message) {
     ProgressBar progress = (ProgressBar) this.findCachedView(ViewIds.progressBar);
     if (progress != null) {
-      ViewUtils.hide(progress);
+      ViewUtils.gone(progress);
     }
 
     String emptyMessage = this.getString(R.string.no_day_appointments);
@@ -187,7 +187,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   private final void showEmptyState(String text) {
     LinearLayout emptyState = (LinearLayout) this.findCachedView(ViewIds.emptyStateLayout);
     if (emptyState != null) {
-      ViewUtils.show(emptyState);
+      ViewUtils.visible(emptyState);
     }
 
     TextView emptyText = (TextView) this.findCachedView(ViewIds.emptyStateText);
@@ -281,7 +281,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     if (date != null) {
       AppCompatTextView monthText = (AppCompatTextView) this.findCachedView(ViewIds.monthText);
       if (monthText != null) {
-        monthText.setText((CharSequence) j.b0.f_2.j(
+        monthText.setText((CharSequence) kotlin.text.StringsKt.capitalize(
             DateFormatter.format(date, "MMMM yyyy")));
       }
 
@@ -289,19 +289,19 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
       this.adapter.notifyDataSetChanged();
       LinearLayout emptyState = (LinearLayout) this.findCachedView(ViewIds.emptyStateLayout);
       if (emptyState != null) {
-        ViewUtils.hide(emptyState);
+        ViewUtils.gone(emptyState);
       }
 
       // The loader stays visible until renderAppointments or hasNoAppointments hides it.
       ProgressBar progress = (ProgressBar) this.findCachedView(ViewIds.progressBar);
       if (progress != null) {
-        ViewUtils.show(progress);
+        ViewUtils.visible(progress);
       }
 
       AppointmentsViewModel viewModel = this.viewModel;
       ServiceLocator.AppServices services = ServiceLocator.Companion;
       Context context = this.requireContext();
-      viewModel.loadAppointmentsByDate(services.getInstance(context).get("doctor_id"),
+      viewModel.loadAppointmentsByDate(services.getInstance(context).getLong("doctor_id"),
           date);
     }
 

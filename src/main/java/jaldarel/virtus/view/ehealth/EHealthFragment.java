@@ -36,7 +36,7 @@ public final class EHealthFragment extends BaseFragment {
    }
 
    @Override
-   public void p0(Bundle savedInstanceState) {
-      super.p0(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
    }
 }

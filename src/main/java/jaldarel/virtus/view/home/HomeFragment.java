@@ -25,10 +25,10 @@ import com.google.android.material.button.MaterialButton;
 import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
 import jaldarel.virtus.base.BaseFragment;
-import jaldarel.virtus.data.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.model.Patient;
 import jaldarel.virtus.navigation.AppNavigator;
-import jaldarel.virtus.navigation.DialogBuilder;
+import jaldarel.virtus.navigation.DialogHelper;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.view.initSession.InitSessionActivity;
 
@@ -98,9 +98,9 @@ public final class HomeFragment extends BaseFragment {
     * password prompt. Without a DNI the user is only told access is not possible.
     */
    private final void navigateToResults() {
-      ServiceLocator.Companion services = ServiceLocator.services;
+      ServiceLocator.AppServices services = ServiceLocator.Companion;
       Context context = this.requireContext();
-      Patient patient = services.storage(context).getObject("patient", Patient.class);
+      Patient patient = services.getInstance(context).getObject("patient", Patient.class);
       String dni;
       if (patient != null) {
          dni = patient.getDni();
@@ -108,11 +108,11 @@ public final class HomeFragment extends BaseFragment {
          dni = null;
       }
 
-      services = ServiceLocator.services;
+      services = ServiceLocator.Companion;
       context = this.requireContext();
       // The length check below assumes getString gives a non-null value, and an empty string when
       // nothing is stored.
-      String resultsPass = services.storage(context).getString("results_pass");
+      String resultsPass = services.getInstance(context).getString("results_pass");
       if (dni != null) {
          boolean hasPass;
          if (resultsPass.length() > 0) {
@@ -150,13 +150,13 @@ public final class HomeFragment extends BaseFragment {
       // The results card is hidden for every user, not only for doctors.
       CardView card = (CardView)this.findCachedView(ViewIds.cardResults);
       if (card != null) {
-         ViewUtils.hide(card);
+         ViewUtils.gone(card);
       }
 
-      ServiceLocator.Companion services = ServiceLocator.services;
+      ServiceLocator.AppServices services = ServiceLocator.Companion;
       Context context = this.requireContext();
       // A doctor id of 0 means no doctor session, and the patient layout stays as set up.
-      if (services.storage(context).getLong("doctor_id") != 0L) {
+      if (services.getInstance(context).getLong("doctor_id") != 0L) {
          AppCompatTextView subtitle = (AppCompatTextView)this.findCachedView(ViewIds.tvAppointmentSubtitle);
          if (subtitle != null) {
             subtitle.setText(this.getString(R.string.doctor_appointment_subtitle));
@@ -174,37 +174,37 @@ public final class HomeFragment extends BaseFragment {
 
          card = (CardView)this.findCachedView(ViewIds.cardMyAppointments);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardClinicalReports);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardEHealth);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardVirtusCard);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardWallet);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardInfo);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardResults);
          if (card != null) {
-            ViewUtils.hide(card);
+            ViewUtils.gone(card);
          }
 
       }
@@ -417,23 +417,23 @@ public final class HomeFragment extends BaseFragment {
     * On confirm, clears the stored patient and restarts at the session screen.
     */
    private final void confirmLogout() {
-      DialogBuilder dialogBuilder = DialogBuilder.instance;
+      DialogHelper dialogBuilder = DialogHelper.INSTANCE;
       FragmentActivity activity = this.requireActivity();
       String title = this.getString(R.string.logout);
       String message = this.getString(R.string.logout_confirm);
       String positiveText = this.getString(R.string.logout);
-      dialogBuilder.buildConfirmDialog(activity, title, message, positiveText, dialog -> {
+      dialogBuilder.createDialog(activity, title, message, positiveText, dialog -> {
          dialog.dismiss();
-         ServiceLocator.Companion services = ServiceLocator.services;
+         ServiceLocator.AppServices services = ServiceLocator.Companion;
          Context context = this.requireContext();
          // Clears only "patient". Other stored keys such as "results_pass" and "doctor_id" stay.
-         services.storage(context).putObject("patient", null);
+         services.getInstance(context).put("patient", null);
          // Finishing first removes this screen from the back stack. requireActivity still returns
          // it, because finish does not detach the fragment immediately.
          this.requireActivity().finish();
          this.startActivity(new Intent(this.requireActivity(), InitSessionActivity.class));
          return Unit.INSTANCE;
-      }, this.getString(R.string.cancel)).show();
+      }, this.getString(R.string.cancel), null).show();
    }
 
    /**
@@ -537,8 +537,8 @@ public final class HomeFragment extends BaseFragment {
     * doctors.
     */
    @Override
-   public void p0(Bundle savedInstanceState) {
-      super.p0(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.setupClickListeners();
       this.configureDoctorCards();
    }

@@ -15,8 +15,8 @@ public final class InfoFragment extends BaseFragment {
    private HashMap viewCache;
 
    @Override
-   public void C0() {
-      super.C0();
+   public void onDestroyView() {
+      super.onDestroyView();
       // The cache holds views of the old layout, so it is emptied once the view is gone to avoid
       // handing out stale views.
       this.clearViewCache();
@@ -37,7 +37,7 @@ public final class InfoFragment extends BaseFragment {
    }
 
    @Override
-   public void p0(Bundle savedInstanceState) {
-      super.p0(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
    }
 }

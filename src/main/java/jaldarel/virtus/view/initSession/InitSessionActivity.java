@@ -25,7 +25,7 @@ import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.view.initSession.login.LogInFragment;
 import jaldarel.virtus.view.initSession.login.LogInNavDirections;
 
-import e.g.k.a0;
+import androidx.core.view.ViewKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,12 +38,12 @@ public final class InitSessionActivity extends BaseActivity {
     * child list is missing or empty.
     */
    private final Fragment getCurrentFragment() {
-      Fragment navHostFragment = this.y().findFragmentById(R.id.init_session_nav_graph_fragment);
+      Fragment navHostFragment = this.getSupportFragmentManager().findFragmentById(R.id.init_session_nav_graph_fragment);
       Fragment currentFragment = null;
       if(navHostFragment != null) {
-         FragmentManager childManager = navHostFragment.x();
+         FragmentManager childManager = navHostFragment.getChildFragmentManager();
          if(childManager != null) {
-            List<Fragment> fragments = childManager.o0();
+            List<Fragment> fragments = childManager.getFragments();
             // Without this early return the get(0) below would throw on an empty child list.
             if(fragments != null && fragments.isEmpty()) {
                return null;
@@ -52,9 +52,9 @@ public final class InitSessionActivity extends BaseActivity {
       }
 
       if(navHostFragment != null) {
-         FragmentManager childManager = navHostFragment.x();
+         FragmentManager childManager = navHostFragment.getChildFragmentManager();
          if(childManager != null) {
-            List<Fragment> fragments = childManager.o0();
+            List<Fragment> fragments = childManager.getFragments();
             if(fragments != null) {
                currentFragment = fragments.get(0);
             }
@@ -83,26 +83,26 @@ public final class InitSessionActivity extends BaseActivity {
       // The toolbar is set again on every call, so the title and the home flags below are applied
       // to the current action bar.
       this.setSupportActionBar((MaterialToolbar)this.findCachedViewById(ViewIds.toolbar));
-      ActionBar actionBar = this.L();
+      ActionBar actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.w("");
+         actionBar.setTitle("");
       }
 
-      actionBar = this.L();
+      actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.t(showBack);
+         actionBar.setDisplayHomeAsUpEnabled(showBack);
       }
 
-      actionBar = this.L();
+      actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.u(showBack);
+         actionBar.setDisplayShowHomeEnabled(showBack);
       }
 
       AppCompatImageButton contactButton = (AppCompatImageButton)this.findCachedViewById(ViewIds.contactButton);
       if(contactButton != null) {
-         // The contact button's visibility is the opposite of the back arrow, since a0.a gets
+         // The contact button's visibility is the opposite of the back arrow, since ViewKt.setGone gets
          // showBack.
-         a0.a(contactButton, showBack);
+         ViewKt.setGone(contactButton, showBack);
       }
 
       if(showBack) {
@@ -118,7 +118,7 @@ public final class InitSessionActivity extends BaseActivity {
                public final void onClick(View view) {
                   // Pops the back stack of the session nav graph rather than finishing the
                   // activity.
-                  Navigation.findNavController(InitSessionActivity.this, R.id.init_session_nav_graph_fragment).s();
+                  Navigation.findNavController(InitSessionActivity.this, R.id.init_session_nav_graph_fragment).navigateUp();
                }
             });
          }
@@ -163,8 +163,8 @@ public final class InitSessionActivity extends BaseActivity {
          // overridden.
          window.clearFlags(67108864);
          window.clearFlags(134217728);
-         window.setStatusBarColor(ViewUtils.getColor(this, R.color.colorBackground));
-         window.setNavigationBarColor(ViewUtils.getColor(this, R.color.colorBackground));
+         window.setStatusBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
+         window.setNavigationBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
       }
 
       // The content view must be set before the lookups below, or findViewById finds nothing.
@@ -177,7 +177,7 @@ public final class InitSessionActivity extends BaseActivity {
          @Override
          public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
             // The back arrow is shown on every screen except the login one
-            InitSessionActivity.this.configureToolbar(destination.i() != R.id.loginFragment);
+            InitSessionActivity.this.configureToolbar(destination.getId() != R.id.loginFragment);
          }
       });
    }

@@ -1,6 +1,6 @@
 package jaldarel.virtus.view.main;
 
-import f.a.a.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,20 +11,20 @@ import kotlin.jvm.internal.Lambda;
  * Shared stateless callback that only dismisses the dialog. It is used as the cancel action of the
  * exit confirmation.
  */
-final class DismissDialogCallback extends Lambda implements Function1<d_2, Unit> {
+final class DismissDialogCallback extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
     public static final DismissDialogCallback INSTANCE = new DismissDialogCallback();
 
     DismissDialogCallback() {
         super(1);
     }
 
-    public final void dismissDialog(d_2 dialog) {
-        Intrinsics.e(dialog, "dialog");
+    public final void dismissDialog(MaterialDialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
     }
 
     @Override
-    public Unit invoke(d_2 dialog) {
+    public Unit invoke(MaterialDialog dialog) {
         dismissDialog(dialog);
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ import jaldarel.virtus.navigation.DialogHelper;
 import jaldarel.virtus.view.doctor.DoctorAppointmentsFragment;
 import jaldarel.virtus.view.home.HomeFragment;
 
-import f.a.a.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -55,7 +55,7 @@ public final class MainActivity extends BaseActivity {
         Fragment navHost = getSupportFragmentManager().findFragmentById(R.id.nav_graph_fragment);
         Fragment current = null;
         if (navHost != null) {
-            FragmentManager manager = navHost.x();
+            FragmentManager manager = navHost.getChildFragmentManager();
             if (manager != null) {
                 List<Fragment> fragments = manager.getFragments();
                 if (fragments != null && fragments.isEmpty()) {
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         if (navHost != null) {
-            FragmentManager manager = navHost.x();
+            FragmentManager manager = navHost.getChildFragmentManager();
             if (manager != null) {
                 List<Fragment> fragments = manager.getFragments();
                 if (fragments != null) {
@@ -81,31 +81,31 @@ public final class MainActivity extends BaseActivity {
      * (enabled false).
      */
     private final void setupNavigationListener() {
-        androidx.navigation.b.a(this, R.id.nav_graph_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
+        androidx.navigation.ActivityKt.findNavController(this, R.id.nav_graph_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
             public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
-                Intrinsics.e(navController, "<anonymous parameter 0>");
-                Intrinsics.e(destination, "destination");
+                Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 if (destination.getId() != R.id.homeFragment) {
-                    MainActivity.updateToolbar(MainActivity.this, (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar), (destination.getId() == R.id.myDataFragment || destination.getId() == R.id.myAppointmentsFragment || destination.getId() == R.id.contactFragment2) ? false : true);
+                    MainActivity.updateToolbar(MainActivity.this, (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar), (destination.getId() == R.id.myDataFragment || destination.getId() == R.id.myAppointmentsFragment || destination.getId() == R.id.contactFragment) ? false : true);
                     ActionBar actionBar = MainActivity.this.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.s(true);
+                        actionBar.setDefaultDisplayHomeAsUpEnabled(true);
                     }
                     ActionBar actionBar2 = MainActivity.this.getSupportActionBar();
                     if (actionBar2 != null) {
-                        actionBar2.u(true);
+                        actionBar2.setDisplayShowHomeEnabled(true);
                     }
                     MaterialToolbar toolbar = (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar);
                     if (toolbar != null) {
-                        toolbar.setNavigationIcon(ContextCompat.d(MainActivity.this, R.drawable.ic_arrow_back));
+                        toolbar.setNavigationIcon(ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_arrow_back));
                     }
                     Toolbar navigationToolbar = (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar);
                     if (navigationToolbar != null) {
                         navigationToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
-                                androidx.navigation.b.a(MainActivity.this, R.id.nav_graph_fragment).s();
+                                androidx.navigation.ActivityKt.findNavController(MainActivity.this, R.id.nav_graph_fragment).navigateUp();
                             }
                         });
                     }
@@ -116,11 +116,11 @@ public final class MainActivity extends BaseActivity {
                 MainActivity.resetToolbar(MainActivity.this);
                 ActionBar actionBar3 = MainActivity.this.getSupportActionBar();
                 if (actionBar3 != null) {
-                    actionBar3.s(false);
+                    actionBar3.setDefaultDisplayHomeAsUpEnabled(false);
                 }
                 ActionBar actionBar4 = MainActivity.this.getSupportActionBar();
                 if (actionBar4 != null) {
-                    actionBar4.u(false);
+                    actionBar4.setDisplayShowHomeEnabled(false);
                 }
                 MaterialToolbar toolbar = (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar);
                 if (toolbar != null) {
@@ -142,16 +142,16 @@ public final class MainActivity extends BaseActivity {
         setSupportActionBar((MaterialToolbar) getCachedView(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w("");
+            actionBar.setTitle("");
         }
         applyStatusBarStyle();
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.s(false);
+            actionBar2.setDefaultDisplayHomeAsUpEnabled(false);
         }
         ActionBar actionBar3 = getSupportActionBar();
         if (actionBar3 != null) {
-            actionBar3.u(false);
+            actionBar3.setDisplayShowHomeEnabled(false);
         }
         MaterialToolbar toolbar = (MaterialToolbar) getCachedView(ViewIds.toolbar);
         if (toolbar != null) {
@@ -187,34 +187,34 @@ public final class MainActivity extends BaseActivity {
         if ((currentFragment instanceof HomeFragment) || (currentFragment instanceof DoctorAppointmentsFragment)) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
             String string = getString(R.string.sure_exit);
-            Intrinsics.d(string, "getString(R.string.sure_exit)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.sure_exit)");
             String string2 = getString(R.string.exit);
-            Intrinsics.d(string2, "getString(R.string.exit)");
-            final class ExitConfirmation extends Lambda implements Function1<d_2, Unit> {
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.exit)");
+            final class ExitConfirmation extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
                 ExitConfirmation() {
                     super(1);
                 }
 
-                public final void confirm(d_2 dialog) {
-                    Intrinsics.e(dialog, "dialog");
+                public final void confirm(MaterialDialog dialog) {
+                    Intrinsics.checkNotNullParameter(dialog, "dialog");
                     dialog.dismiss();
                     MainActivity.this.finish();
                 }
 
                 @Override
-                public Unit invoke(d_2 dialog) {
+                public Unit invoke(MaterialDialog dialog) {
                     confirm(dialog);
                     return Unit.INSTANCE;
                 }
             }
-            d_2 dialog = DialogHelper.showDialog$default(dialogHelper, this, string, null, string2, new ExitConfirmation(), getString(R.string.cancel), DismissDialogCallback.INSTANCE, 4, null);
+            MaterialDialog dialog = DialogHelper.createDialog$default(dialogHelper, this, string, null, string2, new ExitConfirmation(), getString(R.string.cancel), DismissDialogCallback.INSTANCE, 4, null);
             // The dialog is made non-cancelable, so it closes only through its two buttons.
-            dialog.b(false);
-            dialog.a(false);
+            dialog.cancelable(false);
+            dialog.cancelOnTouchOutside(false);
             dialog.show();
             return;
         }
-        androidx.navigation.b.a(this, R.id.nav_graph_fragment).s();
+        androidx.navigation.ActivityKt.findNavController(this, R.id.nav_graph_fragment).navigateUp();
     }
 
     @Override
@@ -227,17 +227,17 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // The menu action pops back to home and keeps home on the stack.
         if (menuItem.getItemId() == R.id.action_menu) {
-            androidx.navigation.b.a(this, R.id.nav_graph_fragment).popBackStack(R.id.homeFragment, false);
+            androidx.navigation.ActivityKt.findNavController(this, R.id.nav_graph_fragment).popBackStack(R.id.homeFragment, false);
         }
         return super.onOptionsItemSelected(menuItem);
     }

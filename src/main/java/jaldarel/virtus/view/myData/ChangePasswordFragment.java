@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
 import jaldarel.virtus.base.BaseFragment;
-import jaldarel.virtus.core.data.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.navigation.DialogHelper;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.Patient;
@@ -30,9 +30,9 @@ public final class ChangePasswordFragment
     extends BaseFragment
     implements View.OnClickListener {
 
-  private PersonalDataViewModel viewModel;
+  private MyDataViewModel viewModel;
 
-  private h.a.a.a.a progressDialog;
+  private progress.hud.dialog.view.ProgressDialog progressDialog;
 
   @Override public void onDestroyView() {
     super.onDestroyView();
@@ -46,31 +46,31 @@ public final class ChangePasswordFragment
 
   private void onPatientUpdated(Patient patient) {
     if (patient != null) {
-      ServiceLocator.instance.from(requireContext())
-          .saveObject("patient", patient);
-      DialogHelper.showActionDialog(DialogHelper.INSTANCE, requireActivity(),
+      ServiceLocator.Companion.getInstance(requireContext())
+          .put("patient", patient);
+      DialogHelper.INSTANCE.createDialog(requireActivity(),
           getString(R.string.data_updated),
           getString(R.string.data_updated_text),
           getString(R.string.accept),
           dialog -> {
             dialog.dismiss();
-            FragmentKt.findNavController(ChangePasswordFragment.this).s();
+            FragmentKt.findNavController(ChangePasswordFragment.this).navigateUp();
             return Unit.INSTANCE;
-          }, null, null, 96, null)
+          }, null, null)
           .show();
     }
   }
 
   private void handleProgress(Boolean isLoading) {
     if (Intrinsics.areEqual(isLoading, Boolean.TRUE)) {
-      progressDialog = DialogHelper.showProgressDialog(DialogHelper.INSTANCE,
+      progressDialog = DialogHelper.createSweetAlert$default(DialogHelper.INSTANCE,
           requireContext(), getString(R.string.updating_pass), 0, 4, null);
     } else if (progressDialog != null) {
-      progressDialog.a();
+      progressDialog.dismiss();
     }
   }
 
-  private void handleError(PersonalDataViewModel.Error error) {
+  private void handleError(MyDataViewModel.Error error) {
     String title = getString(R.string.info);
     int error_txt;
     if (error != null) {
@@ -151,9 +151,9 @@ public final class ChangePasswordFragment
         editText = (AppCompatEditText) findCachedView(ViewIds.etRepeatPass);
         break;
       case R.id.btnChangePass:
-        Patient patient = ServiceLocator.instance
-            .from(requireContext()).getPatient();
-        viewModel.changePassword(patient.getId(), patient.getPassword(),
+        Patient patient = ServiceLocator.Companion
+            .getInstance(requireContext()).getPatient();
+        viewModel.updatePassword(patient.getId(), patient.getPassword(),
             String.valueOf(((AppCompatEditText) findCachedView(ViewIds.etOldPass)).getText()),
             String.valueOf(((AppCompatEditText) findCachedView(ViewIds.etNewPass)).getText()),
             String.valueOf(((AppCompatEditText) findCachedView(ViewIds.etRepeatPass)).getText()));
@@ -165,27 +165,27 @@ public final class ChangePasswordFragment
     if (editText != null) {
       editText.requestFocus();
     }
-    ViewUtils.hideKeyboard(requireActivity(), editText);
+    ViewUtils.showInputKeyboard(requireActivity(), editText);
   }
 
-  @Override public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    PersonalDataViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory())
-        .get(PersonalDataViewModel.class);
+    MyDataViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory())
+        .get(MyDataViewModel.class);
     ViewUtils.observe(this, viewModel.getLoading(), isLoading -> {
       handleProgress(isLoading);
       return Unit.INSTANCE;
     });
-    ViewUtils.observe(this, viewModel.getPatient(), patient -> {
+    ViewUtils.observe(this, viewModel.getPatientData(), patient -> {
       onPatientUpdated(patient);
       return Unit.INSTANCE;
     });
-    ViewUtils.observeError(this, viewModel.getErrorMessage(), message -> {
+    ViewUtils.observeFailure(this, viewModel.getErrorMessage(), message -> {
       showErrorDialog(message);
       return Unit.INSTANCE;
     });
-    ViewUtils.observe(this, viewModel.getError(), error -> {
+    ViewUtils.observe(this, viewModel.getErrorData(), error -> {
       handleError(error);
       return Unit.INSTANCE;
     });

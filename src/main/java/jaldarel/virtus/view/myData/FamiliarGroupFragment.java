@@ -25,8 +25,8 @@ public final class FamiliarGroupFragment
 
   private FamiliarGroupAdapter adapter;
 
-  @Override public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     setupRecycler();
   }
 
@@ -54,7 +54,7 @@ public final class FamiliarGroupFragment
   }
 
   @Override public void onDeleteClick() {
-    AppNavigator.showConfirmDialog(
+    AppNavigator.showConfirmDialog$default(
         AppNavigator.instance,
         FragmentKt.findNavController(this),
         getString(R.string.user_delete),

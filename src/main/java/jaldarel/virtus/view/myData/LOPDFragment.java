@@ -27,8 +27,8 @@ public final class LOPDFragment
     return R.layout.fragment_lopd;
   }
 
-  @Override public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     DocumentViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory())
         .get(DocumentViewModel.class);
@@ -78,11 +78,11 @@ public final class LOPDFragment
   private void renderLOPD(String content) {
     WebView wv_lopd = (WebView) findCachedView(ViewIds.wvLopd);
     if (wv_lopd != null) {
-      ViewUtils.hideView(wv_lopd);
+      ViewUtils.gone(wv_lopd);
     }
     LinearLayout ll_pdf_container = (LinearLayout) findCachedView(ViewIds.llPdfContainer);
     if (ll_pdf_container != null) {
-      ViewUtils.showView(ll_pdf_container);
+      ViewUtils.visible(ll_pdf_container);
     }
 
     WebView wv_lopd1 = (WebView) findCachedView(ViewIds.wvLopd);

@@ -20,8 +20,8 @@ public final class MyDataFragment
     return R.layout.fragment_my_data;
   }
 
-  @Override public void p0(Bundle savedInstanceState) {
-    super.p0(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     setupNavigation();
   }
 

@@ -7,16 +7,16 @@ import jaldarel.virtus.data.doctor.SocietyRepository;
  * Provider-style factory that builds a new view model each time, with repositories taken from the
  * given providers.
  */
-public final class MyDataViewModelFactory implements i.a.a {
-    private final i.a.a<PatientRepository> customerRepositoryProvider;
-    private final i.a.a<SocietyRepository> societyRepositoryProvider;
+public final class MyDataViewModelFactory implements javax.inject.Provider {
+    private final javax.inject.Provider<PatientRepository> customerRepositoryProvider;
+    private final javax.inject.Provider<SocietyRepository> societyRepositoryProvider;
 
-    public MyDataViewModelFactory(i.a.a<PatientRepository> customerRepositoryProvider, i.a.a<SocietyRepository> societyRepositoryProvider) {
+    public MyDataViewModelFactory(javax.inject.Provider<PatientRepository> customerRepositoryProvider, javax.inject.Provider<SocietyRepository> societyRepositoryProvider) {
         this.customerRepositoryProvider = customerRepositoryProvider;
         this.societyRepositoryProvider = societyRepositoryProvider;
     }
 
-    public static MyDataViewModelFactory create(i.a.a<PatientRepository> customerRepositoryProvider, i.a.a<SocietyRepository> societyRepositoryProvider) {
+    public static MyDataViewModelFactory create(javax.inject.Provider<PatientRepository> customerRepositoryProvider, javax.inject.Provider<SocietyRepository> societyRepositoryProvider) {
         return new MyDataViewModelFactory(customerRepositoryProvider, societyRepositoryProvider);
     }
 

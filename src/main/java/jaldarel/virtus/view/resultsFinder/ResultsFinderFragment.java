@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import jaldarel.virtus.R;
 import jaldarel.virtus.base.FilterListFragment;
-import jaldarel.virtus.core.storage.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.MedicalDocument;
 import jaldarel.virtus.model.Patient;
@@ -29,13 +29,13 @@ public final class ResultsFinderFragment extends FilterListFragment<DocumentList
 
     private final void renderResults(ArrayList<MedicalDocument> documents) {
         Bundle arguments;
-        Patient logged = ServiceLocator.services.forContext(requireContext()).get("patient", Patient.class);
+        Patient logged = ServiceLocator.Companion.getInstance(requireContext()).getObject("patient", Patient.class);
         String password = (String) null;
         // Remember the password when the searched user is the logged-in patient
         if (Intrinsics.areEqual(logged != null ? logged.getDni() : null, (arguments = getArguments()) != null ? arguments.getString("user") : null)) {
             ArrayList<MedicalDocument> arrayList = documents;
             if (!(arrayList == null || arrayList.isEmpty())) {
-                ServiceLocator instance = ServiceLocator.services.forContext(requireContext());
+                ServiceLocator instance = ServiceLocator.Companion.getInstance(requireContext());
                 Bundle passwordArguments = getArguments();
                 if (passwordArguments != null) {
                     password = passwordArguments.getString("password");

@@ -6,7 +6,7 @@ import jaldarel.virtus.base.BaseViewModel;
 import jaldarel.virtus.document.DocumentRepository;
 import jaldarel.virtus.model.MedicalDocument;
 
-import h.b.e_2;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -30,8 +30,8 @@ public final class ResultsFinderViewModel extends BaseViewModel {
     }
 
     private final void handleFinderResultsResult(ArrayList<MedicalDocument> documents) {
-        getLoading().k(Boolean.FALSE);
-        this.results.k(documents);
+        getLoading().setValue(Boolean.FALSE);
+        this.results.setValue(documents);
     }
 
     public final void search(String dni, String password) {
@@ -39,8 +39,8 @@ public final class ResultsFinderViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(password, "password");
         if (startLoading()) {
             CompositeDisposable disposables = getDisposables();
-            e_2<ArrayList<MedicalDocument>> results2 = this.documentRepository.getResults(dni, password);
-            disposables.add(results2.i(new Function1Consumer(documents -> {
+            Single<ArrayList<MedicalDocument>> results2 = this.documentRepository.getResults(dni, password);
+            disposables.add(results2.subscribe(new Function1Consumer(documents -> {
                 handleFinderResultsResult((ArrayList<MedicalDocument>) documents);
                 return Unit.INSTANCE;
             }), new Function1Consumer(error -> {

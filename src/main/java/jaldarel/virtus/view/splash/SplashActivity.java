@@ -13,10 +13,10 @@ import jaldarel.virtus.R;
 import jaldarel.virtus.base.BaseActivity;
 import jaldarel.virtus.navigation.AppNavigator;
 import jaldarel.virtus.navigation.DialogHelper;
-import jaldarel.virtus.core.storage.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.Patient;
-import jaldarel.virtus.service.response.WsResponse;
+import jaldarel.virtus.response.ErrorBoolResponse;
 import jaldarel.virtus.view.initSession.InitSessionActivity;
 
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
         throw null;
     }
 
-    public static final void forwardDatabaseState(SplashActivity splashActivity, WsResponse wsResponse) {
+    public static final void forwardDatabaseState(SplashActivity splashActivity, ErrorBoolResponse wsResponse) {
         splashActivity.isDatabaseConnected(wsResponse);
     }
 
@@ -42,14 +42,14 @@ public class SplashActivity extends BaseActivity {
         splashActivity.onPatientLogged(customer);
     }
 
-    private final void isDatabaseConnected(WsResponse wsResponse) {
-        if (Intrinsics.areEqual(wsResponse != null ? wsResponse.getData() : null, Boolean.TRUE)) {
-            ServiceLocator.AppServices services = ServiceLocator.services;
-            Patient logged = services.forContext(this).get("patient", Patient.class);
+    private final void isDatabaseConnected(ErrorBoolResponse wsResponse) {
+        if (Intrinsics.areEqual(wsResponse != null ? wsResponse.getResult() : null, Boolean.TRUE)) {
+            ServiceLocator.AppServices services = ServiceLocator.Companion;
+            Patient logged = services.getInstance(this).getObject("patient", Patient.class);
             if (logged != null) {
                 SplashViewModel splashViewModel = this.viewModel;
                 if (splashViewModel != null) {
-                    String username = logged.getUsername();
+                    String username = logged.getEmail();
                     if (username == null) {
                         username = "";
                     }
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
-            } else if (services.forContext(this).getLong("doctor_id") != 0) {
+            } else if (services.getInstance(this).getLong("doctor_id") != 0) {
                 AppNavigator.instance.openMainActivity(this);
                 finish();
             } else {
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private final void onPatientLogged(Patient customer) {
-        ServiceLocator instance = ServiceLocator.services.forContext(this);
+        ServiceLocator instance = ServiceLocator.Companion.getInstance(this);
         Intrinsics.checkNotNull(customer);
         instance.put("patient", customer);
         AppNavigator.instance.openMainActivity(this);
@@ -86,10 +86,10 @@ public class SplashActivity extends BaseActivity {
 
     protected void showDialog(String message) {
         if (!(message == null || message.length() <= 0)) {
-            DialogHelper instance = DialogHelper.instance;
+            DialogHelper instance = DialogHelper.INSTANCE;
             String string = getString(R.string.error);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error)");
-            instance.showDialog(this, string, message);
+            instance.showMessageDialog(this, string, message);
             return;
         }
         openInitSession();
@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity {
             window.clearFlags(67108864);
             window.clearFlags(134217728);
             Intrinsics.checkNotNullExpressionValue(window, "window");
-            window.setStatusBarColor(ViewUtils.getColor(this, R.color.colorBackground));
-            window.setNavigationBarColor(ViewUtils.getColor(this, R.color.colorBackground));
+            window.setStatusBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
+            window.setNavigationBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
         }
         setContentView(R.layout.activity_splash);
         ViewModel provided = ViewModelProviders.of(this, getViewModelFactory()).get(SplashViewModel.class);
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
         SplashViewModel splashViewModel = (SplashViewModel) provided;
         SplashActivity receiver = this;
         ViewUtils.observe(receiver, splashViewModel.getDatabaseStatus(), response -> {
-            forwardDatabaseState(receiver, (WsResponse) response);
+            forwardDatabaseState(receiver, (ErrorBoolResponse) response);
             return Unit.INSTANCE;
         });
         ViewUtils.observe(receiver, splashViewModel.getPatient(), customer -> {

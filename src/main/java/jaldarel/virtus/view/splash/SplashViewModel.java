@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData;
 import jaldarel.virtus.base.BaseViewModel;
 import jaldarel.virtus.data.customer.PatientRepository;
 import jaldarel.virtus.model.Patient;
-import jaldarel.virtus.service.response.WsResponse;
+import jaldarel.virtus.response.ErrorBoolResponse;
 
-import h.b.e_2;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashViewModel extends BaseViewModel {
     private final PatientRepository customerRepository;
-    private final MutableLiveData<WsResponse> databaseStatus = new MutableLiveData<>();
+    private final MutableLiveData<ErrorBoolResponse> databaseStatus = new MutableLiveData<>();
     private final MutableLiveData<Patient> patient = new MutableLiveData<>();
     private long patientId;
 
@@ -25,7 +25,7 @@ public final class SplashViewModel extends BaseViewModel {
         this.customerRepository = customerRepository;
     }
 
-    public final MutableLiveData<WsResponse> getDatabaseStatus() {
+    public final MutableLiveData<ErrorBoolResponse> getDatabaseStatus() {
         return this.databaseStatus;
     }
 
@@ -33,8 +33,8 @@ public final class SplashViewModel extends BaseViewModel {
         return this.patient;
     }
 
-    private final void handleDatabaseResult(WsResponse wsResponse) {
-        this.databaseStatus.k(wsResponse);
+    private final void handleDatabaseResult(ErrorBoolResponse wsResponse) {
+        this.databaseStatus.setValue(wsResponse);
     }
 
     private final void handleLoginResult(Patient customer) {
@@ -45,20 +45,20 @@ public final class SplashViewModel extends BaseViewModel {
             fetchPatient(this.patientId);
             return;
         }
-        getLoading().k(Boolean.FALSE);
-        getErrorMessage().k("");
+        getLoading().setValue(Boolean.FALSE);
+        getErrorMessage().setValue("");
     }
 
     private final void handlePatientResult(Patient customer) {
         customer.setId(Long.valueOf(this.patientId));
-        getLoading().k(Boolean.FALSE);
-        this.patient.k(customer);
+        getLoading().setValue(Boolean.FALSE);
+        this.patient.setValue(customer);
     }
 
     public final void fetchPatient(long id) {
         CompositeDisposable disposables = getDisposables();
-        e_2<Patient> patient2 = this.customerRepository.getPatient(id);
-        disposables.add(patient2.i(new Function1Consumer(customer -> {
+        Single<Patient> patient2 = this.customerRepository.getPatient(id);
+        disposables.add(patient2.subscribe(new Function1Consumer(customer -> {
             handlePatientResult((Patient) customer);
             return Unit.INSTANCE;
         }), new Function1Consumer(error -> {
@@ -71,8 +71,8 @@ public final class SplashViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(username, "username");
         Intrinsics.checkNotNullParameter(password, "password");
         CompositeDisposable disposables = getDisposables();
-        e_2<Patient> login = this.customerRepository.loginPatient(username, password);
-        disposables.add(login.i(new Function1Consumer(customer -> {
+        Single<Patient> login = this.customerRepository.loginPatient(username, password);
+        disposables.add(login.subscribe(new Function1Consumer(customer -> {
             handleLoginResult((Patient) customer);
             return Unit.INSTANCE;
         }), new Function1Consumer(error -> {
@@ -84,9 +84,9 @@ public final class SplashViewModel extends BaseViewModel {
     public final void checkDatabase() {
         if (startLoading()) {
             CompositeDisposable disposables = getDisposables();
-            e_2<WsResponse> checkDatabaseConnection = this.customerRepository.checkDatabaseConnection();
-            disposables.add(checkDatabaseConnection.i(new Function1Consumer(response -> {
-                handleDatabaseResult((WsResponse) response);
+            Single<ErrorBoolResponse> checkDatabaseConnection = this.customerRepository.checkDatabaseConnection();
+            disposables.add(checkDatabaseConnection.subscribe(new Function1Consumer(response -> {
+                handleDatabaseResult((ErrorBoolResponse) response);
                 return Unit.INSTANCE;
             }), new Function1Consumer(error -> {
                 handleFailure((Throwable) error);

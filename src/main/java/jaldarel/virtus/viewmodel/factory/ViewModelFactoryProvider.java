@@ -1,6 +1,6 @@
 package jaldarel.virtus.viewmodel.factory;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
@@ -8,22 +8,22 @@ import java.util.Map;
  * Each get() builds a new MapViewModelFactory from whatever map the wrapped provider returns at
  * that moment.
  */
-public final class ViewModelFactoryProvider implements i.a.a<MapViewModelFactory> {
+public final class ViewModelFactoryProvider implements javax.inject.Provider<MapViewModelFactory> {
 
-    private final i.a.a<Map<Class<? extends z>, i.a.a<z>>> provider;
+    private final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> provider;
 
-    public ViewModelFactoryProvider(i.a.a<Map<Class<? extends z>, i.a.a<z>>> pV) {
+    public ViewModelFactoryProvider(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> pV) {
         this.provider = pV;
     }
 
     /**
      * Only stores the provider; the map is not requested until get() is called.
      */
-    public static ViewModelFactoryProvider create(i.a.a<Map<Class<? extends z>, i.a.a<z>>> mapA) {
+    public static ViewModelFactoryProvider create(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> mapA) {
         return (new ViewModelFactoryProvider(mapA));
     }
 
-    public static MapViewModelFactory createFactory(Map<Class<? extends z>, i.a.a<z>> map) {
+    public static MapViewModelFactory createFactory(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> map) {
         return (new MapViewModelFactory(map));
     }
 

@@ -22,13 +22,13 @@ import com.google.android.material.button.MaterialButton;
 import jaldarel.virtus.R;
 import jaldarel.virtus.ViewIds;
 import jaldarel.virtus.base.BaseFragment;
-import jaldarel.virtus.common.data.ServiceLocator;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.navigation.AppNavigator;
 import jaldarel.virtus.navigation.DialogHelper;
 import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.Patient;
 
-import j.q;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -37,8 +37,8 @@ import java.util.HashMap;
  * patient or a doctor id before the main screen opens.
  */
 public final class LogInFragment extends BaseFragment {
-   private LogInViewModel viewModel;
-   private h.a.a.a.a progressDialog;
+   private LoginViewModel viewModel;
+   private progress.hud.dialog.view.ProgressDialog progressDialog;
    private HashMap viewCache;
 
    private final void goToSignUp(View view) {
@@ -49,7 +49,7 @@ public final class LogInFragment extends BaseFragment {
     * Empty or missing fields are passed on as null or "" and left to the view model to check.
     */
    private final void logIn(View view) {
-      LogInViewModel viewModel = this.viewModel;
+      LoginViewModel viewModel = this.viewModel;
       String password = null;
       AppCompatEditText emailField = (AppCompatEditText)this.findCachedViewById(ViewIds.email);
       Editable emailText;
@@ -68,7 +68,7 @@ public final class LogInFragment extends BaseFragment {
          }
       }
 
-      viewModel.logIn(email, password);
+      viewModel.login(email, password);
    }
 
    private final void recoverPassword(View view) {
@@ -89,15 +89,15 @@ public final class LogInFragment extends BaseFragment {
          String message = this.getString(R.string.user_not_exists);
          this.showMessageDialog(title, message);
       } else {
-         ServiceLocator.AppServices services = ServiceLocator.appServices;
+         ServiceLocator.AppServices services = ServiceLocator.Companion;
          Context context = this.requireContext();
          // The storage is cleared first so data from an earlier session cannot be mixed with the
          // new one.
-         services.getStorage(context).clear();
+         services.getInstance(context).clear();
          Context storageContext = this.requireContext();
-         services.getStorage(storageContext).put("doctor_id", doctorId);
-         AppNavigator.Companion.openMain(this.s());
-         Activity activity = this.s();
+         services.getInstance(storageContext).put("doctor_id", doctorId);
+         AppNavigator.instance.openMainActivity(this.getActivity());
+         Activity activity = this.getActivity();
          if(activity != null) {
             activity.finish();
          }
@@ -108,7 +108,7 @@ public final class LogInFragment extends BaseFragment {
    /**
     * Only the two known errors show a dialog; any other value and null are ignored.
     */
-   private final void renderError(LogInViewModel.Error error) {
+   private final void renderError(LoginViewModel.LoginError error) {
       if(error != null) {
          String title;
          String message;
@@ -135,11 +135,11 @@ public final class LogInFragment extends BaseFragment {
     * message is empty; any other result, a null patient included, goes on to fetch the patient.
     */
    private final void renderLogin(Patient patient) {
-      if(Boolean.FALSE.equals(patient != null ? patient.getSuccess() : null)) {
-         CharSequence serverMessage = patient.getMessage();
+      if(Boolean.FALSE.equals(patient != null ? patient.getResult() : null)) {
+         CharSequence serverMessage = patient.getError();
          if(serverMessage != null && serverMessage.length() > 0) {
             String title = this.getString(R.string.info);
-            String message = patient.getMessage();
+            String message = patient.getError();
             this.showMessageDialog(title, message);
             return;
          }
@@ -148,7 +148,7 @@ public final class LogInFragment extends BaseFragment {
          String message = this.getString(R.string.user_not_exists);
          this.showMessageDialog(title, message);
       } else {
-         LogInViewModel viewModel = this.viewModel;
+         LoginViewModel viewModel = this.viewModel;
          Long id;
          long patientId;
          if(patient != null && (id = patient.getId()) != null) {
@@ -158,7 +158,7 @@ public final class LogInFragment extends BaseFragment {
             patientId = 0L;
          }
 
-         viewModel.fetchPatient(patientId);
+         viewModel.loadPatient(patientId);
       }
 
    }
@@ -169,13 +169,13 @@ public final class LogInFragment extends BaseFragment {
     */
    private final void renderPatient(Patient patient) {
       if(patient != null) {
-         ServiceLocator.AppServices services = ServiceLocator.appServices;
+         ServiceLocator.AppServices services = ServiceLocator.Companion;
          Context context = this.requireContext();
-         services.getStorage(context).clear();
+         services.getInstance(context).clear();
          Context storageContext = this.requireContext();
-         services.getStorage(storageContext).put("patient", patient);
-         AppNavigator.Companion.openMain(this.s());
-         Activity activity = this.s();
+         services.getInstance(storageContext).put("patient", patient);
+         AppNavigator.instance.openMainActivity(this.getActivity());
+         Activity activity = this.getActivity();
          if(activity != null) {
             activity.finish();
          }
@@ -196,10 +196,10 @@ public final class LogInFragment extends BaseFragment {
          Context context = this.requireContext();
          String message = this.getString(R.string.checking_credentials);
          // 0 and mask 4: the remaining argument keeps its default value
-         this.progressDialog = DialogHelper.showProgressDialog$default(helper, context, message, 0, 4, null);
+         this.progressDialog = DialogHelper.createSweetAlert$default(helper, context, message, 0, 4, null);
       } else {
          // This relies on an earlier true value having created the dialog.
-         this.progressDialog.a();
+         this.progressDialog.dismiss();
       }
 
    }
@@ -234,8 +234,8 @@ public final class LogInFragment extends BaseFragment {
    }
 
    @Override
-   public void C0() {
-      super.C0();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearViewCache();
    }
 
@@ -264,7 +264,7 @@ public final class LogInFragment extends BaseFragment {
 
       View view = (View)this.viewCache.get(Integer.valueOf(id));
       if(view == null) {
-         View root = this.d0();
+         View root = this.getView();
          if(root == null) {
             return null;
          }
@@ -277,41 +277,41 @@ public final class LogInFragment extends BaseFragment {
    }
 
    @Override
-   public void p0(Bundle savedInstanceState) {
-      super.p0(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       // All observers are registered before the saved credentials are filled in and the listeners
       // are set up, so no result goes unhandled.
-      ViewModel model = ViewModelProviders.of(this, this.getViewModelFactory()).get(LogInViewModel.class);
-      LogInViewModel viewModel = (LogInViewModel)model;
+      ViewModel model = ViewModelProviders.of(this, this.getViewModelFactory()).get(LoginViewModel.class);
+      LoginViewModel viewModel = (LoginViewModel)model;
       ViewUtils.observe(this, viewModel.getPatientResult(), patient -> {
          this.renderLogin(patient);
-         return q.a;
+         return Unit.INSTANCE;
       });
       ViewUtils.observe(this, viewModel.getSelectedDoctorId(), doctorId -> {
          this.renderDoctorLogin(doctorId);
-         return q.a;
+         return Unit.INSTANCE;
       });
       ViewUtils.observe(this, viewModel.getPatientUpdateResult(), patient -> {
          this.renderPatient(patient);
-         return q.a;
+         return Unit.INSTANCE;
       });
       ViewUtils.observe(this, viewModel.getLoading(), loading -> {
          this.renderProgress(loading);
-         return q.a;
+         return Unit.INSTANCE;
       });
-      ViewUtils.observeEvent(this, viewModel.getErrorMessage(), message -> {
+      ViewUtils.observeFailure(this, viewModel.getErrorMessage(), message -> {
          this.showErrorDialog(message);
-         return q.a;
+         return Unit.INSTANCE;
       });
       ViewUtils.observe(this, viewModel.getLoginError(), error -> {
          this.renderError(error);
-         return q.a;
+         return Unit.INSTANCE;
       });
       // Saved only after the observers are registered; logIn reads this field.
       this.viewModel = viewModel;
-      ServiceLocator.AppServices services = ServiceLocator.appServices;
+      ServiceLocator.AppServices services = ServiceLocator.Companion;
       Context context = this.requireContext();
-      Patient savedPatient = services.getStorage(context).get("patient", Patient.class);
+      Patient savedPatient = services.getInstance(context).getObject("patient", Patient.class);
       // Prefills the fields from the patient saved by the last successful login.
       if(savedPatient != null) {
          ((AppCompatEditText)this.findCachedViewById(ViewIds.email)).setText(savedPatient.getEmail());

@@ -8,11 +8,11 @@ import jaldarel.virtus.data.customer.PatientRepository;
 import jaldarel.virtus.model.Appointment;
 import jaldarel.virtus.model.Patient;
 
-import h.b.e_2;
+import io.reactivex.Single;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import j.r.h_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -39,7 +39,7 @@ public final class LoginViewModel extends BaseViewModel {
     private final MutableLiveData<LoginError> loginError;
 
     public LoginViewModel(PatientRepository customerRepository) {
-        Intrinsics.e(customerRepository, "customerRepository");
+        Intrinsics.checkNotNullParameter(customerRepository, "customerRepository");
         this.customerRepository = customerRepository;
         this.patientResult = new MutableLiveData<>();
         this.selectedDoctorId = new MutableLiveData<>();
@@ -56,7 +56,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public static final void errorCallback(LoginViewModel loginViewModel, Throwable throwable) {
-        loginViewModel.handleError(throwable);
+        loginViewModel.handleFailure(throwable);
     }
 
     public static final void patientLoginCallback(LoginViewModel loginViewModel, Patient patient) {
@@ -72,22 +72,22 @@ public final class LoginViewModel extends BaseViewModel {
      * appointment's doctor is used.
      */
     private final void applyDoctorLogin(List<Appointment> list) {
-        getLoading().k(false);
-        Appointment first = h_2.w(list);
-        this.selectedDoctorId.k(first != null ? first.getDoctorId() : null);
+        getLoading().setValue(false);
+        Appointment first = CollectionsKt.firstOrNull(list);
+        this.selectedDoctorId.setValue(first != null ? first.getDoctorId() : null);
     }
 
     /**
      * A patient without an id keeps the previous patientId, but it is still published.
      */
     private final void applyPatientLogin(Patient patient) {
-        getLoading().k(false);
+        getLoading().setValue(false);
         if (patient.getId() != null) {
             Long id = patient.getId();
-            Intrinsics.c(id);
+            Intrinsics.checkNotNull(id);
             this.patientId = id.longValue();
         }
-        this.patientResult.k(patient);
+        this.patientResult.setValue(patient);
     }
 
     /**
@@ -96,8 +96,8 @@ public final class LoginViewModel extends BaseViewModel {
      */
     private final void applyPatientUpdate(Patient patient) {
         patient.setId(this.patientId);
-        getLoading().k(false);
-        this.patientUpdateResult.k(patient);
+        getLoading().setValue(false);
+        this.patientUpdateResult.setValue(patient);
     }
 
     public final MutableLiveData<Long> getSelectedDoctorId() {
@@ -122,42 +122,42 @@ public final class LoginViewModel extends BaseViewModel {
      */
     public final void loadPatient(long patientId) {
         CompositeDisposable disposables = getDisposables();
-        e_2<Patient> patient = this.customerRepository.getPatient(patientId);
-        final class PatientResultHandler extends FunctionReferenceImpl implements Function1<Patient, Unit> {
+        Single<Patient> patient = this.customerRepository.getPatient(patientId);
+        final class PatientResultHandler extends FunctionReferenceImpl implements Function1 {
             PatientResultHandler(LoginViewModel loginViewModel) {
                 super(1, loginViewModel, LoginViewModel.class, "handlePatientResult", "handlePatientResult(Lddoers/virtus/model/Patient;)V", 0);
             }
 
             @Override
-            public Unit invoke(Patient patient) {
-                handle(patient);
+            public Unit invoke(Object patient) {
+                handle((Patient) patient);
                 return Unit.INSTANCE;
             }
 
             public final void handle(Patient patient) {
-                Intrinsics.e(patient, "p1");
+                Intrinsics.checkNotNullParameter(patient, "p1");
                 LoginViewModel.patientUpdateCallback((LoginViewModel) this.receiver, patient);
             }
         }
         PatientResultHandler patientResultHandler = new PatientResultHandler(this);
-        final class PatientFailureHandler extends FunctionReferenceImpl implements Function1<Throwable, Unit> {
+        final class PatientFailureHandler extends FunctionReferenceImpl implements Function1 {
             PatientFailureHandler(LoginViewModel loginViewModel) {
                 super(1, loginViewModel, LoginViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
             }
 
             @Override
-            public Unit invoke(Throwable th) {
-                handle(th);
+            public Unit invoke(Object th) {
+                handle((Throwable) th);
                 return Unit.INSTANCE;
             }
 
             public final void handle(Throwable th) {
-                Intrinsics.e(th, "p1");
+                Intrinsics.checkNotNullParameter(th, "p1");
                 LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
             }
         }
-        // i(onSuccess, onError) subscribes with both handlers. Any failure goes to handleError.
-        disposables.d(patient.i(new LoginConsumer(patientResultHandler), new LoginConsumer(new PatientFailureHandler(this))));
+        // subscribe(onSuccess, onError) subscribes with both handlers. Any failure goes to handleFailure.
+        disposables.add(patient.subscribe(new LoginConsumer(patientResultHandler), new LoginConsumer(new PatientFailureHandler(this))));
     }
 
     /**
@@ -167,7 +167,7 @@ public final class LoginViewModel extends BaseViewModel {
      */
     public final void login(String user, String password) {
         CompositeDisposable disposables;
-        e_2 loginPatient;
+        Single loginPatient;
         LoginConsumer doctorLoginHandler;
         LoginConsumer doctorLoginFailureHandler;
         if (startLoading()) {
@@ -176,37 +176,37 @@ public final class LoginViewModel extends BaseViewModel {
                 // text goes to the doctor login.
                 if (StringUtilsKt.isValidEmail(user)) {
                     disposables = getDisposables();
-                    e_2<Patient> patientLogin = this.customerRepository.loginPatient(user, password);
-                    final class PatientLoginHandler extends FunctionReferenceImpl implements Function1<Patient, Unit> {
+                    Single<Patient> patientLogin = this.customerRepository.loginPatient(user, password);
+                    final class PatientLoginHandler extends FunctionReferenceImpl implements Function1 {
                         PatientLoginHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handlePatientLoginResult", "handlePatientLoginResult(Lddoers/virtus/model/Patient;)V", 0);
                         }
 
                         @Override
-                        public Unit invoke(Patient patient) {
-                            handle(patient);
+                        public Unit invoke(Object patient) {
+                            handle((Patient) patient);
                             return Unit.INSTANCE;
                         }
 
                         public final void handle(Patient patient) {
-                            Intrinsics.e(patient, "p1");
+                            Intrinsics.checkNotNullParameter(patient, "p1");
                             LoginViewModel.patientLoginCallback((LoginViewModel) this.receiver, patient);
                         }
                     }
                     PatientLoginHandler patientLoginHandler = new PatientLoginHandler(this);
-                    final class PatientLoginFailureHandler extends FunctionReferenceImpl implements Function1<Throwable, Unit> {
+                    final class PatientLoginFailureHandler extends FunctionReferenceImpl implements Function1 {
                         PatientLoginFailureHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
                         }
 
                         @Override
-                        public Unit invoke(Throwable th) {
-                            handle(th);
+                        public Unit invoke(Object th) {
+                            handle((Throwable) th);
                             return Unit.INSTANCE;
                         }
 
                         public final void handle(Throwable th) {
-                            Intrinsics.e(th, "p1");
+                            Intrinsics.checkNotNullParameter(th, "p1");
                             LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
                         }
                     }
@@ -218,37 +218,37 @@ public final class LoginViewModel extends BaseViewModel {
                     doctorLoginFailureHandler = new LoginConsumer(patientLoginFailureHandler);
                 } else {
                     disposables = getDisposables();
-                    e_2<List<Appointment>> doctorLogin = this.customerRepository.loginDoctor(user, password);
-                    final class DoctorLoginResultHandler extends FunctionReferenceImpl implements Function1<List<? extends Appointment>, Unit> {
+                    Single<List<Appointment>> doctorLogin = this.customerRepository.loginDoctor(user, password);
+                    final class DoctorLoginResultHandler extends FunctionReferenceImpl implements Function1 {
                         DoctorLoginResultHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handleDoctorLoginResult", "handleDoctorLoginResult(Ljava/util/List;)V", 0);
                         }
 
                         @Override
-                        public Unit invoke(List<? extends Appointment> list) {
+                        public Unit invoke(Object list) {
                             handle((List) list);
                             return Unit.INSTANCE;
                         }
 
                         public final void handle(List<Appointment> list) {
-                            Intrinsics.e(list, "p1");
+                            Intrinsics.checkNotNullParameter(list, "p1");
                             LoginViewModel.doctorLoginCallback((LoginViewModel) this.receiver, list);
                         }
                     }
                     DoctorLoginResultHandler doctorLoginResultHandler = new DoctorLoginResultHandler(this);
-                    final class DoctorLoginFailureHandler extends FunctionReferenceImpl implements Function1<Throwable, Unit> {
+                    final class DoctorLoginFailureHandler extends FunctionReferenceImpl implements Function1 {
                         DoctorLoginFailureHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
                         }
 
                         @Override
-                        public Unit invoke(Throwable th) {
-                            handle(th);
+                        public Unit invoke(Object th) {
+                            handle((Throwable) th);
                             return Unit.INSTANCE;
                         }
 
                         public final void handle(Throwable th) {
-                            Intrinsics.e(th, "p1");
+                            Intrinsics.checkNotNullParameter(th, "p1");
                             LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
                         }
                     }
@@ -258,12 +258,12 @@ public final class LoginViewModel extends BaseViewModel {
                     doctorLoginFailureHandler = new LoginConsumer(doctorFailureHandler);
                 }
                 // Loading is cleared by the apply methods on success; on failure it depends on
-                // handleError.
-                disposables.d(loginPatient.i(doctorLoginHandler, doctorLoginFailureHandler));
+                // handleFailure.
+                disposables.add(loginPatient.subscribe(doctorLoginHandler, doctorLoginFailureHandler));
                 return;
             }
-            this.loginError.k(LoginError.EMPTY_FIELDS);
-            getLoading().k(false);
+            this.loginError.setValue(LoginError.EMPTY_FIELDS);
+            getLoading().setValue(false);
         }
     }
 

@@ -1,14 +1,14 @@
 package jaldarel.virtus.view.initSession.signup
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import jaldarel.virtus.base.BaseViewModel
 import jaldarel.virtus.data.customer.PatientRepository
 import jaldarel.virtus.data.doctor.SocietyRepository
 import jaldarel.virtus.model.Patient
 import jaldarel.virtus.model.Society
-import jaldarel.virtus.service.response.SignUpResponse
-import jaldarel.virtus.common.util.isValidDni
-import jaldarel.virtus.common.util.isValidEmail
+import jaldarel.virtus.response.ErrorIntResponse
+import jaldarel.virtus.util.isValidDni
+import jaldarel.virtus.util.isValidEmail
 
 class SignUpViewModel(
     private val customerRepository: PatientRepository,
@@ -31,11 +31,11 @@ class SignUpViewModel(
     private var patientId: Long? = null
     private var signUpType = 1
 
-    val societies = s<ArrayList<Society>>()
-    val patientResult = s<Patient>()
-    private val signUpStatus = s<SignUpStatus>()
+    val societies = MutableLiveData<ArrayList<Society>>()
+    val patientResult = MutableLiveData<Patient>()
+    private val signUpStatus = MutableLiveData<SignUpStatus>()
 
-    fun getStatus(): s<SignUpStatus> {
+    fun getStatus(): MutableLiveData<SignUpStatus> {
         return signUpStatus
     }
 
@@ -53,18 +53,18 @@ class SignUpViewModel(
                 patient.email.isNullOrBlank() ||
                 patient.gender?:-1L == -1L ||
                 patient.password.isNullOrBlank()) {
-            signUpStatus.k(SignUpStatus.EMPTY_FIELDS)
+            signUpStatus.setValue(SignUpStatus.EMPTY_FIELDS)
             return
         }
         // The blank check above already covers a password made only of whitespace, so this branch
         // never fires on its own.
         if(patient.password?.trim()?.isEmpty() == true) {
-            signUpStatus.k(SignUpStatus.EMPTY_FIELDS)
+            signUpStatus.setValue(SignUpStatus.EMPTY_FIELDS)
             return
         }
 
         if(!patient.email!!.isValidEmail()) {
-            signUpStatus.k(SignUpStatus.EMAIL_INVALID)
+            signUpStatus.setValue(SignUpStatus.EMAIL_INVALID)
             return
         }
 
@@ -72,18 +72,18 @@ class SignUpViewModel(
         // value.
         if (signUpType == 1) {
             if(!patient.dni!!.isValidDni()) {
-                signUpStatus.k(SignUpStatus.DNI_INVALID)
+                signUpStatus.setValue(SignUpStatus.DNI_INVALID)
                 return
             }
         }
 
         // One phone number is enough; the check fails only when both are blank.
         if (patient.landline.isNullOrBlank() && patient.mobile.isNullOrBlank()) {
-            signUpStatus.k(SignUpStatus.EMPTY_PHONE)
+            signUpStatus.setValue(SignUpStatus.EMPTY_PHONE)
             return
         }
         if (!acceptsPolicy) {
-            signUpStatus.k(SignUpStatus.POLICY)
+            signUpStatus.setValue(SignUpStatus.POLICY)
             return
         }
 
@@ -100,32 +100,32 @@ class SignUpViewModel(
     private fun submitSignUp() {
         patient?.let { patient ->
             patientId?.let { patientId ->
-                disposables.d(customerRepository.signUpPatient(patient, signUpType, patientId)
+                disposables.add(customerRepository.signUpPatient(patient, signUpType, patientId)
                     .subscribe(::handleSignUpResult, ::handleFailure)
                 )
             }
         }
     }
 
-    private fun handleSignUpResult(result: SignUpResponse) {
+    private fun handleSignUpResult(result: ErrorIntResponse) {
         // Codes 1 and 5 both count as a successful sign-up and go straight on to logging in with
         // the submitted email and password; loading stays on until the patient is fetched.
         if (result.result == 1 || result.result == 5) {
             submitLogin()
         } else {
-            loading.k(false)
+            loading.setValue(false)
             when (result.result) {
-                2 -> signUpStatus.k(SignUpStatus.DNI_OK_EMAIL_KO)
-                3 -> signUpStatus.k(SignUpStatus.DNI_KO_EMAIL_OK)
-                4 -> signUpStatus.k(SignUpStatus.ALREADY_EXISTS)
-                else -> errorMessage.k(result.error)
+                2 -> signUpStatus.setValue(SignUpStatus.DNI_OK_EMAIL_KO)
+                3 -> signUpStatus.setValue(SignUpStatus.DNI_KO_EMAIL_OK)
+                4 -> signUpStatus.setValue(SignUpStatus.ALREADY_EXISTS)
+                else -> errorMessage.setValue(result.error)
             }
         }
     }
 
     private fun loadPatient() {
         patient?.id?.let { patientId ->
-            disposables.d(customerRepository.getPatient(patientId.toLong())
+            disposables.add(customerRepository.getPatient(patientId.toLong())
                 .subscribe(::handlePatientResult, ::handleFailure)
             )
         }
@@ -134,18 +134,18 @@ class SignUpViewModel(
     private fun handlePatientResult(result: Patient) {
         // This is the last step of the sign-up chain, so loading is turned off here whether the
         // fetch succeeded or not.
-        loading.k(false)
+        loading.setValue(false)
         if (result.id != null) {
-            patientResult.k(result)
+            patientResult.setValue(result)
         } else {
-            errorMessage.k(result.error)
+            errorMessage.setValue(result.error)
         }
     }
 
     private fun submitLogin() {
         patient?.email?.let { email ->
             patient?.password?.let { password ->
-                disposables.d(customerRepository.loginPatient(email, password)
+                disposables.add(customerRepository.loginPatient(email, password)
                     .subscribe(::handleLoginResult, ::handleFailure)
                 )
             }
@@ -159,18 +159,18 @@ class SignUpViewModel(
             patient?.id = result.id
             loadPatient()
         } else {
-            loading.k(false)
-            errorMessage.k(result.error)
+            loading.setValue(false)
+            errorMessage.setValue(result.error)
         }
     }
 
     private fun handleSocietiesResult(societies: ArrayList<Society>?) {
         // A null list is posted as an empty one, so observers never receive null.
-        this.societies.k(societies ?: ArrayList())
+        this.societies.setValue(societies ?: ArrayList())
     }
 
     fun loadSocieties() {
-        disposables.d(societyRepository.getSocieties()
+        disposables.add(societyRepository.getSocieties()
                 .subscribe(::handleSocietiesResult, ::handleFailure)
         )
     }

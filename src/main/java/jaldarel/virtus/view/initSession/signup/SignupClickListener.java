@@ -17,6 +17,6 @@ final class SignupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.d(this.handler.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.handler.invoke(view), "invoke(...)");
     }
 }

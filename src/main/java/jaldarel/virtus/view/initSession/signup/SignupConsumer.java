@@ -17,6 +17,6 @@ final class SignupConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        Intrinsics.d(this.handler.invoke(t), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.handler.invoke(t), "invoke(...)");
     }
 }

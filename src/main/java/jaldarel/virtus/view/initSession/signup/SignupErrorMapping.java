@@ -6,16 +6,16 @@ package jaldarel.virtus.view.initSession.signup;
  * cover every constant.
  */
 public final class SignupErrorMapping {
-    public static final int[] $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError = new int[SignUpViewModel.SignUpError.values().length];
+    public static final int[] $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError = new int[SignUpViewModel.SignUpStatus.values().length];
 
     static {
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.EMAIL_INVALID.ordinal()] = 1;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.DNI_INVALID.ordinal()] = 2;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.DNI_KO_EMAIL_OK.ordinal()] = 3;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.DNI_OK_EMAIL_KO.ordinal()] = 4;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.ALREADY_EXISTS.ordinal()] = 5;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.EMPTY_FIELDS.ordinal()] = 6;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.EMPTY_PHONE.ordinal()] = 7;
-        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpError.POLICY.ordinal()] = 8;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.EMAIL_INVALID.ordinal()] = 1;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.DNI_INVALID.ordinal()] = 2;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.DNI_KO_EMAIL_OK.ordinal()] = 3;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.DNI_OK_EMAIL_KO.ordinal()] = 4;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.ALREADY_EXISTS.ordinal()] = 5;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.EMPTY_FIELDS.ordinal()] = 6;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.EMPTY_PHONE.ordinal()] = 7;
+        $SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[SignUpViewModel.SignUpStatus.POLICY.ordinal()] = 8;
     }
 }

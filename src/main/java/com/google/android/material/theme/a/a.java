@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import e.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import f.c.a.a.b;
+import com.google.android.material.R;
 
 /**
  * Wraps a context in an overlay theme taken from the view's style attributes, so a widget can
@@ -20,11 +20,11 @@ public class a {
   private static final int[] a =
       new int[] {
               android.R.attr.theme,
-              b.F
+              R.attr.theme
       };
 
   private static final int[] b_3 =
-      new int[] {b.v};
+      new int[] {R.attr.materialThemeOverlay};
 
   /**
    * Returns the view's theme attribute, or the fallback attribute when no theme is set; 0 when
@@ -66,10 +66,10 @@ public class a {
     int overlay = b(context, attrs, defStyleAttr, defStyleRes);
     // Compares the overlay id of an existing wrapper with the one just resolved; a wrapper holding
     // a different overlay is wrapped again.
-    boolean alreadyOverlaid = (context instanceof d_2)
-        && ((d_2) context).c() == overlay;
+    boolean alreadyOverlaid = (context instanceof ContextThemeWrapper)
+        && ((ContextThemeWrapper) context).getThemeResId() == overlay;
     if (overlay != 0 && !alreadyOverlaid) {
-      Context themedContext = new d_2(context, overlay);
+      Context themedContext = new ContextThemeWrapper(context, overlay);
 
       // If a theme is found in the attributes, it is applied on top of the overlay.
       int themeActionNotOverlay = a(context, attrs);

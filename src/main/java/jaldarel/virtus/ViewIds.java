@@ -1,0 +1,88 @@
+package jaldarel.virtus;
+
+/** View ids the screens reach as ViewIds.x: each is the R.id of the same name. */
+public final class ViewIds {
+    public static final int appointmentsList = R.id.appointmentsList;
+    public static final int btnChangePass = R.id.btnChangePass;
+    public static final int btnCreateAppointment = R.id.btnCreateAppointment;
+    public static final int calendarContainer = R.id.calendarContainer;
+    public static final int calendarView = R.id.calendarView;
+    public static final int cardAppointment = R.id.cardAppointment;
+    public static final int cardClinicalReports = R.id.cardClinicalReports;
+    public static final int cardContact = R.id.cardContact;
+    public static final int cardEHealth = R.id.cardEHealth;
+    public static final int cardHistoricAppointment = R.id.cardHistoricAppointment;
+    public static final int cardInfo = R.id.cardInfo;
+    public static final int cardLogout = R.id.cardLogout;
+    public static final int cardMyAppointments = R.id.cardMyAppointments;
+    public static final int cardNewAppointment = R.id.cardNewAppointment;
+    public static final int cardNewOnlineAppointment = R.id.cardNewOnlineAppointment;
+    public static final int cardResults = R.id.cardResults;
+    public static final int cardScheduledAppointment = R.id.cardScheduledAppointment;
+    public static final int cardVirtusCard = R.id.cardVirtusCard;
+    public static final int cardWallet = R.id.cardWallet;
+    public static final int chipGroupTime = R.id.chipGroupTime;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int contactAddress1Icon = R.id.contactAddress1Icon;
+    public static final int contactAddress1Text = R.id.contactAddress1Text;
+    public static final int contactAddress2Icon = R.id.contactAddress2Icon;
+    public static final int contactAddress2Text = R.id.contactAddress2Text;
+    public static final int contactButton = R.id.contactButton;
+    public static final int contactCallButton = R.id.contactCallButton;
+    public static final int contactMailButton = R.id.contactMailButton;
+    public static final int contactWeb1Icon = R.id.contactWeb1Icon;
+    public static final int contactWeb1Text = R.id.contactWeb1Text;
+    public static final int contactWeb2Icon = R.id.contactWeb2Icon;
+    public static final int contactWeb2Text = R.id.contactWeb2Text;
+    public static final int cvFamiliarGroup = R.id.cvFamiliarGroup;
+    public static final int cvLopd = R.id.cvLopd;
+    public static final int cvPersonalData = R.id.cvPersonalData;
+    public static final int dialogAnimation = R.id.dialogAnimation;
+    public static final int dialogIcon = R.id.dialogIcon;
+    public static final int dialogSubtext = R.id.dialogSubtext;
+    public static final int dialogText = R.id.dialogText;
+    public static final int dialogTitle = R.id.dialogTitle;
+    public static final int email = R.id.email;
+    public static final int emptyStateImage = R.id.emptyStateImage;
+    public static final int emptyStateLayout = R.id.emptyStateLayout;
+    public static final int emptyStateText = R.id.emptyStateText;
+    public static final int etNewPass = R.id.etNewPass;
+    public static final int etOldPass = R.id.etOldPass;
+    public static final int etRepeatPass = R.id.etRepeatPass;
+    public static final int facebookButton = R.id.facebookButton;
+    public static final int homeScrollView = R.id.homeScrollView;
+    public static final int ivEmpty = R.id.ivEmpty;
+    public static final int ivIcon = R.id.ivIcon;
+    public static final int ivNewPass = R.id.ivNewPass;
+    public static final int ivOldPass = R.id.ivOldPass;
+    public static final int ivRepeatPass = R.id.ivRepeatPass;
+    public static final int llContent = R.id.llContent;
+    public static final int llEmpty = R.id.llEmpty;
+    public static final int llPdfContainer = R.id.llPdfContainer;
+    public static final int logInButton = R.id.logInButton;
+    public static final int monthText = R.id.monthText;
+    public static final int password = R.id.password;
+    public static final int progressBar = R.id.progressBar;
+    public static final int recoverPasswordButton = R.id.recoverPasswordButton;
+    public static final int rvFamiliar = R.id.rvFamiliar;
+    public static final int rvItems = R.id.rvItems;
+    public static final int rvPaymentMethods = R.id.rvPaymentMethods;
+    public static final int signUpButton = R.id.signUpButton;
+    public static final int spinnerDoctor = R.id.spinnerDoctor;
+    public static final int spinnerService = R.id.spinnerService;
+    public static final int spinnerSpecialty = R.id.spinnerSpecialty;
+    public static final int spnMonth = R.id.spnMonth;
+    public static final int spnType = R.id.spnType;
+    public static final int spnYear = R.id.spnYear;
+    public static final int toolbar = R.id.toolbar;
+    public static final int tvAppointmentSubtitle = R.id.tvAppointmentSubtitle;
+    public static final int tvEmpty = R.id.tvEmpty;
+    public static final int tvHeaderSubtitle = R.id.tvHeaderSubtitle;
+    public static final int tvHeaderTitle = R.id.tvHeaderTitle;
+    public static final int tvTitle = R.id.tvTitle;
+    public static final int twitterButton = R.id.twitterButton;
+    public static final int wvLopd = R.id.wvLopd;
+
+    private ViewIds() {
+    }
+}
