@@ -19,8 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jaldarel.virtus.model.Patient;
 import jaldarel.virtus.prefs.ServiceLocator;
+import jaldarel.virtus.view.main.MainActivity;
+import jaldarel.virtus.view.splash.SplashActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ClinicServer;
@@ -39,6 +43,32 @@ public final class AppDriver {
     public static ClinicServer startServer() throws Exception {
         ServiceLocator.setInstance(null);
         return ClinicServer.start(PORT);
+    }
+
+    /** The seed's patient and doctor (stubs/server/ClinicServer). */
+    public static final String PATIENT_EMAIL = "paciente@example.com", PATIENT_PASSWORD = "secret1";
+    public static final long DOCTOR_ID = 1;
+
+    /** Starts the app from its launcher with a stored patient: the splash signs her in and opens the main screen. */
+    public static MainActivity openMainAsPatient() {
+        Patient stored = new Patient();
+        stored.setEmail(PATIENT_EMAIL);
+        stored.setPassword(PATIENT_PASSWORD);
+        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).put("patient", stored);
+        return openMain();
+    }
+
+    /** Starts the app from its launcher with a stored doctor id: the splash opens the main screen. */
+    public static MainActivity openMainAsDoctor() {
+        ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).put("doctor_id", DOCTOR_ID);
+        return openMain();
+    }
+
+    private static MainActivity openMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = follow(splash, MainActivity.class);
+        waitUntil("home", () -> topFragment(main, R.id.nav_graph_fragment) != null);
+        return main;
     }
 
     /** Lets the main looper (and its clock) run until the condition holds, at most 15 s. */
