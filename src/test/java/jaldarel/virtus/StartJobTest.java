@@ -1,9 +1,12 @@
 package jaldarel.virtus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import jaldarel.virtus.model.Patient;
+import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.view.initSession.InitSessionActivity;
 import jaldarel.virtus.view.initSession.login.LogInFragment;
 import jaldarel.virtus.view.splash.SplashActivity;
@@ -33,6 +36,21 @@ public class StartJobTest {
         InitSessionActivity init = AppDriver.follow(splash, InitSessionActivity.class);
         AppDriver.waitUntil("sign-in screen", () ->
                 AppDriver.topFragment(init, R.id.init_session_nav_graph_fragment) instanceof LogInFragment);
+    }
+
+    @Test
+    public void storedPatientIsSignedInAgainAndOpensMain() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.openMainAsPatient();
+        Patient stored = ServiceLocator.Companion.getInstance(RuntimeEnvironment.getApplication()).getObject("patient", Patient.class);
+        assertEquals(Long.valueOf(1), stored.getId());
+        assertEquals("12345678Z", stored.getDni());
+    }
+
+    @Test
+    public void storedDoctorOpensMain() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.openMainAsDoctor();
     }
 
     @Test

@@ -100,8 +100,8 @@ public final class AppNavigator {
         // the same "appointment" key and cast it.
         bundle.putSerializable("appointment", appointment);
         bundle.putBoolean("readOnly", readOnly);
-        // Care type "0" is an on-site appointment, anything else is online.
-        navController.navigate(Intrinsics.areEqual(appointment.getCareType(), "0") ? R.id.onSiteAppointmentFragment : R.id.onlineAppointmentFragment, bundle);
+        // An online care type opens the online screen, anything else the on-site one.
+        navController.navigate(!appointment.isOnline() ? R.id.onSiteAppointmentFragment : R.id.onlineAppointmentFragment, bundle);
     }
 
     public final void navigateToInfo(NavController navController) {

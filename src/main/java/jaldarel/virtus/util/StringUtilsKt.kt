@@ -53,9 +53,10 @@ fun String.isValidDni(): Boolean {
 
     return if (matcherDni.matches()) {
         val fixedDni = "TRWAGMYFPDXBNJZSQVHLCKE"
-        // All non-digit characters are stripped, so an X/Y/Z prefix counts as zero and an L or M
+        // A leading X, Y or Z counts as 0, 1 or 2; other non-digit characters are stripped, so an L or M
         // prefix is ignored, e.g. "X1234567L" checks 1234567.
-        val digitsDni = this.replace("[^0-9]".toRegex(), "").toInt()
+        val numberDni = "^[X-Z]".toRegex().replace(dniUppercase) { "${it.value[0] - 'X'}" }
+        val digitsDni = numberDni.replace("[^0-9]".toRegex(), "").toInt()
         // The control letter is chosen by the number modulo 23 as an index into the 23-letter
         // table; an input that matches the pattern but has a lowercase letter still passes,
         // because the comparison uses the uppercased copy.

@@ -215,7 +215,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
       // Null and false both count as idle, because creating holds no value until the first
       // request.
       Boolean creatingNow = (Boolean)this.creating.getValue();
-      // Only one creation request at a time; the flag is cleared when the created appointment arrives
+      // Only one creation request at a time; the flag is cleared when the request succeeds or fails
       if (Intrinsics.areEqual(creatingNow, false) || (Boolean)this.creating.getValue() == null) {
          // Raised before the request is built, so a second call made while it is true does
          // nothing.
@@ -251,6 +251,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
 
             public final void invoke(Throwable p1) {
                Intrinsics.checkNotNullParameter(p1, "p1");
+               ((AppointmentsViewModel) receiver).creating.setValue(false);
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }

@@ -45,7 +45,7 @@ import java.util.List;
 //     Allow user to view his clinical reports documents .
 //     An Adapter: which view the documents according selected type.
 //     A DocumentViewModel: interact with the model holding the data and updates the view accordingly
-public final class ClinicalReportsFragment extends FilterListFragment<DocumentListAdapter, MedicalDocument> implements DocumentListAdapter.OnDocumentClickListener {
+public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdapter, MedicalDocument> implements DocumentListAdapter.OnDocumentClickListener {
 
     private HashMap _$_findViewCache;
     private final int permissionRequestCode;
@@ -111,7 +111,7 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
             // missing, both are requested and this tap ends here, and the download is retried from
             // the permission result.
             if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
                 return;
             }
             DocumentViewModel documentViewModel = this.viewModel;
@@ -394,10 +394,10 @@ public final class ClinicalReportsFragment extends FilterListFragment<DocumentLi
                     Intrinsics.checkNotNullExpressionValue(externalFilesDir, "requireContext().getExternalFilesDir(null)!!");
                     String path = externalFilesDir.getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "requireContext().getExternalFilesDir(null)!!.path");
-                    // Unlike onDocumentClick, this path is only the external files directory, with
-                    // no doctor-name segment, so the same report is saved under a different path
+                    // As in onDocumentClick, the path ends in the doctor's name with underscores,
+                    // so the same report is saved under the same path
                     // when it arrives here after a permission prompt.
-                    documentViewModel.downloadDocument(longValue, longValue2, longValue3, path);
+                    documentViewModel.downloadDocument(longValue, longValue2, longValue3, path + File.separator + StringsKt.replace(String.valueOf(document.getDoctorName()), " ", "_", false));
                     return;
                 }
                 return;

@@ -147,10 +147,10 @@ public final class HomeFragment extends BaseFragment {
     * on-site one for doctors.
     */
    private final void configureDoctorCards() {
-      // The results card is hidden for every user, not only for doctors.
+      // The results card shows for patients; the doctor branch below hides it.
       CardView card = (CardView)this.findCachedView(ViewIds.cardResults);
       if (card != null) {
-         ViewUtils.gone(card);
+         ViewUtils.visible(card);
       }
 
       ServiceLocator.AppServices services = ServiceLocator.Companion;
@@ -198,6 +198,11 @@ public final class HomeFragment extends BaseFragment {
          }
 
          card = (CardView)this.findCachedView(ViewIds.cardInfo);
+         if (card != null) {
+            ViewUtils.gone(card);
+         }
+
+         card = (CardView)this.findCachedView(R.id.cardMyData);
          if (card != null) {
             ViewUtils.gone(card);
          }
@@ -290,6 +295,16 @@ public final class HomeFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                AppNavigator.instance.navigateToInfo(FragmentKt.findNavController(HomeFragment.this));
+            }
+         });
+      }
+
+      card = (CardView)this.findCachedView(R.id.cardMyData);
+      if (card != null) {
+         card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               AppNavigator.instance.navigateToMyData(FragmentKt.findNavController(HomeFragment.this));
             }
          });
       }
@@ -426,8 +441,7 @@ public final class HomeFragment extends BaseFragment {
          dialog.dismiss();
          ServiceLocator.AppServices services = ServiceLocator.Companion;
          Context context = this.requireContext();
-         // Clears only "patient". Other stored keys such as "results_pass" and "doctor_id" stay.
-         services.getInstance(context).put("patient", null);
+         services.getInstance(context).clear();
          // Finishing first removes this screen from the back stack. requireActivity still returns
          // it, because finish does not detach the fragment immediately.
          this.requireActivity().finish();

@@ -78,11 +78,11 @@ public final class LOPDFragment
   private void renderLOPD(String content) {
     WebView wv_lopd = (WebView) findCachedView(ViewIds.wvLopd);
     if (wv_lopd != null) {
-      ViewUtils.gone(wv_lopd);
+      ViewUtils.visible(wv_lopd);
     }
     LinearLayout ll_pdf_container = (LinearLayout) findCachedView(ViewIds.llPdfContainer);
     if (ll_pdf_container != null) {
-      ViewUtils.visible(ll_pdf_container);
+      ViewUtils.gone(ll_pdf_container);
     }
 
     WebView wv_lopd1 = (WebView) findCachedView(ViewIds.wvLopd);

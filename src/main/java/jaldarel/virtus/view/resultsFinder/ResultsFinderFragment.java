@@ -14,6 +14,7 @@ import jaldarel.virtus.util.ViewUtils;
 import jaldarel.virtus.model.MedicalDocument;
 import jaldarel.virtus.model.Patient;
 import jaldarel.virtus.adapter.DocumentListAdapter;
+import jaldarel.virtus.view.clinicalReports.ClinicalReportsFragment;
 
 import kotlin.NotImplementedError;
 import kotlin.Unit;
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ResultsFinderFragment extends FilterListFragment<DocumentListAdapter, MedicalDocument> implements DocumentListAdapter.OnDocumentClickListener {
+public final class ResultsFinderFragment extends ClinicalReportsFragment implements DocumentListAdapter.OnDocumentClickListener {
 
     private HashMap viewCache;
     public ResultsFinderViewModel viewModel;
@@ -127,7 +128,8 @@ public final class ResultsFinderFragment extends FilterListFragment<DocumentList
     @Override
     public void onDocumentClick(MedicalDocument report) {
         Intrinsics.checkNotNullParameter(report, "report");
-        throw new NotImplementedError(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
+        // Opened as a report is: storage permission, DocumentViewModel's download, then the viewer.
+        super.onDocumentClick(report);
     }
 
     @Override
@@ -139,6 +141,10 @@ public final class ResultsFinderFragment extends FilterListFragment<DocumentList
         ResultsFinderFragment receiver = this;
         ViewUtils.observe(receiver, resultsFinderViewModel.getResults(), documents -> {
             receiver.renderResults((ArrayList<MedicalDocument>) documents);
+            return Unit.INSTANCE;
+        });
+        ViewUtils.observeFailure(receiver, resultsFinderViewModel.getErrorMessage(), message -> {
+            receiver.showErrorDialog(message);
             return Unit.INSTANCE;
         });
         this.viewModel = resultsFinderViewModel;
