@@ -15,6 +15,7 @@ public final class ViewIds {
     public static final int cardInfo = R.id.cardInfo;
     public static final int cardLogout = R.id.cardLogout;
     public static final int cardMyAppointments = R.id.cardMyAppointments;
+    public static final int cardMyData = R.id.cardMyData;
     public static final int cardNewAppointment = R.id.cardNewAppointment;
     public static final int cardNewOnlineAppointment = R.id.cardNewOnlineAppointment;
     public static final int cardResults = R.id.cardResults;

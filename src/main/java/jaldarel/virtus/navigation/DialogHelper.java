@@ -31,7 +31,7 @@ public final class DialogHelper {
                                           int drawableId) {
 
         ProgressDialog sweetAlert = new ProgressDialog(context);
-        sweetAlert.setDetail(title);
+        sweetAlert.setTitle(title);
         sweetAlert.setLabel(title);
         // drawableId is resolved as a color resource, so it must name a color.
         sweetAlert.setSpinnerColor(ViewUtils.getResourceColor(context, drawableId));

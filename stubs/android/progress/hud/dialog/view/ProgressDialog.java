@@ -1,7 +1,7 @@
 /*
  * Stand-in for the progress dialog of an outside progress-dialog library that no registry serves:
- * a small working replacement. A dialog with a spinner, a label and a detail line, built in code,
- * with the colours set on it.
+ * a small working replacement. A dialog with a spinner and a label, built in code, with the colours
+ * set on it. It has no title bar: a title set with Dialog.setTitle only names the window.
  */
 package progress.hud.dialog.view;
 
@@ -21,7 +21,6 @@ import android.widget.TextView;
 public class ProgressDialog extends Dialog {
     private final ProgressBar spinner;
     private final TextView label;
-    private final TextView detail;
     private final GradientDrawable background = new GradientDrawable();
 
     public ProgressDialog(Context context) {
@@ -40,12 +39,8 @@ public class ProgressDialog extends Dialog {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         label.setVisibility(View.GONE);
-        detail = new TextView(context);
-        detail.setGravity(Gravity.CENTER);
-        detail.setVisibility(View.GONE);
         container.addView(spinner);
         container.addView(label);
-        container.addView(detail);
         setContentView(container);
         setCancelable(false);
         if (getWindow() != null) {
@@ -59,12 +54,6 @@ public class ProgressDialog extends Dialog {
         return this;
     }
 
-    public ProgressDialog setDetail(String text) {
-        detail.setText(text);
-        detail.setVisibility(text == null ? View.GONE : View.VISIBLE);
-        return this;
-    }
-
     public ProgressDialog setDialogColor(int color) {
         background.setColor(color);
         return this;
@@ -72,7 +61,6 @@ public class ProgressDialog extends Dialog {
 
     public ProgressDialog setLabelColor(int color) {
         label.setTextColor(color);
-        detail.setTextColor(color);
         return this;
     }
 

@@ -202,7 +202,7 @@ public final class HomeFragment extends BaseFragment {
             ViewUtils.gone(card);
          }
 
-         card = (CardView)this.findCachedView(R.id.cardMyData);
+         card = (CardView)this.findCachedView(ViewIds.cardMyData);
          if (card != null) {
             ViewUtils.gone(card);
          }
@@ -299,7 +299,7 @@ public final class HomeFragment extends BaseFragment {
          });
       }
 
-      card = (CardView)this.findCachedView(R.id.cardMyData);
+      card = (CardView)this.findCachedView(ViewIds.cardMyData);
       if (card != null) {
          card.setOnClickListener(new View.OnClickListener() {
             @Override
