@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,35 @@ public final class AppDriver {
         ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Rebuilds the activity as a rotation does (its view models kept) and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        List<Activity> created = new ArrayList<>();
+        ActivityCreated callbacks = new ActivityCreated(created);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        return (T) created.get(0);
+    }
+
+    /** Collects the activities created from now on. */
+    private static final class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> created;
+
+        ActivityCreated(List<Activity> created) {
+            this.created = created;
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 
     /** The fragment shown by the activity's nav host. */

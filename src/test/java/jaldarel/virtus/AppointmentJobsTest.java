@@ -257,6 +257,11 @@ public class AppointmentJobsTest {
         for (Appointment appointment : history.getItems()) {
             assertTrue(appointment.isClosed());
         }
+        // a tap on a row while the list is being refreshed, before its next layout, opens nothing
+        View first = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        first.findViewById(R.id.cardAppointmentData).performClick();
+        assertTrue(top(main) instanceof HistoricAppointmentsFragment);
         row(list, 0).findViewById(R.id.cardAppointmentData).performClick();
         AppDriver.waitUntil("on-site screen", () -> top(main) instanceof OnSiteAppointmentFragment);
         String date = LocalDate.now().minusDays(20).format(DATE);
@@ -285,10 +290,15 @@ public class AppointmentJobsTest {
     public void doctorAgendaShowsTodayThenTheTappedDay() throws Exception {
         server = AppDriver.startServer();
         MainActivity main = AppDriver.openMainAsDoctor();
-        DoctorAppointmentsFragment agenda = open(main, ViewIds.cardAppointment, DoctorAppointmentsFragment.class);
+        RecyclerView today = open(main, ViewIds.cardAppointment, DoctorAppointmentsFragment.class).getView().findViewById(R.id.appointmentsList);
+        AppDriver.waitUntil("today's row", () -> today.getAdapter().getItemCount() == 1);
+        // rebuilt (a rotation): today's row is shown once, not added to the list the screen had
+        main = AppDriver.recreate(main);
+        DoctorAppointmentsFragment agenda = (DoctorAppointmentsFragment) top(main);
         RecyclerView list = agenda.getView().findViewById(R.id.appointmentsList);
         RecyclerView strip = agenda.getView().findViewById(R.id.calendarView);
-        AppDriver.waitUntil("today's row", () -> list.getAdapter().getItemCount() == 1);
+        AppDriver.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(row(list, 0)).toString().contains("13:00"));
 
         row(strip, 3).performClick();

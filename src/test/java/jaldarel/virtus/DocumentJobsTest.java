@@ -2,17 +2,16 @@ package jaldarel.virtus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import jaldarel.virtus.prefs.ServiceLocator;
+import jaldarel.virtus.util.StringUtilsKt;
 import jaldarel.virtus.view.clinicalReports.ClinicalReportsFragment;
 import jaldarel.virtus.view.main.MainActivity;
 import jaldarel.virtus.view.resultsFinder.ResultsFinderFragment;
@@ -101,11 +101,9 @@ public class DocumentJobsTest {
         // rebuilt (a rotation) while the server can't be reached: the types it had are shown again
         server.stop();
         server = null;
-        List<Activity> rebuilt = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated(rebuilt));
-        main.recreate();
+        MainActivity rebuilt = AppDriver.recreate(main);
         AppDriver.settle();
-        Spinner type = AppDriver.topFragment((MainActivity) rebuilt.get(0), R.id.nav_graph_fragment).requireView().findViewById(R.id.spnType);
+        Spinner type = AppDriver.topFragment(rebuilt, R.id.nav_graph_fragment).requireView().findViewById(R.id.spnType);
         List<Object> entries = new ArrayList<>();
         for (int i = 0; i < type.getAdapter().getCount(); i++) {
             entries.add(type.getItemAtPosition(i));
@@ -174,6 +172,12 @@ public class DocumentJobsTest {
     }
 
     @Test
+    public void fileExtensionIsTakenFromTheFileNameOnly() {
+        assertEquals("pdf", StringUtilsKt.getFileExtension("https://clinic.example/docs/report.PDF?v=1.2"));
+        assertNull(StringUtilsKt.getFileExtension("https://clinic.example/docs/report"));
+    }
+
+    @Test
     public void resultsCardHiddenForDoctorsOnly() throws Exception {
         server = AppDriver.startServer();
         MainActivity main = AppDriver.openMainAsDoctor();
@@ -182,23 +186,6 @@ public class DocumentJobsTest {
     }
 
     // ---- user steps
-
-    /** Collects the activities created from now on. */
-    private static final class ActivityCreated implements Application.ActivityLifecycleCallbacks {
-        private final List<Activity> created;
-
-        ActivityCreated(List<Activity> created) {
-            this.created = created;
-        }
-
-        @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
-        @Override public void onActivityStarted(Activity activity) { }
-        @Override public void onActivityResumed(Activity activity) { }
-        @Override public void onActivityPaused(Activity activity) { }
-        @Override public void onActivityStopped(Activity activity) { }
-        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-        @Override public void onActivityDestroyed(Activity activity) { }
-    }
 
     private static Fragment openReports(MainActivity main) {
         main.findViewById(R.id.cardClinicalReports).performClick();

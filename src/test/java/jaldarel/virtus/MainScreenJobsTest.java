@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.ImageButton;
@@ -55,7 +57,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ClinicServer;
 
@@ -208,17 +209,32 @@ public class MainScreenJobsTest {
         assertEquals("tel:" + string(R.string.contact_info_phone), dial.getDataString());
     }
 
-    @Test
-    public void contactCallRefusedShowsThePhonePermissionMessage() {
-        MainActivity main = openContact();
+    /** Taps call, the system asks for CALL_PHONE and the user refuses: the phone permission message shows. */
+    private static void callRefused(MainActivity main) {
         main.findViewById(R.id.contactCallButton).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent prompt = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         AppDriver.waitUntil("permission message", () -> AppDriver.dialogTexts().contains(string(R.string.phone_permission)));
         assertNull(shadowOf(main).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void contactCallRefusedAsksAgainUntilRefusedForGoodThenOpensSettings() {
+        MainActivity main = openContact();
+        callRefused(main);
+        // refused once: the system would still ask, so the next tap asks again
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        callRefused(main);
+        // refused for good: the system no longer asks, so the tap opens the app's page in settings
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, false);
+        Intent settings = clickForIntent(main, R.id.contactCallButton);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:jaldarel.virtus", settings.getDataString());
     }
 
     @Test

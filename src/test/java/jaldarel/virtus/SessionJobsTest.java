@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
 import jaldarel.virtus.model.Patient;
+import jaldarel.virtus.navigation.AppNavigator;
 import jaldarel.virtus.prefs.ServiceLocator;
 import jaldarel.virtus.util.StringUtilsKt;
 import jaldarel.virtus.view.contact.ContactFragment;
@@ -87,6 +88,8 @@ public class SessionJobsTest {
         Patient stored = store().getObject("patient", Patient.class);
         assertEquals(Long.valueOf(1), stored.getId());
         assertEquals("12345678Z", stored.getDni());
+        // a result that arrives once the screen is gone has no activity to open main from
+        AppNavigator.instance.openMainActivity(null);
     }
 
     @Test
@@ -98,6 +101,9 @@ public class SessionJobsTest {
         signIn(init, AppDriver.PATIENT_EMAIL, "wrong");
         AppDriver.waitUntil("server's text", () -> AppDriver.dialogTexts().contains("Email o contraseña incorrectos"));
         assertEquals(null, shadowOf(init).getNextStartedActivity());
+        // rebuilt (a rotation) after the failed try: the screen comes back with no progress dialog to close
+        InitSessionActivity rebuilt = AppDriver.recreate(init);
+        assertTrue(AppDriver.topFragment(rebuilt, R.id.init_session_nav_graph_fragment) instanceof LogInFragment);
     }
 
     @Test

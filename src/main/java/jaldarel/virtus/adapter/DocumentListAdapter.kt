@@ -88,9 +88,9 @@ class DocumentListAdapter(private val activity: FragmentActivity, private val va
                 }?.capitalize()
 
             // The position is read at click time, not bind time, so the listener gets the row's
-            // current item.
-            cardView?.setOnClickListener { listener?.onDocumentClick(values[adapterPosition]) }
-            showButton?.setOnClickListener { listener?.onDocumentClick(values[adapterPosition]) }
+            // current item; a row with none (being removed, or before the next layout) gets nothing.
+            cardView?.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener?.onDocumentClick(values[adapterPosition]) }
+            showButton?.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener?.onDocumentClick(values[adapterPosition]) }
 
             with(viewBinderHelper) {
                 setOpenOnlyOne(true)

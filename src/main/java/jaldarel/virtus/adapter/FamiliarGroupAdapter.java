@@ -123,7 +123,7 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View view) {
                     FamiliarClickListener clickListener = listener;
-                    if (clickListener != null) {
+                    if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition is read at click time so the index follows later
                         // inserts or removals; the minus one skips the add row.
                         clickListener.onItemClick(values.get(getAdapterPosition() - 1));

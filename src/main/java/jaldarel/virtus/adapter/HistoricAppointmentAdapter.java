@@ -97,7 +97,7 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
                 StringBuilder sb = new StringBuilder();
                 String dateText = appointment.getDate();
                 Date date;
-                String formattedDate = null;
+                String formattedDate = "";
                 if (dateText != null && (date = StringUtilsKt.toDateWith(dateText, "dd/MM/yyyy")) != null) {
                     formattedDate = DateFormatter.format(date, "dd 'de' MMMM 'de' yyyy");
                 }
@@ -128,9 +128,10 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
                     @Override
                     public void onClick(View view) {
                         HistoricClickListener clickListener = listener;
-                        if (clickListener != null) {
+                        if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // Both the card and the show button report the same item, read by its
-                            // current adapter position when clicked.
+                            // current adapter position when clicked; a row with none (being
+                            // removed, or before the list's next layout) reports nothing.
                             clickListener.onItemClick(values.get(getAdapterPosition()));
                         }
                     }
@@ -142,7 +143,7 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
                     @Override
                     public void onClick(View view) {
                         HistoricClickListener clickListener = listener;
-                        if (clickListener != null) {
+                        if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             clickListener.onItemClick(values.get(getAdapterPosition()));
                         }
                     }

@@ -104,7 +104,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                 StringBuilder sb = new StringBuilder();
                 String dateText = appointment.getDate();
                 Date date;
-                String formattedDate = null;
+                String formattedDate = "";
                 if (dateText != null && (date = StringUtilsKt.toDateWith(dateText, "dd/MM/yyyy")) != null) {
                     formattedDate = DateFormatter.format(date, "dd 'de' MMMM 'de' yyyy");
                 }
@@ -150,7 +150,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                     @Override
                     public void onClick(View view) {
                         ScheduledClickListener clickListener = listener;
-                        if (clickListener != null) {
+                        if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             clickListener.onItemClick(values.get(getAdapterPosition()));
                         }
                     }
@@ -162,7 +162,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                     @Override
                     public void onClick(View view) {
                         ScheduledClickListener clickListener = listener;
-                        if (clickListener != null) {
+                        if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             // Delete reports the appointment at the current adapter position, so
                             // the listener gets the item shown even after list changes.
                             clickListener.onDeleteClick(values.get(getAdapterPosition()));
@@ -176,7 +176,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
                     @Override
                     public void onClick(View view) {
                         ScheduledClickListener clickListener = listener;
-                        if (clickListener != null) {
+                        if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             String videoLink = values.get(getAdapterPosition()).getVideoLink();
                             // This throws when the link is null; the button stays hidden in that
                             // case, so a click is not expected to reach here.

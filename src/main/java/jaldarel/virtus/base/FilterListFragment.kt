@@ -99,9 +99,9 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
     protected fun addItems(items: ArrayList<S>) {
         view?.findViewById<LinearLayout>(ViewIds.llEmpty)?.let(::gone)
         // Inserted items start at the old list size.
-        val pos = items.size
+        val pos = itemsData.size
         this.itemsData.addAll(items)
-        this.adapter.notifyItemRangeInserted(pos, itemsData.size)
+        this.adapter.notifyItemRangeInserted(pos, items.size)
         adapter.notifyDataSetChanged()
     }
 

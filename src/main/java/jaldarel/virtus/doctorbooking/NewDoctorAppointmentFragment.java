@@ -186,8 +186,8 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
                 public final void onSelectedDayChange(final CalendarView calendarView, final int year, final int month, final int dayOfMonth) {
                     Intrinsics.checkNotNullParameter(calendarView, "<anonymous parameter 0>");
                     // Stored as day, month and year joined by slashes with no zero padding, so any
-                    // parser must accept one- or two-digit parts.
-                    NewDoctorAppointmentFragment.setSelectedDate(NewDoctorAppointmentFragment.this, dayOfMonth + "/" + month + "/" + year);
+                    // parser must accept one- or two-digit parts. The calendar's month is zero-based.
+                    NewDoctorAppointmentFragment.setSelectedDate(NewDoctorAppointmentFragment.this, dayOfMonth + "/" + (month + 1) + "/" + year);
                 }
             });
         }

@@ -27,11 +27,9 @@ public final class AppNavigator {
     }
 
     public final void openMainActivity(Activity activity) {
-        // The intent is built before the null check, so a null activity gives an intent with no
-        // context and nothing is started.
-        Intent intent = new Intent(activity, MainActivity.class);
+        // A null activity, such as that of a fragment no longer attached, starts nothing.
         if (activity != null) {
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, MainActivity.class));
         }
         // The transition override must follow startActivity, since it applies to the transition
         // just requested.

@@ -31,9 +31,9 @@ fun String.getFileExtension(): String? {
             // Everything from a percent-escape onward is dropped, so "pdf%20x" yields "pdf".
             ext = ext.substring(0, ext.indexOf("%"))
         if (ext.indexOf("/") > -1)
-            // A slash after the last dot means the dot was in a directory or host name; only the
-            // part before the slash is kept.
-            ext = ext.substring(0, ext.indexOf("/"))
+            // A slash after the last dot means the dot was in a directory or host name, so the
+            // file name has no extension.
+            return null
 
         return ext.lowercase(Locale.getDefault())
     }

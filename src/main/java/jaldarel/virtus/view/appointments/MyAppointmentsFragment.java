@@ -45,7 +45,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
     }
 
     /**
-     * The historic and scheduled lists are reached through MyAppointmentsFragmentDirections, while
+     * The historic and scheduled lists are reached through MyAppointmentsDirections, while
      * the new-appointment routes go through AppNavigator.
      */
     private void onClickHistoricAppointment(final View view) {

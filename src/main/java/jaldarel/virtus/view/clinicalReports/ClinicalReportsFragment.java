@@ -328,8 +328,11 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             String string = getString(R.string.downloading);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.downloading)");
-            // Each TRUE shows a new dialog and keeps only the newest reference, so two TRUEs in a
-            // row leave the first dialog on screen with nothing able to dismiss it.
+            // Each TRUE shows a new dialog and keeps only the newest reference, so one still shown
+            // is dismissed first.
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = DialogHelper.createSweetAlert$default(dialogHelper, requireContext, string, 0, 4, null);
             return;
         }

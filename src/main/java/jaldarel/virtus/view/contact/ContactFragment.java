@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 public final class ContactFragment extends BaseFragment {
     private ActivityResultLauncher<String> permissionLauncher;
+    private boolean callPhoneRefused;
     private HashMap viewCache;
 
     /**
@@ -135,10 +136,10 @@ public final class ContactFragment extends BaseFragment {
             dialContactPhone();
             return;
         }
-        // When the system says a rationale should be shown, the user is sent to this app's details
-        // screen in system settings instead of getting the request dialog again. Only the
-        // remaining case reaches the launcher below.
-        boolean callPhoneDeniedForever = shouldShowRequestPermissionRationale("android.permission.CALL_PHONE");
+        // Once refused, the system shows a rationale while it would still ask; when it no longer
+        // does, the refusal is for good and the user is sent to this app's details screen in
+        // system settings instead of a request that fails at once. Other cases reach the launcher.
+        boolean callPhoneDeniedForever = this.callPhoneRefused && !shouldShowRequestPermissionRationale("android.permission.CALL_PHONE");
         if (callPhoneDeniedForever) {
             Intent permissionSettings = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             permissionSettings.addCategory("android.intent.category.DEFAULT");
@@ -256,6 +257,7 @@ public final class ContactFragment extends BaseFragment {
 
             public final void handlePermissionResult(boolean granted) {
                 if (!granted) {
+                    ContactFragment.this.callPhoneRefused = true;
                     String permissionTitle = ContactFragment.this.getString(R.string.permission_required);
                     String permissionMessage = ContactFragment.this.getString(R.string.phone_permission);
                     ContactFragment.showPermissionDenied(ContactFragment.this, permissionTitle, permissionMessage);

@@ -62,7 +62,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
 
   /**
    * Appends to the list the adapter already holds, so callers that want to replace the day's list
-   * must clear it first. The incoming size is taken before addAll changes the backing list.
+   * must clear it first. The old size is taken before addAll changes the backing list.
    */
   private void addAppointments(ArrayList<Appointment> appointments) {
     LinearLayout emptyState = (LinearLayout) this.findCachedView(ViewIds.emptyStateLayout);
@@ -70,9 +70,9 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
       ViewUtils.gone(emptyState);
     }
 
-    int size = appointments.size();
+    int size = this.appointments.size();
     this.appointments.addAll(appointments);
-    this.adapter.notifyItemRangeInserted(size, this.appointments.size());
+    this.adapter.notifyItemRangeInserted(size, appointments.size());
     this.adapter.notifyDataSetChanged();
   }
 
@@ -140,14 +140,17 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   }
 
   /**
-   * Hides the loader, then keeps only pending appointments. A null list, or one with no pending
-   * entries, shows the empty-day message instead.
+   * Hides the loader and empties the list, since each result is a whole day (a rebuilt screen
+   * gets the last one again before its own load), then keeps only pending appointments. A null
+   * list, or one with no pending entries, shows the empty-day message instead.
    */
   private final void renderAppointments(ArrayList<Appointment> appointments) {
     ProgressBar progress = (ProgressBar) this.findCachedView(ViewIds.progressBar);
     if (progress != null) {
       ViewUtils.gone(progress);
     }
+    this.appointments.clear();
+    this.adapter.notifyDataSetChanged();
 
     ArrayList<Appointment> pendingAppointments = null;
     if (appointments != null) {
