@@ -37,19 +37,19 @@ public final class App extends Application implements HasAndroidInjector {
         // activity asks for it.
         AppComponent.Builder appComponentBuilder = DaggerAppComponent.builder();
         appComponentBuilder.app(this);
-        appComponentBuilder.appModule(new NetworkModule(this));
+        appComponentBuilder.networkModule(new NetworkModule(this));
         appComponentBuilder.build().inject(this);
     }
     /**
      * Shared list kept for the process lifetime; stays null until setItems is called.
      */
-    private ArrayList<DocumentType> items;
+    private ArrayList<DocumentType> documentTypes;
 
     public final ArrayList<DocumentType> getItems() {
-        return this.items;
+        return this.documentTypes;
     }
 
-    public final void setItems(ArrayList<DocumentType> items) {
-        this.items = items;
+    public final void setItems(ArrayList<DocumentType> documentTypes) {
+        this.documentTypes = documentTypes;
     }
 }

@@ -15,6 +15,6 @@ public interface AppComponent {
 
       AppComponent.Builder app(App app);
 
-      AppComponent.Builder appModule(NetworkModule module);
+      AppComponent.Builder networkModule(NetworkModule module);
    }
 }

@@ -96,7 +96,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<HistoricAppointmentsSubcomponent.Builder>
             historicAppointmentsFragmentFactory;
     private Provider<ClinicalReportsSubcomponent.Builder> clinicalReportsFragmentFactory;
-    private Provider<FeatureSubcomponent.Builder> genericFragmentFactory;
+    private Provider<FeatureSubcomponent.Builder> newDoctorAppointmentFragmentFactory;
     private Provider<VirtusCardSubcomponent.Builder> virtusCardFragmentFactory;
     private Provider<InfoSubcomponent.Builder> infoFragmentFactory;
     private Provider<WalletSubcomponent.Builder> walletFragmentFactory;
@@ -108,22 +108,22 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ChangePasswordSubcomponent.Builder> changePasswordFragmentFactory;
     private Provider<DoctorAppointmentsSubcomponent.Builder> doctorAppointmentsFragmentFactory;
     private Provider<ContactSubcomponent.Builder> contactFragmentFactory;
-    private Provider<ResultsFinderSubcomponent.Builder> resultsFinderSubcomponentFactoryProvider;
+    private Provider<ResultsFinderSubcomponent.Builder> resultsFinderFragmentFactory;
 
     //Repositories
-    private Provider<ServiceApi> moduleProvider;
-    private Provider<PatientRepository> repositoryProvider;
-    private Provider<SocietyRepository> userRepositoryProvider;
-    private Provider<SpecialtyRepository> appointmentRepositoryProvider;
-    private Provider<AppointmentRepository> appointmentDataSourceProvider;
-    private Provider<DocumentRepository> reportRepositoryProvider;
+    private Provider<ServiceApi> serviceApiProvider;
+    private Provider<PatientRepository> patientRepositoryProvider;
+    private Provider<SocietyRepository> societyRepositoryProvider;
+    private Provider<SpecialtyRepository> specialtyRepositoryProvider;
+    private Provider<AppointmentRepository> appointmentRepositoryProvider;
+    private Provider<DocumentRepository> documentRepositoryProvider;
 
     // Viewmodel factories providers
     private Provider<SplashViewModel> splashViewModelProvider;
     private Provider<LoginViewModel> logInViewModelProvider;
     private Provider<SignUpViewModel> signUpViewModelProvider;
     private Provider<AppointmentsViewModel> appointmentsViewModelProvider;
-    private Provider<DocumentViewModel> walletViewModelProvider;
+    private Provider<DocumentViewModel> documentViewModelProvider;
     private Provider<MyDataViewModel> myDataViewModelProvider;
     private Provider<ResultsFinderViewModel> resultsFinderViewModelProvider;
     private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
@@ -145,15 +145,15 @@ public final class DaggerAppComponent implements AppComponent {
 
     }
 
-    // Builds a fresh injector map on every call, because getViewModelFactoryMap() creates a new
+    // Builds a fresh injector map on every call, because getInjectorFactoryMap() creates a new
     // map each time. The second argument is always an empty map, so only the class-keyed entries
-    // from getViewModelFactoryMap() take part.
+    // from getInjectorFactoryMap() take part.
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         return DispatchingAndroidInjector_Factory.newInstance(
-                getViewModelFactoryMap(), Collections.emptyMap());
+                getInjectorFactoryMap(), Collections.emptyMap());
     }
 
-    // Order matters in the second half of this method. moduleProvider must be assigned before any
+    // Order matters in the second half of this method. serviceApiProvider must be assigned before any
     // repository provider, the repositories before the view models that take them, and the
     // view-model map before viewModelFactoryProvider. Each create() call receives the field as it
     // is at that moment, so reordering would pass null. The subcomponent builder fields at the top
@@ -260,7 +260,7 @@ public final class DaggerAppComponent implements AppComponent {
                         return new ClinicalReportsSubcomponentBuilder();
                     }
                 };
-        this.genericFragmentFactory =
+        this.newDoctorAppointmentFragmentFactory =
                 new Provider<FeatureSubcomponent.Builder>() {
                     @Override
                     public FeatureSubcomponent.Builder get() {
@@ -344,7 +344,7 @@ public final class DaggerAppComponent implements AppComponent {
                         return new ContactSubcomponentBuilder();
                     }
                 };
-        this.resultsFinderSubcomponentFactoryProvider =
+        this.resultsFinderFragmentFactory =
                 new Provider<ResultsFinderSubcomponent.Builder>() {
                     @Override
                     public ResultsFinderSubcomponent.Builder get() {
@@ -354,43 +354,38 @@ public final class DaggerAppComponent implements AppComponent {
 
         // Every repository below is created from this one ServiceApi field, so it must be assigned
         // first.
-        this.moduleProvider = ServiceApiFactory.create(networkModule);
-        // The field names of the repository providers do not match their types. repositoryProvider
-        // holds PatientRepository, userRepositoryProvider holds SocietyRepository,
-        // appointmentRepositoryProvider holds SpecialtyRepository, appointmentDataSourceProvider
-        // holds AppointmentRepository, and reportRepositoryProvider holds DocumentRepository.
-        this.repositoryProvider =
-                PatientRepositoryFactory.create(moduleProvider);
+        this.serviceApiProvider = ServiceApiFactory.create(networkModule);
+        this.patientRepositoryProvider =
+                PatientRepositoryFactory.create(serviceApiProvider);
         // Splash and login view models depend only on the PatientRepository field.
         this.splashViewModelProvider =
-                SplashViewModelFactory.create(repositoryProvider);
+                SplashViewModelFactory.create(patientRepositoryProvider);
         this.logInViewModelProvider =
-                LoginViewModel_Factory.create(repositoryProvider);
-        this.userRepositoryProvider =
-                SocietyRepositoryFactory.create(moduleProvider);
+                LoginViewModel_Factory.create(patientRepositoryProvider);
+        this.societyRepositoryProvider =
+                SocietyRepositoryFactory.create(serviceApiProvider);
         // Sign-up needs both the PatientRepository and the SocietyRepository fields, so
-        // userRepositoryProvider has to be assigned just above.
+        // societyRepositoryProvider has to be assigned just above.
         this.signUpViewModelProvider =
-                SignupViewModel_Factory.create(repositoryProvider, userRepositoryProvider);
+                SignupViewModel_Factory.create(patientRepositoryProvider, societyRepositoryProvider);
+        this.specialtyRepositoryProvider =
+                SpecialtyRepositoryFactory.create(serviceApiProvider);
         this.appointmentRepositoryProvider =
-                SpecialtyRepositoryFactory.create(moduleProvider);
-        this.appointmentDataSourceProvider =
-                AppointmentRepositoryFactory.create(moduleProvider);
+                AppointmentRepositoryFactory.create(serviceApiProvider);
         // Argument order is SpecialtyRepository first, then AppointmentRepository. This matches
         // the types of the two fields passed.
         this.appointmentsViewModelProvider =
-                AppointmentsViewModelFactory.newInstance(appointmentRepositoryProvider,
-                        appointmentDataSourceProvider);
-        this.reportRepositoryProvider =
-                DocumentRepositoryFactory.create(moduleProvider);
-        // The DocumentViewModel is stored under the name walletViewModelProvider. The same
-        // DocumentRepository field also feeds ResultsFinderViewModel below.
-        this.walletViewModelProvider =
-                DocumentViewModelFactory.create(reportRepositoryProvider);
+                AppointmentsViewModelFactory.create(specialtyRepositoryProvider,
+                        appointmentRepositoryProvider);
+        this.documentRepositoryProvider =
+                DocumentRepositoryFactory.create(serviceApiProvider);
+        // The same DocumentRepository field also feeds ResultsFinderViewModel below.
+        this.documentViewModelProvider =
+                DocumentViewModelFactory.create(documentRepositoryProvider);
         this.myDataViewModelProvider =
-                MyDataViewModelFactory.create(repositoryProvider, userRepositoryProvider);
+                MyDataViewModelFactory.create(patientRepositoryProvider, societyRepositoryProvider);
         this.resultsFinderViewModelProvider =
-                ResultsFinderViewModelFactory.create(reportRepositoryProvider);
+                ResultsFinderViewModelFactory.create(documentRepositoryProvider);
         // The capacity 7 equals the seven put(...) calls that follow. Adding a view model means
         // adding a put(...) line here and raising this number with it.
         MapProviderFactory.Builder viewModelMapBuilder = MapProviderFactory.builder(7);
@@ -400,7 +395,7 @@ public final class DaggerAppComponent implements AppComponent {
         viewModelMapBuilder.put(LoginViewModel.class, logInViewModelProvider);
         viewModelMapBuilder.put(SignUpViewModel.class, signUpViewModelProvider);
         viewModelMapBuilder.put(AppointmentsViewModel.class, appointmentsViewModelProvider);
-        viewModelMapBuilder.put(DocumentViewModel.class, walletViewModelProvider);
+        viewModelMapBuilder.put(DocumentViewModel.class, documentViewModelProvider);
         viewModelMapBuilder.put(MyDataViewModel.class, myDataViewModelProvider);
         viewModelMapBuilder.put(ResultsFinderViewModel.class, resultsFinderViewModelProvider);
         // The map is taken only after all seven entries are added. Entries added later would not
@@ -428,9 +423,9 @@ public final class DaggerAppComponent implements AppComponent {
         return instance;
     }
 
-    // Despite its name, this map is keyed by activity, fragment and dialog classes, not by
+    // This map is keyed by activity, fragment and dialog classes, not by
     // ViewModel classes. Each value is one of the subcomponent builder fields set in initialize().
-    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getViewModelFactoryMap() {
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getInjectorFactoryMap() {
         // The capacity 27 equals the 27 put(...) calls below. Keep the two in step when adding or
         // removing a screen.
         MapBuilder injectorMapBuilder = MapBuilder.newMapBuilder(27);
@@ -452,8 +447,8 @@ public final class DaggerAppComponent implements AppComponent {
         injectorMapBuilder.put(HistoricAppointmentsFragment.class, historicAppointmentsFragmentFactory);
         injectorMapBuilder.put(ClinicalReportsFragment.class, clinicalReportsFragmentFactory);
         // NewDoctorAppointmentFragment is served by the FeatureSubcomponent builder held in
-        // genericFragmentFactory.
-        injectorMapBuilder.put(NewDoctorAppointmentFragment.class, genericFragmentFactory);
+        // newDoctorAppointmentFragmentFactory.
+        injectorMapBuilder.put(NewDoctorAppointmentFragment.class, newDoctorAppointmentFragmentFactory);
         injectorMapBuilder.put(VirtusCardFragment.class, virtusCardFragmentFactory);
         injectorMapBuilder.put(InfoFragment.class, infoFragmentFactory);
         injectorMapBuilder.put(WalletFragment.class, walletFragmentFactory);
@@ -467,7 +462,7 @@ public final class DaggerAppComponent implements AppComponent {
         injectorMapBuilder.put(ChangePasswordFragment.class, changePasswordFragmentFactory);
         injectorMapBuilder.put(DoctorAppointmentsFragment.class, doctorAppointmentsFragmentFactory);
         injectorMapBuilder.put(ContactFragment.class, contactFragmentFactory);
-        injectorMapBuilder.put(ResultsFinderFragment.class, resultsFinderSubcomponentFactoryProvider);
+        injectorMapBuilder.put(ResultsFinderFragment.class, resultsFinderFragmentFactory);
         // The map is built fresh on each call, so changes to the provider fields after
         // initialize() would be seen by later calls.
         return injectorMapBuilder.build();
@@ -476,19 +471,19 @@ public final class DaggerAppComponent implements AppComponent {
     // Collects the two required inputs. Each setter passes its argument to Preconditions.checkNotNull before
     // storing it, and build() checks that both fields were set.
     private static final class Builder implements AppComponent.Builder {
-        private NetworkModule appModule;
+        private NetworkModule networkModule;
         private App app;
 
         /**
-         * Checks app before appModule. A missing value stops construction before any wiring takes
+         * Checks app before networkModule. A missing value stops construction before any wiring takes
          * place.
          */
         @Override
         public AppComponent build() {
             Preconditions.checkBuilderRequirement(this.app, App.class);
-            Preconditions.checkBuilderRequirement(this.appModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(this.networkModule, NetworkModule.class);
             return new DaggerAppComponent(
-                    appModule, app);
+                    networkModule, app);
         }
 
         /**
@@ -501,18 +496,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * Interface-facing setter that delegates to setAppModule, so the same argument check
+         * Interface-facing setter that delegates to setNetworkModule, so the same argument check
          * applies.
          */
         @Override
-        public AppComponent.Builder appModule(NetworkModule appModule) {
-            setAppModule(appModule);
+        public AppComponent.Builder networkModule(NetworkModule networkModule) {
+            setNetworkModule(networkModule);
             return this;
         }
 
-        public Builder setAppModule(NetworkModule appModule) {
-            Preconditions.checkNotNull(appModule);
-            this.appModule = appModule;
+        public Builder setNetworkModule(NetworkModule networkModule) {
+            Preconditions.checkNotNull(networkModule);
+            this.networkModule = networkModule;
             return this;
         }
 
@@ -1246,8 +1241,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
     }
 
-    // Its field is named resultsFinderSubcomponentFactoryProvider, unlike the *FragmentFactory
-    // naming of the others. It is still registered under ResultsFinderFragment.class.
     private final class ResultsFinderSubcomponentBuilder
             implements ResultsFinderSubcomponent.Builder {
         @Override

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Creates a new AppointmentsViewModel on every get(). It asks both providers for their
- * repositories on each call rather than holding instances. Constructor and newInstance take the
+ * repositories on each call rather than holding instances. Constructor and create take the
  * doctor provider first and the appointment provider second.
  */
 public final class AppointmentsViewModelFactory implements Provider {
@@ -19,16 +19,16 @@ public final class AppointmentsViewModelFactory implements Provider {
       this.appointmentRepositoryProvider = appointmentRepositoryProvider;
    }
 
-   public static AppointmentsViewModelFactory newInstance(Provider<SpecialtyRepository> doctorRepositoryProvider, Provider<AppointmentRepository> appointmentRepositoryProvider) {
+   public static AppointmentsViewModelFactory create(Provider<SpecialtyRepository> doctorRepositoryProvider, Provider<AppointmentRepository> appointmentRepositoryProvider) {
       return new AppointmentsViewModelFactory(doctorRepositoryProvider, appointmentRepositoryProvider);
    }
 
-   public static AppointmentsViewModel newViewModel(SpecialtyRepository doctorRepository, AppointmentRepository appointmentRepository) {
+   public static AppointmentsViewModel newInstance(SpecialtyRepository doctorRepository, AppointmentRepository appointmentRepository) {
       return new AppointmentsViewModel(doctorRepository, appointmentRepository);
    }
 
    @Override
    public AppointmentsViewModel get() {
-      return newViewModel(this.doctorRepositoryProvider.get(), this.appointmentRepositoryProvider.get());
+      return newInstance(this.doctorRepositoryProvider.get(), this.appointmentRepositoryProvider.get());
    }
 }

@@ -12,15 +12,15 @@ public final class ViewModelFactoryProvider implements javax.inject.Provider<Map
 
     private final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> provider;
 
-    public ViewModelFactoryProvider(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> pV) {
-        this.provider = pV;
+    public ViewModelFactoryProvider(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelMapProvider) {
+        this.provider = viewModelMapProvider;
     }
 
     /**
      * Only stores the provider; the map is not requested until get() is called.
      */
-    public static ViewModelFactoryProvider create(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> mapA) {
-        return (new ViewModelFactoryProvider(mapA));
+    public static ViewModelFactoryProvider create(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelMapProvider) {
+        return (new ViewModelFactoryProvider(viewModelMapProvider));
     }
 
     public static MapViewModelFactory createFactory(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> map) {

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  */
 public final class SignupViewModel_Factory implements Provider<SignUpViewModel> {
     private final Provider<PatientRepository> customerRepositoryProvider;
-    private final Provider<SocietyRepository> doctorRepositoryProvider;
+    private final Provider<SocietyRepository> societyRepositoryProvider;
 
-    public SignupViewModel_Factory(Provider<PatientRepository> customerRepositoryProvider, Provider<SocietyRepository> doctorRepositoryProvider) {
+    public SignupViewModel_Factory(Provider<PatientRepository> customerRepositoryProvider, Provider<SocietyRepository> societyRepositoryProvider) {
         this.customerRepositoryProvider = customerRepositoryProvider;
-        this.doctorRepositoryProvider = doctorRepositoryProvider;
+        this.societyRepositoryProvider = societyRepositoryProvider;
     }
 
-    public static SignupViewModel_Factory create(Provider<PatientRepository> customerRepositoryProvider, Provider<SocietyRepository> doctorRepositoryProvider) {
-        return new SignupViewModel_Factory(customerRepositoryProvider, doctorRepositoryProvider);
+    public static SignupViewModel_Factory create(Provider<PatientRepository> customerRepositoryProvider, Provider<SocietyRepository> societyRepositoryProvider) {
+        return new SignupViewModel_Factory(customerRepositoryProvider, societyRepositoryProvider);
     }
 
     public static SignUpViewModel newInstance(PatientRepository patientRepository, SocietyRepository societyRepository) {
@@ -28,6 +28,6 @@ public final class SignupViewModel_Factory implements Provider<SignUpViewModel> 
 
     @Override
     public SignUpViewModel get() {
-        return newInstance(this.customerRepositoryProvider.get(), this.doctorRepositoryProvider.get());
+        return newInstance(this.customerRepositoryProvider.get(), this.societyRepositoryProvider.get());
     }
 }
