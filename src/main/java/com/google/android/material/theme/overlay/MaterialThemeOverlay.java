@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,26 +12,26 @@ import com.google.android.material.R;
  * Wraps a context in an overlay theme taken from the view's style attributes, so a widget can
  * carry its own theme on top of the activity theme.
  */
-public class a {
+public class MaterialThemeOverlay {
 
   /**
    * Order matters: index 0 is read as the theme and index 1 as the fallback.
    */
-  private static final int[] a =
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS =
       new int[] {
               android.R.attr.theme,
               R.attr.theme
       };
 
-  private static final int[] b_3 =
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR =
       new int[] {R.attr.materialThemeOverlay};
 
   /**
    * Returns the view's theme attribute, or the fallback attribute when no theme is set; 0 when
    * neither is present.
    */
-  private static int a(Context context, AttributeSet attrs) {
-    TypedArray array = context.obtainStyledAttributes(attrs, a);
+  private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
+    TypedArray array = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
     int theme = array.getResourceId(0, 0);
     int actionNotOverlay = array.getResourceId(1, 0);
     // The typed array must be recycled once its values are read; it is not used after this.
@@ -45,10 +45,10 @@ public class a {
    * Resolves the overlay attribute, also searching defStyleAttr and defStyleRes; returns 0 when no
    * overlay is found.
    */
-  private static int b(
+  private static int obtainMaterialThemeOverlayId(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     TypedArray array =
-        context.obtainStyledAttributes(attrs, b_3, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
     int theme = array.getResourceId(0, 0);
     array.recycle();
     return theme;
@@ -58,12 +58,12 @@ public class a {
    * Returns the original context unchanged when there is no overlay or when the same overlay was
    * already applied, so repeated calls do not stack wrappers.
    */
-  public static Context c(
+  public static Context wrap(
       Context context,
       AttributeSet attrs,
       int defStyleAttr,
       int defStyleRes) {
-    int overlay = b(context, attrs, defStyleAttr, defStyleRes);
+    int overlay = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
     // Compares the overlay id of an existing wrapper with the one just resolved; a wrapper holding
     // a different overlay is wrapped again.
     boolean alreadyOverlaid = (context instanceof ContextThemeWrapper)
@@ -72,7 +72,7 @@ public class a {
       Context themedContext = new ContextThemeWrapper(context, overlay);
 
       // If a theme is found in the attributes, it is applied on top of the overlay.
-      int themeActionNotOverlay = a(context, attrs);
+      int themeActionNotOverlay = obtainAndroidThemeOverlayId(context, attrs);
       if (themeActionNotOverlay != 0) {
         // Applied with force true so the view's own theme overrides values set by the overlay.
         themedContext.getTheme().applyStyle(themeActionNotOverlay, true);
