@@ -126,8 +126,8 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
                 this@FilterListFragment.years.add(this.get(Calendar.YEAR).toString())
             }
         }
-        view?.findViewById<AppCompatSpinner>(ViewIds.spnYear)?.let { ys ->
-            ys.adapter = TextSpinnerAdapter(requireActivity(), R.layout.item_spinner_text, R.id.tvText, this.years)
+        view?.findViewById<AppCompatSpinner>(ViewIds.spnYear)?.let { spinner ->
+            spinner.adapter = TextSpinnerAdapter(requireActivity(), R.layout.item_spinner_text, R.id.tvText, this.years)
         }
         view?.findViewById<Spinner>(ViewIds.spnYear)?.let { spinner ->
             spinner.onItemSelectedListener = this
@@ -150,8 +150,8 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
                 monthsStr.add(DateFormatter.format(this.time, "MMMM").capitalize())
             }
         }
-        view?.findViewById<AppCompatSpinner>(ViewIds.spnMonth)?.let { spn ->
-            spn.adapter = TextSpinnerAdapter(requireActivity(), R.layout.item_spinner_text, R.id.tvText, monthsStr)
+        view?.findViewById<AppCompatSpinner>(ViewIds.spnMonth)?.let { spinner ->
+            spinner.adapter = TextSpinnerAdapter(requireActivity(), R.layout.item_spinner_text, R.id.tvText, monthsStr)
         }
         view?.findViewById<Spinner>(ViewIds.spnMonth)?.let { spinner ->
             spinner.onItemSelectedListener = this

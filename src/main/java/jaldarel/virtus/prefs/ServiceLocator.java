@@ -77,8 +77,8 @@ public final class ServiceLocator {
             else if (value instanceof Long) editor.putLong(key, (Long) value);
             else {
                 Gson gson = new Gson();
-                String s = gson.toJson(value);
-                editor.putString(key, s);
+                String json = gson.toJson(value);
+                editor.putString(key, json);
             }
             editor.apply();
         }
