@@ -36,13 +36,12 @@ public final class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAd
     }
 
     @Override
-    public void onBindViewHolder(AppointmentViewHolder holder, int i) {
-        Object obj = appointments.get(i);
-        holder.bind((Appointment) obj);
+    public void onBindViewHolder(AppointmentViewHolder holder, int position) {
+        holder.bind(appointments.get(position));
     }
 
     @Override
-    public AppointmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AppointmentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_doctor_appointment, viewGroup, false);
         return new AppointmentViewHolder(view);
     }

@@ -29,7 +29,7 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     private FamiliarClickListener listener;
 
     public interface FamiliarClickListener {
-        void onItemClick(@NonNull String str);
+        void onItemClick(@NonNull String familiarGroup);
 
         void onDeleteClick();
 
@@ -43,8 +43,8 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public int getItemViewType(int i) {
-        if (i == 0) {
+    public int getItemViewType(int position) {
+        if (position == 0) {
             return addViewType;
         }
         return itemViewType;
@@ -55,14 +55,13 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddViewHolder) {
             ((AddViewHolder) holder).bindAdd();
         } else if (holder instanceof FamiliarViewHolder) {
             // Subtract one to undo the add-row offset; position 0 never reaches here because it
             // always binds an AddViewHolder.
-            Object obj = values.get(i-1);
-            ((FamiliarViewHolder) holder).bind((String) obj);
+            ((FamiliarViewHolder) holder).bind(values.get(position-1));
         }
     }
 
@@ -75,9 +74,9 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (i == this.addViewType) {
+        if (viewType == this.addViewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_familiar_group_add, viewGroup, false);
             holder = new AddViewHolder(view);
         } else {
@@ -111,8 +110,7 @@ public final class FamiliarGroupAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public FamiliarViewHolder(@NonNull View view) {
             super(view);
-            View swipeView = view.findViewById(R.id.swipeLayout);
-            this.swipeLayout = (SwipeRevealLayout) swipeView;
+            this.swipeLayout = view.findViewById(R.id.swipeLayout);
             AppCompatTextView nameText = view.findViewById(R.id.tvName);
             AppCompatTextView extraText = view.findViewById(R.id.tvExtraData);
             this.deleteButton = view.findViewById(R.id.btnDelete);

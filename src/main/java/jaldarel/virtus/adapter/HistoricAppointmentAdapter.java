@@ -43,9 +43,8 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HistoricViewHolder holder, int i) {
-        Object obj = values.get(i);
-        holder.bind((Appointment) obj);
+    public void onBindViewHolder(@NonNull HistoricViewHolder holder, int position) {
+        holder.bind(values.get(position));
     }
 
     public final void setItemClickListener(@NonNull HistoricClickListener listener) {
@@ -64,7 +63,7 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
 
     @NonNull
     @Override
-    public HistoricViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HistoricViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_historic_appointment, viewGroup, false);
         return new HistoricViewHolder(view);
     }
@@ -78,13 +77,12 @@ public final class HistoricAppointmentAdapter extends RecyclerView.Adapter<Histo
 
         public HistoricViewHolder(@NonNull View view) {
             super(view);
-            View swipeView = view.findViewById(R.id.swipeLayout);
-            SwipeRevealLayout swipeLayout = (SwipeRevealLayout) swipeView;
+            SwipeRevealLayout swipeLayout = view.findViewById(R.id.swipeLayout);
             this.cardView = view.findViewById(R.id.cardAppointmentData);
             this.nameText = view.findViewById(R.id.tvName);
             this.extraText = view.findViewById(R.id.tvExtraData);
             this.iconView = view.findViewById(R.id.ivIcon);
-            this.showButton = (LinearLayout) view.findViewById(R.id.btnShow);
+            this.showButton = view.findViewById(R.id.btnShow);
         }
 
         public final void bind(@NonNull Appointment appointment) {

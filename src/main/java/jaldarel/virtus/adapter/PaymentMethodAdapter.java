@@ -22,9 +22,8 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
     }
 
     @Override
-    public void onBindViewHolder(PaymentMethodViewHolder holder, int i) {
-        Object obj = values.get(i);
-        holder.bind((String) obj);
+    public void onBindViewHolder(PaymentMethodViewHolder holder, int position) {
+        holder.bind(values.get(position));
     }
 
     public PaymentMethodAdapter(@NonNull ArrayList<String> values) {
@@ -32,7 +31,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
     }
 
     @Override
-    public PaymentMethodViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PaymentMethodViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_payment_method, viewGroup, false);
         return new PaymentMethodViewHolder(view);
     }
@@ -49,10 +48,10 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
             this.ownerText = view.findViewById(R.id.tvOwner);
         }
 
-        public final void bind(@NonNull String patient) {
+        public final void bind(@NonNull String paymentMethod) {
             TextView ownerText = this.ownerText;
             if (ownerText != null) {
-                // Every row shows this fixed owner text; the patient argument and the card number
+                // Every row shows this fixed owner text; the paymentMethod argument and the card number
                 // view found in the constructor are never used.
                 ownerText.setText("Laura Mart\u00edn");
             }

@@ -40,7 +40,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
 
         void onDeleteClick(@NonNull Appointment appointment);
 
-        void onEnterConferenceClick(@NonNull String str);
+        void onEnterConferenceClick(@NonNull String videoLink);
     }
 
     @Override
@@ -49,9 +49,8 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ScheduledViewHolder holder, int i) {
-        Object obj = values.get(i);
-        ((ScheduledViewHolder) holder).bind((Appointment) obj);
+    public void onBindViewHolder(@NonNull ScheduledViewHolder holder, int position) {
+        holder.bind(values.get(position));
     }
 
     public final void setItemClickListener(@NonNull ScheduledClickListener listener) {
@@ -66,7 +65,7 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
 
     @NonNull
     @Override
-    public ScheduledViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ScheduledViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_scheduled_appointment, viewGroup, false);
         return new ScheduledViewHolder(view);
     }
@@ -83,15 +82,14 @@ public final class ScheduledAppointmentAdapter extends RecyclerView.Adapter<Sche
 
         public ScheduledViewHolder(@NonNull View view) {
             super(view);
-            View swipeView = view.findViewById(R.id.swipeLayout);
-            this.swipeLayout = (SwipeRevealLayout) swipeView;
+            this.swipeLayout = view.findViewById(R.id.swipeLayout);
             this.cardView = view.findViewById(R.id.cardPersonalData);
             this.nameText = view.findViewById(R.id.tvName);
             this.iconView = view.findViewById(R.id.ivIcon);
             this.extraText = view.findViewById(R.id.tvExtraData);
-            this.showButton = (LinearLayout) view.findViewById(R.id.btnShow);
-            this.enterConferenceButton = (LinearLayout) view.findViewById(R.id.btnEnterConference);
-            this.deleteButton = (LinearLayout) view.findViewById(R.id.btnDelete);
+            this.showButton = view.findViewById(R.id.btnShow);
+            this.enterConferenceButton = view.findViewById(R.id.btnEnterConference);
+            this.deleteButton = view.findViewById(R.id.btnDelete);
         }
 
         public final void bind(@NonNull Appointment appointment) {
