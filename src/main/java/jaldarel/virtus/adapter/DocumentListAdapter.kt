@@ -29,8 +29,8 @@ class DocumentListAdapter(private val activity: FragmentActivity, private val va
         viewBinderHelper.setOpenOnlyOne(true)
     }
 
-    override fun onBindViewHolder(holder: DocumentViewHolder, i: Int) =
-        holder.bind(values[i])
+    override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) =
+        holder.bind(values[position])
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): DocumentViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)

@@ -20,10 +20,10 @@ class HintTextSpinnerAdapter(context: Activity, resource: Int, textViewResourceI
     private val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    override fun getDropDownView(position: Int, cnvtView: View?, prnt: ViewGroup?): View? {
+    override fun getDropDownView(position: Int, cnvtView: View?, parent: ViewGroup?): View? {
         var convertView = cnvtView
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_spinner_text, prnt, false)
+            convertView = inflater.inflate(R.layout.item_spinner_text, parent, false)
         }
 
         val tvText = convertView?.findViewById<AppCompatTextView>(R.id.tvText)

@@ -25,11 +25,11 @@ class IconSpinnerAdapter(context: Activity, resource: Int, textViewResourceId: I
     /**
      * The same layout is used for both the closed spinner and its drop-down rows.
      */
-    private fun getCustomView(position: Int, cnvtView: View?, prnt: ViewGroup?): View {
+    private fun getCustomView(position: Int, cnvtView: View?, parent: ViewGroup?): View {
         var convertView = cnvtView
         if (convertView == null) {
             // A recycled view is reused as is; only its text and icon are replaced.
-            convertView = inflater.inflate(R.layout.item_spinner_service, prnt, false)
+            convertView = inflater.inflate(R.layout.item_spinner_service, parent, false)
         }
 
         val tvText = convertView?.findViewById<AppCompatTextView>(R.id.tvText)
@@ -53,8 +53,8 @@ class IconSpinnerAdapter(context: Activity, resource: Int, textViewResourceId: I
         return convertView!!
     }
 
-    override fun getDropDownView(position: Int, cnvtView: View?, prnt: ViewGroup?): View {
-        return getCustomView(position, cnvtView, prnt)
+    override fun getDropDownView(position: Int, cnvtView: View?, parent: ViewGroup?): View {
+        return getCustomView(position, cnvtView, parent)
     }
 
     override fun getView(position: Int, cnvtView: View?, parent: ViewGroup): View {

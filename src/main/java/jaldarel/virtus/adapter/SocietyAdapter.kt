@@ -18,8 +18,8 @@ class SocietyAdapter(private val values: ArrayList<Society>, isLastDisplay: Bool
 
     private var listener: OnSocietyDeleteListener? = null
 
-    override fun onBindViewHolder(holder: SocietyViewHolder, i: Int) =
-        holder.bind(values[i])
+    override fun onBindViewHolder(holder: SocietyViewHolder, position: Int) =
+        holder.bind(values[position])
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SocietyViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)

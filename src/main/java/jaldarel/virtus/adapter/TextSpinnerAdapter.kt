@@ -20,11 +20,11 @@ class TextSpinnerAdapter(context: Activity, resource: Int, textViewResourceId: I
     private val inflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    override fun getDropDownView(position: Int, cnvtView: View?, prnt: ViewGroup?): View? {
+    override fun getDropDownView(position: Int, cnvtView: View?, parent: ViewGroup?): View? {
         var convertView = cnvtView
         if (convertView == null) {
             // A recycled row is reused, and only its text is replaced.
-            convertView = inflater.inflate(R.layout.item_spinner_text, prnt, false)
+            convertView = inflater.inflate(R.layout.item_spinner_text, parent, false)
         }
 
         val tvText = convertView?.findViewById<AppCompatTextView>(R.id.tvText)
