@@ -19,7 +19,7 @@ public final class DialogHelper {
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static ProgressDialog createSweetAlert$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object o) {
+    public static ProgressDialog createSweetAlert$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object handler) {
         if ((mask & 4) != 0) {
             colorId = R.color.colorAccent;
         }
@@ -28,40 +28,40 @@ public final class DialogHelper {
 
     public final ProgressDialog createSweetAlert(Context context,
                                           String title,
-                                          int drawableId) {
+                                          int colorId) {
 
-        ProgressDialog sweetAlert = new ProgressDialog(context);
-        sweetAlert.setTitle(title);
-        sweetAlert.setLabel(title);
-        // drawableId is resolved as a color resource, so it must name a color.
-        sweetAlert.setSpinnerColor(ViewUtils.getResourceColor(context, drawableId));
-        sweetAlert.setDialogColor(ViewUtils.getResourceColor(context, android.R.color.white));
-        sweetAlert.setLabelColor(ViewUtils.getResourceColor(context, R.color.colorTextPrimary));
-        sweetAlert.show();
-        return sweetAlert;
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setTitle(title);
+        progressDialog.setLabel(title);
+        // colorId is resolved as a color resource, so it must name a color.
+        progressDialog.setSpinnerColor(ViewUtils.getResourceColor(context, colorId));
+        progressDialog.setDialogColor(ViewUtils.getResourceColor(context, android.R.color.white));
+        progressDialog.setLabelColor(ViewUtils.getResourceColor(context, R.color.colorTextPrimary));
+        progressDialog.show();
+        return progressDialog;
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static MaterialDialog createDialog$default(DialogHelper receiver, Activity activity, String title, String message, String textPositive, Function1 textPositiveListener, String textNegative, Function1 textNegativeListener, int i, Object o) {
-        String message2;
-        String textNegative2;
-        Function1 textNegativeListener2;
-        if ((i & 4) != 0) {
-            message2 = null;
+    public static MaterialDialog createDialog$default(DialogHelper receiver, Activity activity, String title, String message, String textPositive, Function1 textPositiveListener, String textNegative, Function1 textNegativeListener, int mask, Object handler) {
+        String effectiveMessage;
+        String effectiveTextNegative;
+        Function1 effectiveTextNegativeListener;
+        if ((mask & 4) != 0) {
+            effectiveMessage = null;
         } else {
-            message2 = message;
+            effectiveMessage = message;
         }
-        if ((i & 32) != 0) {
-            textNegative2 = null;
+        if ((mask & 32) != 0) {
+            effectiveTextNegative = null;
         } else {
-            textNegative2 = textNegative;
+            effectiveTextNegative = textNegative;
         }
-        if ((i & 64) != 0) {
-            textNegativeListener2 = DismissPositiveAction.instance;
+        if ((mask & 64) != 0) {
+            effectiveTextNegativeListener = DismissCancelAction.instance;
         } else {
-            textNegativeListener2 = textNegativeListener;
+            effectiveTextNegativeListener = textNegativeListener;
         }
-        return receiver.createDialog(activity, title, message2, textPositive, textPositiveListener, textNegative2, textNegativeListener2);
+        return receiver.createDialog(activity, title, effectiveMessage, textPositive, textPositiveListener, effectiveTextNegative, effectiveTextNegativeListener);
     }
 
     // Builds a dialog with a title, an optional message, a positive button and an optional negative button.
@@ -93,7 +93,7 @@ public final class DialogHelper {
         String acceptText = activity.getString(R.string.accept);
         // Mask 96 removes the negative button, so only the accept button remains, and it dismisses
         // the dialog.
-        MaterialDialog dialog = createDialog$default(this, activity, title, message, acceptText, DismissCancelAction.instance, null, null, 96, null);
+        MaterialDialog dialog = createDialog$default(this, activity, title, message, acceptText, DismissPositiveAction.instance, null, null, 96, null);
         dialog.cornerRadius(5f, null);
         dialog.cancelable(false);
         dialog.cancelOnTouchOutside(false);

@@ -6,10 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// Dismisses the dialog it is invoked with.
+// Default negative button action: dismisses the dialog.
 final class DismissCancelAction extends Lambda implements Function1 {
     /**
-     * A stateless singleton, shared by every message dialog.
+     * A stateless singleton, so one instance serves every dialog.
      */
     public static final DismissCancelAction instance = new DismissCancelAction();
     private DismissCancelAction() {
@@ -21,8 +21,8 @@ final class DismissCancelAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        dismissDialog((MaterialDialog) obj);
+    public Object invoke(Object dialog) {
+        dismissDialog((MaterialDialog) dialog);
         return Unit.INSTANCE;
     }
 }

@@ -6,23 +6,23 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-// Default negative button action: dismisses the dialog.
+// Dismisses the dialog it is invoked with.
 final class DismissPositiveAction extends Lambda implements Function1 {
     /**
-     * A stateless singleton, so one instance serves every dialog.
+     * A stateless singleton, shared by every message dialog.
      */
     public static final DismissPositiveAction instance = new DismissPositiveAction();
     private DismissPositiveAction() {
         super(1);
     }
 
-    public void dismissDialog(MaterialDialog d) {
-        d.dismiss();
+    public void dismissDialog(MaterialDialog dialog) {
+        dialog.dismiss();
     }
 
     @Override
-    public Object invoke(Object obj) {
-        dismissDialog((MaterialDialog) obj);
+    public Object invoke(Object dialog) {
+        dismissDialog((MaterialDialog) dialog);
         return Unit.INSTANCE;
     }
 }
