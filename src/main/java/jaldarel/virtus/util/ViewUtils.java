@@ -26,7 +26,7 @@ public final class ViewUtils {
     }
 
     // Draws the gradient behind a transparent status bar and tints the navigation bar.
-    public static void setStatusBarGradient(Activity context, int gradient, int navigatiorColor) {
+    public static void setStatusBarGradient(Activity context, int gradient, int navigationColor) {
         Drawable background = ContextCompat.getDrawable(context, gradient);
         Window window = context.getWindow();
         // This flag must be set for the status and navigation bar colors below to take effect.
@@ -34,7 +34,7 @@ public final class ViewUtils {
         // The status bar is made transparent so the window background drawable set last shows
         // through it.
         window.setStatusBarColor(jaldarel.virtus.util.ViewUtils.getResourceColor(context, android.R.color.transparent));
-        window.setNavigationBarColor(jaldarel.virtus.util.ViewUtils.getResourceColor(context, navigatiorColor));
+        window.setNavigationBarColor(jaldarel.virtus.util.ViewUtils.getResourceColor(context, navigationColor));
         context.getWindow().setBackgroundDrawable(background);
     }
 
@@ -64,8 +64,8 @@ public final class ViewUtils {
         }
     }
 
-    public static int getResourceColor(Context context, int src) {
-        return ContextCompat.getColor(context, src);
+    public static int getResourceColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
     }
 
     // Passes every value of the LiveData to body while the owner is active.

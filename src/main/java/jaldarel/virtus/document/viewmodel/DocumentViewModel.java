@@ -20,7 +20,7 @@ public final class DocumentViewModel extends BaseViewModel {
     private final MutableLiveData<ArrayList<DocumentType>> documentTypes;
     private final MutableLiveData<ArrayList<MedicalDocument>> documents;
     private final MutableLiveData<String> downloadedPath;
-    private final MutableLiveData<String> lopdDocumentPath;
+    private final MutableLiveData<String> lopdText;
 
     public DocumentViewModel(DocumentRepository documentRepository) {
         Intrinsics.checkNotNullParameter(documentRepository, "documentRepository");
@@ -28,7 +28,7 @@ public final class DocumentViewModel extends BaseViewModel {
         this.documentTypes = new MutableLiveData<>();
         this.documents = new MutableLiveData<>();
         this.downloadedPath = new MutableLiveData<>();
-        this.lopdDocumentPath = new MutableLiveData<>();
+        this.lopdText = new MutableLiveData<>();
     }
 
     public final MutableLiveData<ArrayList<DocumentType>> getDocumentTypes() {
@@ -45,7 +45,7 @@ public final class DocumentViewModel extends BaseViewModel {
 
     // Holds the LOPD text itself (HTML), which LOPDFragment renders.
     public final MutableLiveData<String> getLopdDocumentPath() {
-        return this.lopdDocumentPath;
+        return this.lopdText;
     }
 
     public final void loadDocumentTypes() {
@@ -87,7 +87,7 @@ public final class DocumentViewModel extends BaseViewModel {
         if (startLoading()) {
             getDisposables().add(this.documentRepository.getLopd().subscribe(text -> {
                 getLoading().setValue(false);
-                this.lopdDocumentPath.setValue(text);
+                this.lopdText.setValue(text);
             }, this::handleFailure));
         }
     }
