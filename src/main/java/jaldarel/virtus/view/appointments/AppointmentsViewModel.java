@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Exposes appointment, area and doctor results as LiveData streams. Each load call sends one
- * repository request and puts the result on exactly one stream. Failures go to handleError, except
+ * repository request and puts the result on exactly one stream. Failures go to handleFailure, except
  * doctor lookups, which go to handleDoctorError.
  */
 public final class AppointmentsViewModel extends BaseViewModel {
@@ -117,8 +117,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
    public final void loadAreas() {
       if (this.startLoading()) {
          CompositeDisposable disposables = this.getDisposables();
-         SpecialtyRepository repository = this.doctorRepository;
-         Single request = repository.getAreas();
+         Single request = this.doctorRepository.getAreas();
          // Kotlin function references bound to this view model's result and failure handlers
          final class AreasResultHandler extends FunctionReferenceImpl implements Function1 {
             AreasResultHandler(AppointmentsViewModel viewModel) {
@@ -154,7 +153,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
          }
          // Results go to onAreasLoaded and errors to onFailure. The subscription is kept in the
          // view model's disposables.
-         disposables.add(request.subscribe(new CallbackConsumer(new AreasResultHandler(this)), new CallbackConsumer(new AreasFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new AreasResultHandler(this)), new Function1Consumer(new AreasFailureHandler(this))));
       }
 
    }
@@ -200,7 +199,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new DeleteResultHandler(this)), new CallbackConsumer(new DeleteFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new DeleteResultHandler(this)), new Function1Consumer(new DeleteFailureHandler(this))));
       }
 
    }
@@ -214,9 +213,9 @@ public final class AppointmentsViewModel extends BaseViewModel {
       Intrinsics.checkNotNullParameter(time, "time");
       // Null and false both count as idle, because creating holds no value until the first
       // request.
-      Boolean creatingNow = (Boolean)this.creating.getValue();
+      Boolean creatingNow = this.creating.getValue();
       // Only one creation request at a time; the flag is cleared when the request succeeds or fails
-      if (Intrinsics.areEqual(creatingNow, false) || (Boolean)this.creating.getValue() == null) {
+      if (Intrinsics.areEqual(creatingNow, false) || this.creating.getValue() == null) {
          // Raised before the request is built, so a second call made while it is true does
          // nothing.
          this.creating.setValue(true);
@@ -255,7 +254,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new CreateResultHandler(this)), new CallbackConsumer(new CreateFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new CreateResultHandler(this)), new Function1Consumer(new CreateFailureHandler(this))));
       }
 
    }
@@ -303,7 +302,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new SearchResultHandler(this)), new CallbackConsumer(new SearchFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new SearchResultHandler(this)), new Function1Consumer(new SearchFailureHandler(this))));
       }
 
    }
@@ -348,7 +347,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new PatientAppointmentsResultHandler(this)), new CallbackConsumer(new PatientAppointmentsFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new PatientAppointmentsResultHandler(this)), new Function1Consumer(new PatientAppointmentsFailureHandler(this))));
       }
 
    }
@@ -395,7 +394,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                AppointmentsViewModel.onFailure((AppointmentsViewModel) receiver, p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new DateAppointmentsResultHandler(this)), new CallbackConsumer(new DateAppointmentsFailureHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new DateAppointmentsResultHandler(this)), new Function1Consumer(new DateAppointmentsFailureHandler(this))));
       }
 
    }
@@ -441,7 +440,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
                ((AppointmentsViewModel) receiver).handleDoctorError(p1);
             }
          }
-         disposables.add(request.subscribe(new CallbackConsumer(new DoctorsResultHandler(this)), new CallbackConsumer(new DoctorErrorHandler(this))));
+         disposables.add(request.subscribe(new Function1Consumer(new DoctorsResultHandler(this)), new Function1Consumer(new DoctorErrorHandler(this))));
       }
 
    }
@@ -449,7 +448,7 @@ public final class AppointmentsViewModel extends BaseViewModel {
    // A failed doctor lookup yields an empty list instead of an error message
    public final void handleDoctorError(Throwable failure) {
       Intrinsics.checkNotNullParameter(failure, "failure");
-      // Loading is cleared here because this path skips handleError. Observers of doctors get an
+      // Loading is cleared here because this path skips handleFailure. Observers of doctors get an
       // empty list in place of any earlier one.
       this.getLoading().setValue(false);
       this.doctors.setValue(new ArrayList<>());

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes each emitted value to the wrapped one-argument handler; the handler's return value is not
  * otherwise used.
  */
-final class CallbackConsumer implements Consumer {
+final class Function1Consumer implements Consumer {
    
    private final Function1 callback;
 
    
-   CallbackConsumer(Function1 callback) {
+   Function1Consumer(Function1 callback) {
       this.callback = callback;
    }
 
