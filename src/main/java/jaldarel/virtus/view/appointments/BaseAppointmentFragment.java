@@ -54,7 +54,7 @@ public abstract class BaseAppointmentFragment extends BaseFragment {
 
    public abstract String getTitle();
 
-   public abstract AppointmentType getCallbacks();
+   public abstract AppointmentType getAppointmentType();
 
    public abstract void onConfirmClicked(View view);
 
@@ -144,7 +144,7 @@ public abstract class BaseAppointmentFragment extends BaseFragment {
       this.renderDoctors(new ArrayList<>());
       this.clearSlots();
       if(area.getId() != null) {
-         this.getViewModel().loadDoctors(area.getId(), this.getPatientId(), this.getCallbacks());
+         this.getViewModel().loadDoctors(area.getId(), this.getPatientId(), this.getAppointmentType());
       }
 
    }
@@ -267,7 +267,7 @@ public abstract class BaseAppointmentFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      AppointmentsViewModel viewModel = (AppointmentsViewModel)ViewModelProviders.of(this, this.getViewModelFactory()).get(AppointmentsViewModel.class);
+      AppointmentsViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(AppointmentsViewModel.class);
       this.viewModel = viewModel;
       ViewUtils.observe(this, viewModel.getAreas(), areas -> {
          this.renderAreas(areas);

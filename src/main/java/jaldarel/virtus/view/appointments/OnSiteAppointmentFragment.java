@@ -62,14 +62,14 @@ public final class OnSiteAppointmentFragment extends BaseAppointmentFragment {
 
    @Override
    public String getTitle() {
-        String string = getString(R.string.new_appointment_abbr);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.new_appointment_abbr)");
+        String title = getString(R.string.new_appointment_abbr);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.new_appointment_abbr)");
 
-          return  string;
+          return  title;
    }
 
    @Override
-   public AppointmentType getCallbacks() {
+   public AppointmentType getAppointmentType() {
        // Its ordinal is the type code sent with the booking, so PRESENCIAL sends 0.
        return AppointmentType.PRESENCIAL;
    }
@@ -103,7 +103,7 @@ public final class OnSiteAppointmentFragment extends BaseAppointmentFragment {
        Intrinsics.checkNotNull(doctorId);
        // The last argument is the moment of confirmation, read here rather than when the screen
        // opened.
-       viewModel.createAppointment(patientIdValue, serviceIdValue, date, time, doctorId, getCallbacks().ordinal(), AppConfig.getCurrentTime());
+       viewModel.createAppointment(patientIdValue, serviceIdValue, date, time, doctorId, getAppointmentType().ordinal(), AppConfig.getCurrentTime());
 
    }
 }

@@ -63,14 +63,14 @@ public final class OnlineAppointmentFragment extends BaseAppointmentFragment {
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.new_appointment_online_abbbr);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.new_appointment_online_abbbr)");
+        String title = getString(R.string.new_appointment_online_abbbr);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.new_appointment_online_abbbr)");
 
-        return string;
+        return title;
     }
 
     @Override
-    public AppointmentType getCallbacks() {
+    public AppointmentType getAppointmentType() {
         // The ordinal of this value, 1, is the type code passed to createAppointment.
         return AppointmentType.ONLINE;
     }
@@ -103,7 +103,7 @@ public final class OnlineAppointmentFragment extends BaseAppointmentFragment {
         Long doctorId = getDoctorId();
         Intrinsics.checkNotNull(doctorId);
         // The confirmation time is taken at the click, not when the form was filled.
-        viewModel.createAppointment(patientIdValue, serviceIdValue, date, time, doctorId, getCallbacks().ordinal(), AppConfig.getCurrentTime());
+        viewModel.createAppointment(patientIdValue, serviceIdValue, date, time, doctorId, getAppointmentType().ordinal(), AppConfig.getCurrentTime());
 
     }
 
