@@ -23,7 +23,7 @@ import java.util.HashMap;
  * private handler.
  */
 public final class MyAppointmentsFragment extends BaseFragment {
-    private HashMap viewCache5;
+    private HashMap viewCache;
 
     /**
      * Static bridges so the function-reference classes below can reach the private click handlers.
@@ -66,9 +66,9 @@ public final class MyAppointmentsFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        final HashMap viewCache5 = this.viewCache5;
-        if (viewCache5 != null) {
-            viewCache5.clear();
+        final HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -78,11 +78,11 @@ public final class MyAppointmentsFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(final Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A card missing from the layout is skipped and the remaining cards are still wired.
-        final CardView cardView = (CardView) this.findCachedViewById(ViewIds.cardNewAppointment);
-        if (cardView != null) {
+        final CardView newAppointmentCard = (CardView) this.findCachedViewById(ViewIds.cardNewAppointment);
+        if (newAppointmentCard != null) {
             // Each reference class wraps one handler as a one-argument function. invokeTarget
             // rejects a null view before forwarding to the handler.
             final class NewAppointmentReference extends FunctionReferenceImpl implements Function1 {
@@ -102,10 +102,10 @@ public final class MyAppointmentsFragment extends BaseFragment {
                     MyAppointmentsFragment.invokeOnClickNewAppointment((MyAppointmentsFragment) receiver, p1);
                 }
             }
-            cardView.setOnClickListener(new ClickCallback(new NewAppointmentReference(this)));
+            newAppointmentCard.setOnClickListener(new FunctionClickListener(new NewAppointmentReference(this)));
         }
-        final CardView cardView2 = (CardView) this.findCachedViewById(ViewIds.cardScheduledAppointment);
-        if (cardView2 != null) {
+        final CardView scheduledAppointmentCard = (CardView) this.findCachedViewById(ViewIds.cardScheduledAppointment);
+        if (scheduledAppointmentCard != null) {
             final class ScheduledAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 ScheduledAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickScheduledAppointment",
@@ -123,10 +123,10 @@ public final class MyAppointmentsFragment extends BaseFragment {
                     MyAppointmentsFragment.invokeOnClickScheduledAppointment((MyAppointmentsFragment) receiver, p1);
                 }
             }
-            cardView2.setOnClickListener(new ClickCallback(new ScheduledAppointmentReference(this)));
+            scheduledAppointmentCard.setOnClickListener(new FunctionClickListener(new ScheduledAppointmentReference(this)));
         }
-        final CardView cardView3 = (CardView) this.findCachedViewById(ViewIds.cardHistoricAppointment);
-        if (cardView3 != null) {
+        final CardView historicAppointmentCard = (CardView) this.findCachedViewById(ViewIds.cardHistoricAppointment);
+        if (historicAppointmentCard != null) {
             final class HistoricAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 HistoricAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickHistoricAppointment",
@@ -144,10 +144,10 @@ public final class MyAppointmentsFragment extends BaseFragment {
                     MyAppointmentsFragment.invokeOnClickHistoricAppointment((MyAppointmentsFragment) receiver, p1);
                 }
             }
-            cardView3.setOnClickListener(new ClickCallback(new HistoricAppointmentReference(this)));
+            historicAppointmentCard.setOnClickListener(new FunctionClickListener(new HistoricAppointmentReference(this)));
         }
-        final CardView cardView4 = (CardView) this.findCachedViewById(ViewIds.cardNewOnlineAppointment);
-        if (cardView4 != null) {
+        final CardView newOnlineAppointmentCard = (CardView) this.findCachedViewById(ViewIds.cardNewOnlineAppointment);
+        if (newOnlineAppointmentCard != null) {
             final class NewOnlineAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 NewOnlineAppointmentReference(MyAppointmentsFragment fragment) {
                     super(1, fragment, MyAppointmentsFragment.class, "onClickNewOnlineAppointment",
@@ -165,7 +165,7 @@ public final class MyAppointmentsFragment extends BaseFragment {
                     MyAppointmentsFragment.invokeOnClickNewOnlineAppointment((MyAppointmentsFragment) receiver, p1);
                 }
             }
-            cardView4.setOnClickListener(new ClickCallback(new NewOnlineAppointmentReference(this)));
+            newOnlineAppointmentCard.setOnClickListener(new FunctionClickListener(new NewOnlineAppointmentReference(this)));
         }
     }
 
@@ -182,17 +182,17 @@ public final class MyAppointmentsFragment extends BaseFragment {
      * on the next call. With no root view, null is returned and nothing is cached.
      */
     public View findCachedViewById(final int id) {
-        if (this.viewCache5 == null) {
-            this.viewCache5 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         View view;
-        if ((view = (View) this.viewCache5.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             final View root = this.getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            this.viewCache5.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Passes the clicked view to the wrapped one-argument handler.
  */
-final class ClickCallback implements View.OnClickListener {
+final class FunctionClickListener implements View.OnClickListener {
    
    private final Function1 callback;
 
    
-   ClickCallback(Function1 callback) {
+   FunctionClickListener(Function1 callback) {
       this.callback = callback;
    }
 
