@@ -31,13 +31,13 @@ import java.util.Iterator;
  */
 public final class HistoricAppointmentsFragment extends FilterListFragment<HistoricAppointmentAdapter, Appointment> implements HistoricAppointmentAdapter.HistoricClickListener {
     private AppointmentsViewModel viewModel;
-    private HashMap viewCache4;
+    private HashMap viewCache;
 
     /**
-     * The failure text in str is not displayed. Any load failure shows the same message as an
+     * The failure text in error is not displayed. Any load failure shows the same message as an
      * empty history, so the two cases look alike to the user.
      */
-    private final void hasNoAppointments(String str) {
+    private final void hasNoAppointments(String error) {
         String message = getString(R.string.no_historic_appointments);
         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_historic_appointments)");
         showEmptyState(message);
@@ -47,13 +47,13 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
      * Keeps only appointments whose isClosed() is true, in their original order. A null list, or
      * one with no closed entries, shows the empty-history message instead of adding items.
      */
-    private final void renderAppointments(ArrayList<Appointment> arrayList) {
+    private final void renderAppointments(ArrayList<Appointment> appointments) {
         ArrayList closedAppointments = null;
         ArrayList filtered;
         // Only closed appointments belong in the history
-        if (arrayList != null) {
+        if (appointments != null) {
             filtered = new ArrayList<>();
-            Iterator<Appointment> iterator = arrayList.iterator();
+            Iterator<Appointment> iterator = appointments.iterator();
             while (iterator.hasNext()) {
                 Appointment appointment = iterator.next();
                 if (appointment.isClosed()) {
@@ -80,19 +80,19 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
      * Static bridges for the function-reference classes below, which call the private handlers
      * through them.
      */
-    public static final void invokeHasNoAppointments(HistoricAppointmentsFragment historicAppointmentsFragment, String str) {
-        historicAppointmentsFragment.hasNoAppointments(str);
+    public static final void invokeHasNoAppointments(HistoricAppointmentsFragment historicAppointmentsFragment, String error) {
+        historicAppointmentsFragment.hasNoAppointments(error);
     }
 
-    public static final void invokeRenderAppointments(HistoricAppointmentsFragment historicAppointmentsFragment, ArrayList arrayList) {
-        historicAppointmentsFragment.renderAppointments(arrayList);
+    public static final void invokeRenderAppointments(HistoricAppointmentsFragment historicAppointmentsFragment, ArrayList appointments) {
+        historicAppointmentsFragment.renderAppointments(appointments);
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache4;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -100,22 +100,22 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     public HistoricAppointmentAdapter createAdapter() {
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        HistoricAppointmentAdapter historicAppointmentAdapter = new HistoricAppointmentAdapter(activity, getItems());
-        historicAppointmentAdapter.setItemClickListener(this);
-        return historicAppointmentAdapter;
+        HistoricAppointmentAdapter adapter = new HistoricAppointmentAdapter(activity, getItems());
+        adapter.setItemClickListener(this);
+        return adapter;
     }
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache4.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
-                this.viewCache4.put(Integer.valueOf(id), view);
+                this.viewCache.put(Integer.valueOf(id), view);
             } else {
                 return null;
             }
@@ -136,8 +136,8 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Obtained through the fragment's view-model factory and scoped to this fragment.
         ViewModel model = ViewModelProviders.of(this, getViewModelFactory()).get(AppointmentsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026, factory)[T::class.java]");
@@ -178,7 +178,6 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
             }
         }
         ViewUtils.observeFailure(this, appointmentsViewModel.getErrorMessage(), new HasNoAppointmentsReference(this));
-        Unit unit = Unit.INSTANCE;
         this.viewModel = appointmentsViewModel;
         if (appointmentsViewModel != null) {
             ServiceLocator.AppServices appServices = ServiceLocator.Companion;
@@ -207,7 +206,7 @@ public final class HistoricAppointmentsFragment extends FilterListFragment<Histo
     }
 
     @Override
-    public void onFilterChanged(Long l, Integer num, Integer num2) {
+    public void onFilterChanged(Long typeId, Integer year, Integer month) {
         AppointmentsViewModel appointmentsViewModel = this.viewModel;
         if (appointmentsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -94,10 +94,10 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.schedule_appointments);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.schedule_appointments)");
+        String title = getString(R.string.schedule_appointments);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.schedule_appointments)");
 
-        return string;
+        return title;
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
     }
 
     @Override
-    public void onFilterChanged(Long id, Integer BaseDataType, Integer callback) {
+    public void onFilterChanged(Long typeId, Integer year, Integer month) {
         AppointmentsViewModel viewModel = this.viewModel;
 
         // viewModel is set in onCreate; reaching here before that throws the
@@ -176,13 +176,13 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The model is scoped to this fragment, so it survives configuration changes with it.
         ViewModel viewModelInstance = ViewModelProviders.of(this, getViewModelFactory()).get(AppointmentsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModelInstance, "ViewModelProviders.of(th…, factory)[T::class.java]");
-        AppointmentsViewModel viewModel = (AppointmentsViewModel) viewModelInstance;
+        AppointmentsViewModel appointmentsViewModel = (AppointmentsViewModel) viewModelInstance;
 
         final class RenderAppointmentsCallback extends FunctionReferenceImpl implements Function1 {
             RenderAppointmentsCallback(ScheduledAppointmentsFragment fragment) {
@@ -197,7 +197,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
         }
         // Observers bind to this fragment's lifecycle and stay registered before the first load
         // starts.
-        ViewUtils.observe(this, viewModel.getAppointments(), new RenderAppointmentsCallback(this));
+        ViewUtils.observe(this, appointmentsViewModel.getAppointments(), new RenderAppointmentsCallback(this));
 
         final class AppointmentDeletedCallback extends FunctionReferenceImpl implements Function1 {
             AppointmentDeletedCallback(ScheduledAppointmentsFragment fragment) {
@@ -210,7 +210,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
                 return Unit.INSTANCE;
             }
         }
-        ViewUtils.observe(this, viewModel.getAppointmentDeleted(), new AppointmentDeletedCallback(this));
+        ViewUtils.observe(this, appointmentsViewModel.getAppointmentDeleted(), new AppointmentDeletedCallback(this));
 
         final class NoAppointmentsCallback extends FunctionReferenceImpl implements Function1 {
             NoAppointmentsCallback(ScheduledAppointmentsFragment fragment) {
@@ -224,15 +224,14 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             }
         }
         // Any error message from the model is treated as an empty list, and its text is not shown.
-        ViewUtils.observeFailure(this, viewModel.getErrorMessage(), new NoAppointmentsCallback(this));
+        ViewUtils.observeFailure(this, appointmentsViewModel.getErrorMessage(), new NoAppointmentsCallback(this));
 
-        Unit unit = Unit.INSTANCE;
         // The field is assigned only after all observers are registered, then read back for the
         // first load.
-        this.viewModel = viewModel;
+        this.viewModel = appointmentsViewModel;
 
-        AppointmentsViewModel viewModel2 = this.viewModel;
-        if (viewModel2 == null) {
+        AppointmentsViewModel viewModel = this.viewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
@@ -243,7 +242,7 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
         Long patientId = appServices.getInstance(context).getPatient().getId();
 
         // Same fallback as onFilterChanged: a missing patient id loads with 0.
-        viewModel2.loadAppointments(patientId != null ? patientId.longValue() : 0L);
+        viewModel.loadAppointments(patientId != null ? patientId.longValue() : 0L);
     }
 
     private final void renderAppointments(ArrayList<Appointment> appointments) {
@@ -255,10 +254,9 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             pending = new ArrayList<>();
             Iterator<Appointment> iterator = appointments.iterator();
             while (iterator.hasNext()) {
-                Object appointment;
-                Object next = appointment = iterator.next();
-                if (((Appointment) appointment).isPending()) {
-                    pending.add(next);
+                Appointment appointment = iterator.next();
+                if (appointment.isPending()) {
+                    pending.add(appointment);
                 }
             }
         } else {
@@ -271,9 +269,9 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
 
         // Both a null input and a list with no pending entries show the same empty message.
         if (result == null || result.isEmpty()) {
-            String string = getString(R.string.no_schedule_appointments);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_schedule_appointments)");
-            showEmptyState(string);
+            String message = getString(R.string.no_schedule_appointments);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_schedule_appointments)");
+            showEmptyState(message);
             return;
         }
 
@@ -304,9 +302,9 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
 
     private final void hasNoAppointments(String error) {
         // The error text is dropped and the standard empty message shown instead.
-        String string = getString(R.string.no_schedule_appointments);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.no_schedule_appointments)");
+        String message = getString(R.string.no_schedule_appointments);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.no_schedule_appointments)");
 
-        showEmptyState(string);
+        showEmptyState(message);
     }
 }
