@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,12 +99,12 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   private final void setupCalendar() {
     Calendar startDate = Calendar.getInstance();
     Calendar endDate = Calendar.getInstance();
-    // Field 6 is Calendar.DAY_OF_YEAR, so the calendar spans today plus 15 days.
-    endDate.add(6, 15);
+    // The calendar spans today plus 15 days.
+    endDate.add(Calendar.DAY_OF_YEAR, 15);
     AppCompatTextView monthText = (AppCompatTextView) this.findCachedView(ViewIds.monthText);
     if (monthText != null) {
       Date time = startDate.getTime();
-      monthText.setText((CharSequence) kotlin.text.StringsKt.capitalize(DateFormatter.format(time,
+      monthText.setText(kotlin.text.StringsKt.capitalize(DateFormatter.format(time,
           "MMMM yyyy")));
     }
 
@@ -118,8 +117,8 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     config.formatTopText("E");
     config.showBottomText(false);
     config.formatBottomText("MMM");
-    HorizontalCalendar c = config.end().build();
-    c.setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
+    HorizontalCalendar horizontalCalendar = config.end().build();
+    horizontalCalendar.setCalendarListener(new devs.mulham.horizontalcalendar.utils.HorizontalCalendarListener() {
       @Override
       public void onDateSelected(Calendar date, int position) {
         DoctorAppointmentsFragment.this.onDateSelected(date != null ? date.getTime() : null);
@@ -131,7 +130,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.appointmentsList);
     if (recyclerView != null) {
       Context context = this.requireActivity();
-      recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+      recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
       FragmentActivity activity = this.requireActivity();
       ArrayList<Appointment> appointments = this.appointments;
       this.adapter = new AppointmentAdapter(activity, appointments);
@@ -195,7 +194,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
 
     TextView emptyText = (TextView) this.findCachedView(ViewIds.emptyStateText);
     if (emptyText != null) {
-      emptyText.setText((CharSequence) text);
+      emptyText.setText(text);
     }
 
     AppCompatImageView emptyImage = (AppCompatImageView) this.findCachedView(ViewIds.emptyStateImage);
@@ -242,9 +241,8 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ViewModel model = ViewModelProviders.of(this, this.getViewModelFactory()).get(
+    this.viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(
         AppointmentsViewModel.class);
-    this.viewModel = (AppointmentsViewModel) model;
     AppointmentsViewModel viewModel = this.viewModel;
     // Forwards each loaded list to renderAppointments.
     final class AppointmentsObserver implements Function1<ArrayList<Appointment>, Unit> {
@@ -284,7 +282,7 @@ public final class DoctorAppointmentsFragment extends BaseFragment {
     if (date != null) {
       AppCompatTextView monthText = (AppCompatTextView) this.findCachedView(ViewIds.monthText);
       if (monthText != null) {
-        monthText.setText((CharSequence) kotlin.text.StringsKt.capitalize(
+        monthText.setText(kotlin.text.StringsKt.capitalize(
             DateFormatter.format(date, "MMMM yyyy")));
       }
 
