@@ -50,7 +50,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
      * Per-id cache of looked-up views. It is created on first lookup and emptied by
      * clearViewCache.
      */
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     private String selectedSpecialty;
     private String selectedDoctor;
@@ -107,15 +107,15 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         // The listener below reads this same list by position, so the adapter's order and the
         // lookup order must stay identical.
         final ArrayList<String> list = CollectionsKt.arrayListOf("Dr. Pablo Ortega", "Dr. Luis Medina", "Dra. Carmen Vidal", "Dr. Jorge Salinas");
-        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
-        if (appCompatSpinner != null) {
+        final AppCompatSpinner spinnerForAdapter = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
+        if (spinnerForAdapter != null) {
             final FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            appCompatSpinner.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
         }
-        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
-        if (appCompatSpinner2 != null) {
-            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AppCompatSpinner spinnerForListener = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
+        if (spinnerForListener != null) {
+            spinnerForListener.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     NewDoctorAppointmentFragment.setSelectedDoctor(NewDoctorAppointmentFragment.this, list.get(position));
@@ -132,15 +132,15 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         // Same index pairing as the doctor list: the spinner position picks the entry out of this
         // list.
         final ArrayList<String> list = CollectionsKt.arrayListOf(new String[]{"Oftalmología", "Fisioterapia", "Pediatría", "Traumatología", "Otorrinolaringología"});
-        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
-        if (appCompatSpinner != null) {
+        final AppCompatSpinner spinnerForAdapter = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
+        if (spinnerForAdapter != null) {
             final FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            appCompatSpinner.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
         }
-        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
-        if (appCompatSpinner2 != null) {
-            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AppCompatSpinner spinnerForListener = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
+        if (spinnerForListener != null) {
+            spinnerForListener.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     NewDoctorAppointmentFragment.setSelectedSpecialty(NewDoctorAppointmentFragment.this, list.get(position));
@@ -164,24 +164,24 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     private void setupCalendar() {
         // One Calendar serves both bounds. The minimum is read before add() moves it forward;
         // swapping the two steps would put both bounds six months out.
-        final Calendar instance = Calendar.getInstance();
-        final CalendarView calendarView = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
-        if (calendarView != null) {
-            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
-            calendarView.setMinDate(instance.getTimeInMillis());
+        final Calendar calendar = Calendar.getInstance();
+        final CalendarView calendarViewForMinDate = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarViewForMinDate != null) {
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
+            calendarViewForMinDate.setMinDate(calendar.getTimeInMillis());
         }
         // Appointments can be booked up to six months ahead
-        instance.add(2, 6);
+        calendar.add(Calendar.MONTH, 6);
         // Example: from the 15th of month 3 the last bookable day is the 15th of month 9. From the
         // 31st, add() clamps to the last day of the target month.
-        final CalendarView calendarView2 = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
-        if (calendarView2 != null) {
-            Intrinsics.checkNotNullExpressionValue(instance, "calendar");
-            calendarView2.setMaxDate(instance.getTimeInMillis());
+        final CalendarView calendarViewForMaxDate = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarViewForMaxDate != null) {
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
+            calendarViewForMaxDate.setMaxDate(calendar.getTimeInMillis());
         }
-        final CalendarView calendarView3 = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
-        if (calendarView3 != null) {
-            calendarView3.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
+        final CalendarView calendarViewForListener = (CalendarView) this.findCachedViewById(ViewIds.calendarView);
+        if (calendarViewForListener != null) {
+            calendarViewForListener.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
                 @Override
                 public final void onSelectedDayChange(final CalendarView calendarView, final int year, final int month, final int dayOfMonth) {
                     Intrinsics.checkNotNullParameter(calendarView, "<anonymous parameter 0>");
@@ -199,16 +199,16 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     private void setupPaymentList() {
         // Six entries, so the snapped index recorded below ranges from 0 to 5.
         this.paymentAdapter = new PaymentMethodAdapter(CollectionsKt.arrayListOf(new String[]{"", "", "", "", "", ""}));
-        final RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
-        if (recyclerView != null) {
-            // Orientation 0 is horizontal, and items are not laid out in reverse.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 0, false));
+        final RecyclerView recyclerViewForLayout = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerViewForLayout != null) {
+            // Horizontal, and items are not laid out in reverse.
+            recyclerViewForLayout.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         }
-        final RecyclerView recyclerView2 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
-        if (recyclerView2 != null) {
+        final RecyclerView recyclerViewForAdapter = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerViewForAdapter != null) {
             final PaymentMethodAdapter paymentAdapter = this.paymentAdapter;
             if (paymentAdapter != null) {
-                recyclerView2.setAdapter(paymentAdapter);
+                recyclerViewForAdapter.setAdapter(paymentAdapter);
             }
             else {
                 Intrinsics.throwUninitializedPropertyAccessException("paymentAdapter");
@@ -218,15 +218,15 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         // The scroll listener below asks this same helper instance for the snapped view.
         final SnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView((RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods));
-        final RecyclerView recyclerView3 = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
-        if (recyclerView3 != null) {
-            recyclerView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        final RecyclerView recyclerViewForListener = (RecyclerView) this.findCachedViewById(ViewIds.rvPaymentMethods);
+        if (recyclerViewForListener != null) {
+            recyclerViewForListener.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                     Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                     super.onScrollStateChanged(recyclerView, newState);
                     // Remember the payment method snapped into view once scrolling stops
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // With no snapped child, for example an empty list, checkNotNull throws
                         // instead of recording a position. Without a layout manager the index
                         // falls back to 0.
@@ -247,17 +247,17 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     }
 
     private void setupServiceSpinner() {
-        final AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
-        if (appCompatSpinner != null) {
+        final AppCompatSpinner spinnerForAdapter = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
+        if (spinnerForAdapter != null) {
             final FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // Three labels and three icons, matched by index. Adding a service type needs a
             // matching icon in this list.
-            appCompatSpinner.setAdapter(new IconSpinnerAdapter(activity, R.layout.item_spinner_service, R.id.tvText, this.getServiceTypes(), CollectionsKt.arrayListOf(new Integer[]{R.drawable.ic_health, R.drawable.ic_stetic, R.drawable.ic_sport})));
+            spinnerForAdapter.setAdapter(new IconSpinnerAdapter(activity, R.layout.item_spinner_service, R.id.tvText, this.getServiceTypes(), CollectionsKt.arrayListOf(new Integer[]{R.drawable.ic_health, R.drawable.ic_stetic, R.drawable.ic_sport})));
         }
-        final AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
-        if (appCompatSpinner2 != null) {
-            appCompatSpinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final AppCompatSpinner spinnerForListener = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerService);
+        if (spinnerForListener != null) {
+            spinnerForListener.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                     final NewDoctorAppointmentFragment fragment = NewDoctorAppointmentFragment.this;
@@ -283,24 +283,24 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
                     // When no chip matches checkedId, for instance after the selection is cleared,
                     // selectedTime becomes null rather than keeping the previous time.
                     final Chip chip = (Chip) chipGroup.findViewById(checkedId);
-                    String string = null;
+                    String time = null;
                     if (chip != null) {
                         text = chip.getText();
                     } else {
                         text = null;
                     }
                     if (text != null) {
-                        string = text.toString();
+                        time = text.toString();
                     }
-                    NewDoctorAppointmentFragment.setSelectedTime(NewDoctorAppointmentFragment.this, string);
+                    NewDoctorAppointmentFragment.setSelectedTime(NewDoctorAppointmentFragment.this, time);
                 }
             });
         }
     }
 
     @Override
-    public void onActivityCreated(final Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // setupServiceSpinner forces the lazy service list, so this sequence must run while the
         // fragment is attached. Each step skips silently when its view is not found.
         this.setupPlaceholder();
@@ -310,9 +310,9 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
         this.setupDoctorSpinner();
         this.setupCalendar();
         this.setupTimeChips();
-        final MaterialButton materialButton = (MaterialButton) this.findCachedViewById(ViewIds.btnCreateAppointment);
-        if (materialButton != null) {
-            // Wraps createAppointment as a one-argument function; ViewClickAdapter supplies the
+        final MaterialButton createButton = (MaterialButton) this.findCachedViewById(ViewIds.btnCreateAppointment);
+        if (createButton != null) {
+            // Wraps createAppointment as a one-argument function; FunctionClickListener supplies the
             // clicked view.
             final class CreateAppointmentReference extends FunctionReferenceImpl implements Function1 {
                 CreateAppointmentReference(NewDoctorAppointmentFragment fragment) {
@@ -331,7 +331,7 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
                     NewDoctorAppointmentFragment.invokeCreateAppointment((NewDoctorAppointmentFragment) receiver, p1);
                 }
             }
-            materialButton.setOnClickListener(new ViewClickAdapter(new CreateAppointmentReference(this)));
+            createButton.setOnClickListener(new FunctionClickListener(new CreateAppointmentReference(this)));
         }
     }
 
@@ -365,24 +365,23 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
 
             @Override
             public final ArrayList<String> invoke() {
-                final String s = NewDoctorAppointmentFragment.this.getString(R.string.virtus_health);
-                Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.virtus_health)");
-                final String s2 = NewDoctorAppointmentFragment.this.getString(R.string.virtus_cosmetic);
-                Intrinsics.checkNotNullExpressionValue(s2, "getString(R.string.virtus_cosmetic)");
-                final String s3 = NewDoctorAppointmentFragment.this.getString(R.string.virtus_sports);
-                Intrinsics.checkNotNullExpressionValue(s3, "getString(R.string.virtus_sports)");
-                return CollectionsKt.arrayListOf(new String[]{s, s2, s3});
+                final String health = NewDoctorAppointmentFragment.this.getString(R.string.virtus_health);
+                Intrinsics.checkNotNullExpressionValue(health, "getString(R.string.virtus_health)");
+                final String cosmetic = NewDoctorAppointmentFragment.this.getString(R.string.virtus_cosmetic);
+                Intrinsics.checkNotNullExpressionValue(cosmetic, "getString(R.string.virtus_cosmetic)");
+                final String sports = NewDoctorAppointmentFragment.this.getString(R.string.virtus_sports);
+                Intrinsics.checkNotNullExpressionValue(sports, "getString(R.string.virtus_sports)");
+                return CollectionsKt.arrayListOf(new String[]{health, cosmetic, sports});
             }
         }
         this.serviceTypes = LazyKt.lazy(new ServiceTypesLambda());
-        new ArrayList();
     }
 
     @Override
     public void clearViewCache() {
-        final HashMap viewCache3 = this.viewCache3;
-        if (viewCache3 != null) {
-            viewCache3.clear();
+        final HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -392,17 +391,17 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
      * is cached.
      */
     public View findCachedViewById(final int id) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         View view;
-        if ((view = (View) this.viewCache3.get(id)) == null) {
+        if ((view = (View) this.viewCache.get(id)) == null) {
             final View root = this.getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            this.viewCache3.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

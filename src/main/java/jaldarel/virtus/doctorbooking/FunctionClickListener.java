@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards each click to the wrapped function, passing the clicked view unchanged.
  */
-final class ViewClickAdapter implements View.OnClickListener {
+final class FunctionClickListener implements View.OnClickListener {
     private final Function1 callback;
 
-    ViewClickAdapter(Function1 callback) {
+    FunctionClickListener(Function1 callback) {
         this.callback = callback;
     }
 
