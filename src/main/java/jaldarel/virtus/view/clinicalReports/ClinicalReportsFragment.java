@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -47,7 +48,7 @@ import java.util.List;
 //     A DocumentViewModel: interact with the model holding the data and updates the view accordingly
 public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdapter, MedicalDocument> implements DocumentListAdapter.OnDocumentClickListener {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final int permissionRequestCode;
     private MedicalDocument pendingReport;
 
@@ -62,9 +63,9 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
 
     @Override
     public String getTitle() {
-        String string = getString(R.string.clinic_reports);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.clinic_reports)");
-        return string;
+        String title = getString(R.string.clinic_reports);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.clinic_reports)");
+        return title;
     }
 
     @Override
@@ -80,18 +81,18 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
     @Override
     public void onFilterChanged(Long typeId, Integer year, Integer month) {
         ServiceLocator.AppServices companion = ServiceLocator.Companion;
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // With no logged-in user, filter changes load nothing.
-        Number userId = companion.getInstance(requireContext).getPatient().getId();
-        if (userId != null) {
-            long longValue = userId.longValue();
+        Number patientId = companion.getInstance(context).getPatient().getId();
+        if (patientId != null) {
+            long userId = patientId.longValue();
             DocumentViewModel documentViewModel = this.viewModel;
             if (documentViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            documentViewModel.loadDocuments(longValue, typeId, year, month);
+            documentViewModel.loadDocuments(userId, typeId, year, month);
         }
     }
 
@@ -107,10 +108,10 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         // A report missing its type, subtype or id is ignored silently: no permission prompt, no
         // download and no message.
         if (!(typeId == null || subtypeId == null || id == null)) {
-            // Both storage permissions must be granted (0 is PERMISSION_GRANTED); if either is
+            // Both storage permissions must be granted; if either is
             // missing, both are requested and this tap ends here, and the download is retried from
             // the permission result.
-            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
                 return;
             }
@@ -119,24 +120,21 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            long longValue = typeId;
-            long longValue2 = subtypeId;
-            long longValue3 = id;
             StringBuilder sb = new StringBuilder();
             File externalFilesDir = requireContext().getExternalFilesDir(null);
             String doctorName = report.getDoctorName();
             // Target path is the app's external files directory plus the doctor's name with spaces
             // replaced by underscores, e.g. "John Smith" gives "<dir>/John_Smith". A missing
             // directory or a null doctor name is written as the text "null".
-            documentViewModel.downloadDocument(longValue, longValue2, longValue3, sb.append(externalFilesDir != null ? externalFilesDir.getPath() : null).append(File.separator).append(doctorName != null ? StringsKt.replace(doctorName, " ", "_", false) : null).toString());
+            documentViewModel.downloadDocument(typeId, subtypeId, id, sb.append(externalFilesDir != null ? externalFilesDir.getPath() : null).append(File.separator).append(doctorName != null ? StringsKt.replace(doctorName, " ", "_", false) : null).toString());
         }
     }
 
     @Override
     public DocumentListAdapter createAdapter() {
-        FragmentActivity requireActivity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        DocumentListAdapter documentListAdapter = new DocumentListAdapter(requireActivity, getItems());
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        DocumentListAdapter documentListAdapter = new DocumentListAdapter(activity, getItems());
         documentListAdapter.setListener(this);
         return documentListAdapter;
     }
@@ -146,13 +144,12 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         super.onActivityCreated(savedInstanceState);
         // The view model is scoped to this fragment. Observers are registered before
         // loadDocumentTypes is called, so the first result is delivered to them.
-        DocumentViewModel documentViewModel = (DocumentViewModel) ViewModelProviders.of(this, getViewModelFactory()).get(DocumentViewModel.class);
+        DocumentViewModel documentViewModel = ViewModelProviders.of(this, getViewModelFactory()).get(DocumentViewModel.class);
         ClinicalReportsFragment clinicalReportsFragment = this;
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocumentTypes(), new DocumentTypesObserver(this));
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocuments(), new DocumentsObserver(this));
         ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDownloadedPath(), new DownloadedObserver(this));
         ViewUtils.observeLoading(clinicalReportsFragment, documentViewModel.getLoading(), new ProgressObserver(this));
-        Unit unit = Unit.INSTANCE;
         // Assigned here rather than at declaration. Filter and click callbacks that run before
         // onActivityCreated throw when they read viewModel.
         this.viewModel = documentViewModel;
@@ -173,8 +170,8 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
 
         @Override
-        public Unit invoke(Object arrayList) {
-            onDocumentTypes((ArrayList) arrayList);
+        public Unit invoke(Object documentTypes) {
+            onDocumentTypes((ArrayList) documentTypes);
             return Unit.INSTANCE;
         }
 
@@ -183,18 +180,18 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
     }
 
-    private final void renderDocumentTypes(ArrayList<DocumentType> arrayList) {
-        Activity requireActivity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        Application application = requireActivity.getApplication();
+    private final void renderDocumentTypes(ArrayList<DocumentType> documentTypes) {
+        Activity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        Application application = activity.getApplication();
         // If the Application is not an App, the types are not stored, but the views are still set
         // up.
         App app = (App) (application instanceof App ? application : null);
         if (app != null) {
-            if (arrayList == null) {
-                arrayList = new ArrayList<>();
+            if (documentTypes == null) {
+                documentTypes = new ArrayList<>();
             }
-            app.setItems(arrayList);
+            app.setItems(documentTypes);
         }
         // Views are built only after the document types arrive, so that the type filter has data
         // to show.
@@ -210,8 +207,8 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
 
         @Override
-        public Unit invoke(Object arrayList) {
-            onDocuments((ArrayList) arrayList);
+        public Unit invoke(Object documents) {
+            onDocuments((ArrayList) documents);
             return Unit.INSTANCE;
         }
 
@@ -220,12 +217,12 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
     }
 
-    private final void renderDocuments(ArrayList<MedicalDocument> arrayList) {
+    private final void renderDocuments(ArrayList<MedicalDocument> documents) {
         // A null list is rendered as empty.
-        if (arrayList == null) {
-            arrayList = new ArrayList<>();
+        if (documents == null) {
+            documents = new ArrayList<>();
         }
-        addItems(arrayList);
+        addItems(documents);
     }
 
     /**
@@ -238,8 +235,8 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
 
         @Override
-        public Unit invoke(Object str) {
-            onDocumentDownloaded((String) str);
+        public Unit invoke(Object documentPath) {
+            onDocumentDownloaded((String) documentPath);
             return Unit.INSTANCE;
         }
 
@@ -248,56 +245,56 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
     }
 
-    private final void renderDocumentDownloaded(String str) {
+    private final void renderDocumentDownloaded(String documentPath) {
         // The view model posts null to signal that the download failed.
-        if (str == null) {
-            String string = getString(R.string.error);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error)");
-            String string2 = getString(R.string.document_download_failed);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.document_download_failed)");
-            showMessageDialog(string, string2);
+        if (documentPath == null) {
+            String title = getString(R.string.error);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
+            String message = getString(R.string.document_download_failed);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.document_download_failed)");
+            showMessageDialog(title, message);
             return;
         }
-        Log.e("DOCUMENT PATH", str);
+        Log.e("DOCUMENT PATH", documentPath);
         FileMimeResolver mimeResolver = FileMimeResolver.INSTANCE;
-        String fileExtension = StringUtilsKt.getFileExtension(str);
+        String fileExtension = StringUtilsKt.getFileExtension(documentPath);
         // getFileExtension must return non-null for the downloaded path; a path with no extension
         // makes this check throw.
         Intrinsics.checkNotNull(fileExtension);
         String mimeType = mimeResolver.getMimeType(fileExtension);
         // The authority must match the FileProvider declared in the manifest as
         // "<package>.provider", or getUriForFile throws IllegalArgumentException.
-        Uri uriForFile = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName() + ".provider", new File(str));
+        Uri uriForFile = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName() + ".provider", new File(documentPath));
         Intent intent = new Intent("android.intent.action.VIEW");
         StringBuilder sb = new StringBuilder();
-        List list;
-        String str2;
+        List mimeParts;
+        String mimeGroup;
         // Open with any app handling the file's MIME group, or any app at all if unknown
-        if (mimeType == null || (list = StringsKt.split(mimeType, new String[]{"/"}, false, 0)) == null
-                || (str2 = (String) list.get(0)) == null) {
-            str2 = "*";
+        if (mimeType == null || (mimeParts = StringsKt.split(mimeType, new String[]{"/"}, false, 0)) == null
+                || (mimeGroup = (String) mimeParts.get(0)) == null) {
+            mimeGroup = "*";
         }
-        intent.setDataAndType(uriForFile, sb.append(str2).append("/*").toString());
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app cannot read the
+        intent.setDataAndType(uriForFile, sb.append(mimeGroup).append("/*").toString());
+        // Without the read grant the receiving app cannot read the
         // content URI.
-        intent.setFlags(1);
-        Activity requireActivity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Activity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // When no installed app can handle the intent, the user is shown the file extension in a
         // dialog, because startActivity would otherwise throw ActivityNotFoundException.
-        if (intent.resolveActivityInfo(requireActivity.getPackageManager(), 0) != null) {
+        if (intent.resolveActivityInfo(activity.getPackageManager(), 0) != null) {
             startActivity(intent);
             return;
         }
-        String string3 = getString(R.string.info);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.info)");
-        Object[] objArr = new Object[1];
-        String fileExtension2 = StringUtilsKt.getFileExtension(str);
-        Intrinsics.checkNotNull(fileExtension2);
-        objArr[0] = fileExtension2;
-        String string4 = getString(R.string.app_available, objArr);
-        Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.app_a\u2026ath.getFileExtension()!!)");
-        showMessageDialog(string3, string4);
+        String title = getString(R.string.info);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.info)");
+        Object[] formatArgs = new Object[1];
+        String unhandledExtension = StringUtilsKt.getFileExtension(documentPath);
+        Intrinsics.checkNotNull(unhandledExtension);
+        formatArgs[0] = unhandledExtension;
+        String message = getString(R.string.app_available, formatArgs);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.app_a\u2026ath.getFileExtension()!!)");
+        showMessageDialog(title, message);
     }
 
     /**
@@ -309,8 +306,8 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
 
         @Override
-        public Unit invoke(Object bool) {
-            onProgressChanged((Boolean) bool);
+        public Unit invoke(Object loading) {
+            onProgressChanged((Boolean) loading);
             return Unit.INSTANCE;
         }
 
@@ -319,30 +316,30 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         }
     }
 
-    private final void showProgress(Boolean bool) {
+    private final void showProgress(Boolean loading) {
         // Any value other than TRUE, including null, is treated as "done" and dismisses the
         // dialog.
-        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(loading, Boolean.TRUE)) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            Context requireContext = requireContext();
-            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            String string = getString(R.string.downloading);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.downloading)");
+            Context context = requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            String label = getString(R.string.downloading);
+            Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.downloading)");
             // Each TRUE shows a new dialog and keeps only the newest reference, so one still shown
             // is dismissed first.
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-            this.progressDialog = DialogHelper.createSweetAlert$default(dialogHelper, requireContext, string, 0, 4, null);
+            this.progressDialog = DialogHelper.createSweetAlert$default(dialogHelper, context, label, 0, 4, null);
             return;
         }
-        ProgressDialog progressDialog2 = this.progressDialog;
-        if (progressDialog2 != null) {
-            if (progressDialog2 == null) {
+        ProgressDialog dialog = this.progressDialog;
+        if (dialog != null) {
+            if (dialog == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("progress");
                 throw null;
             }
-            progressDialog2.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -356,9 +353,9 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -370,7 +367,7 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
             // Only the first grant result is checked, so the download goes ahead when READ is
             // granted even if WRITE is refused. An empty result array means the request was
             // interrupted and is treated as a denial.
-            if ((!(grantResults.length == 0)) && grantResults[0] == 0) {
+            if ((!(grantResults.length == 0)) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // With no pending report, a granted request does nothing.
                 MedicalDocument document = this.pendingReport;
                 if (document != null) {
@@ -383,13 +380,10 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
                     // The ids were non-null when the report was stored by onDocumentClick, since a
                     // report with a null id never reaches the permission request.
                     Intrinsics.checkNotNull(typeId);
-                    long longValue = typeId.longValue();
                     Long subtypeId = document.getSubtypeId();
                     Intrinsics.checkNotNull(subtypeId);
-                    long longValue2 = subtypeId.longValue();
                     Long id = document.getId();
                     Intrinsics.checkNotNull(id);
-                    long longValue3 = id.longValue();
                     File externalFilesDir = requireContext().getExternalFilesDir(null);
                     // Throws if external storage is unavailable, whereas onDocumentClick would
                     // pass the text "null" in the path instead.
@@ -400,16 +394,16 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
                     // As in onDocumentClick, the path ends in the doctor's name with underscores,
                     // so the same report is saved under the same path
                     // when it arrives here after a permission prompt.
-                    documentViewModel.downloadDocument(longValue, longValue2, longValue3, path + File.separator + StringsKt.replace(String.valueOf(document.getDoctorName()), " ", "_", false));
+                    documentViewModel.downloadDocument(typeId, subtypeId, id, path + File.separator + StringsKt.replace(String.valueOf(document.getDoctorName()), " ", "_", false));
                     return;
                 }
                 return;
             }
-            String string = getString(R.string.permission_required);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.permission_required)");
-            String string2 = getString(R.string.file_permission);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.file_permission)");
-            showMessageDialog(string, string2);
+            String title = getString(R.string.permission_required);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.permission_required)");
+            String message = getString(R.string.file_permission);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.file_permission)");
+            showMessageDialog(title, message);
         }
     }
 
@@ -419,35 +413,35 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
      * again on each call.
      */
     @Override
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public static final void callRenderDocumentTypes(ClinicalReportsFragment fragment, ArrayList arrayList) {
-        fragment.renderDocumentTypes(arrayList);
+    public static final void callRenderDocumentTypes(ClinicalReportsFragment fragment, ArrayList documentTypes) {
+        fragment.renderDocumentTypes(documentTypes);
     }
 
-    public static final void callRenderDocuments(ClinicalReportsFragment fragment, ArrayList arrayList) {
-        fragment.renderDocuments(arrayList);
+    public static final void callRenderDocuments(ClinicalReportsFragment fragment, ArrayList documents) {
+        fragment.renderDocuments(documents);
     }
 
-    public static final void callRenderDocumentDownloaded(ClinicalReportsFragment fragment, String str) {
-        fragment.renderDocumentDownloaded(str);
+    public static final void callRenderDocumentDownloaded(ClinicalReportsFragment fragment, String documentPath) {
+        fragment.renderDocumentDownloaded(documentPath);
     }
 
-    public static final void callShowProgress(ClinicalReportsFragment fragment, Boolean bool) {
-        fragment.showProgress(bool);
+    public static final void callShowProgress(ClinicalReportsFragment fragment, Boolean loading) {
+        fragment.showProgress(loading);
     }
 }
