@@ -31,11 +31,10 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
     private final void renderResults(ArrayList<MedicalDocument> documents) {
         Bundle arguments;
         Patient logged = ServiceLocator.Companion.getInstance(requireContext()).getObject("patient", Patient.class);
-        String password = (String) null;
+        String password = null;
         // Remember the password when the searched user is the logged-in patient
         if (Intrinsics.areEqual(logged != null ? logged.getDni() : null, (arguments = getArguments()) != null ? arguments.getString("user") : null)) {
-            ArrayList<MedicalDocument> arrayList = documents;
-            if (!(arrayList == null || arrayList.isEmpty())) {
+            if (!(documents == null || documents.isEmpty())) {
                 ServiceLocator instance = ServiceLocator.Companion.getInstance(requireContext());
                 Bundle passwordArguments = getArguments();
                 if (passwordArguments != null) {
@@ -59,25 +58,25 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(i, view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -95,15 +94,15 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
     }
 
     @Override
-    public void onFilterChanged(Long l, Integer num, Integer num2) {
+    public void onFilterChanged(Long typeId, Integer year, Integer month) {
         Bundle arguments = getArguments();
-        String string = arguments != null ? arguments.getString("user") : null;
-        Bundle arguments2 = getArguments();
-        String string2 = arguments2 != null ? arguments2.getString("password") : null;
-        if (string != null && string2 != null) {
+        String user = arguments != null ? arguments.getString("user") : null;
+        Bundle passwordArguments = getArguments();
+        String password = passwordArguments != null ? passwordArguments.getString("password") : null;
+        if (user != null && password != null) {
             ResultsFinderViewModel resultsFinderViewModel = this.viewModel;
             if (resultsFinderViewModel != null) {
-                resultsFinderViewModel.search(string, string2);
+                resultsFinderViewModel.search(user, password);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -140,7 +139,7 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
         ResultsFinderViewModel resultsFinderViewModel = (ResultsFinderViewModel) provided;
         ResultsFinderFragment receiver = this;
         ViewUtils.observe(receiver, resultsFinderViewModel.getResults(), documents -> {
-            receiver.renderResults((ArrayList<MedicalDocument>) documents);
+            receiver.renderResults(documents);
             return Unit.INSTANCE;
         });
         ViewUtils.observeFailure(receiver, resultsFinderViewModel.getErrorMessage(), message -> {

@@ -39,8 +39,8 @@ public final class ResultsFinderViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(password, "password");
         if (startLoading()) {
             CompositeDisposable disposables = getDisposables();
-            Single<ArrayList<MedicalDocument>> results2 = this.documentRepository.getResults(dni, password);
-            disposables.add(results2.subscribe(new Function1Consumer(documents -> {
+            Single<ArrayList<MedicalDocument>> request = this.documentRepository.getResults(dni, password);
+            disposables.add(request.subscribe(new Function1Consumer(documents -> {
                 handleFinderResultsResult((ArrayList<MedicalDocument>) documents);
                 return Unit.INSTANCE;
             }), new Function1Consumer(error -> {
