@@ -64,7 +64,7 @@ public final class ContactFragment extends BaseFragment {
         }
     }
 
-    private final void sendEmail(View email) {
+    private final void sendEmail(View view) {
         Intent emailIntent = new Intent("android.intent.action.SENDTO");
         emailIntent.setData(Uri.parse("mailto:" + getString(R.string.contact_info_email)));
         // The chooser lets the user pick an app for the SENDTO mailto: intent. The "mailto:"
@@ -123,16 +123,16 @@ public final class ContactFragment extends BaseFragment {
             Uri twitter = Uri.parse("twitter://user?screen_name=example_page");
             startActivity(new Intent("android.intent.action.VIEW", twitter));
         } catch (Exception e) {
-            Uri twitter2 = Uri.parse("https://twitter.com/#!/example_page");
-            startActivity(new Intent("android.intent.action.VIEW", twitter2));
+            Uri twitterPage = Uri.parse("https://twitter.com/#!/example_page");
+            startActivity(new Intent("android.intent.action.VIEW", twitterPage));
         }
     }
 
     private final void requestCallPhone() {
-        int hasPermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.CALL_PHONE");
-        // 0 is PackageManager.PERMISSION_GRANTED. When the permission is already held, the dial
+        int permissionState = ContextCompat.checkSelfPermission(requireContext(), "android.permission.CALL_PHONE");
+        // When the permission is already held, the dial
         // intent starts right away and no request is made.
-        if (hasPermission == 0) {
+        if (permissionState == PackageManager.PERMISSION_GRANTED) {
             dialContactPhone();
             return;
         }
@@ -190,12 +190,12 @@ public final class ContactFragment extends BaseFragment {
         }
     }
 
-    public static final void webClicked(ContactFragment contactFragment, String str) {
-        contactFragment.openUrl(str);
+    public static final void webClicked(ContactFragment contactFragment, String url) {
+        contactFragment.openUrl(url);
     }
 
-    public static final void mapClicked(ContactFragment contactFragment, String str, double latitude, double longitude) {
-        contactFragment.openMap(str, latitude, longitude);
+    public static final void mapClicked(ContactFragment contactFragment, String address, double latitude, double longitude) {
+        contactFragment.openMap(address, latitude, longitude);
     }
 
     /**
@@ -217,8 +217,8 @@ public final class ContactFragment extends BaseFragment {
         }
     }
 
-    public static final void showPermissionDenied(ContactFragment contactFragment, String str, String str2) {
-        contactFragment.showMessageDialog(str, str2);
+    public static final void showPermissionDenied(ContactFragment contactFragment, String title, String message) {
+        contactFragment.showMessageDialog(title, message);
     }
 
     /**
@@ -250,9 +250,9 @@ public final class ContactFragment extends BaseFragment {
         // throw.
         ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
             @Override
-            public void onActivityResult(Boolean bool) {
+            public void onActivityResult(Boolean granted) {
                 // The contract delivers a boxed Boolean, which is unboxed here.
-                handlePermissionResult(bool.booleanValue());
+                handlePermissionResult(granted.booleanValue());
             }
 
             public final void handlePermissionResult(boolean granted) {
@@ -291,13 +291,13 @@ public final class ContactFragment extends BaseFragment {
     }
 
     // Looks up views by id once and keeps them for later calls
-    public View getCachedView(int v) {
+    public View getCachedView(int id) {
         // The map is created lazily on the first lookup and survives view destruction, though its
         // entries are cleared then.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(v));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             // Before onCreateView or after onDestroyView there is no root view. In that case null
@@ -305,10 +305,10 @@ public final class ContactFragment extends BaseFragment {
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(v);
+            view = rootView.findViewById(id);
             // An id that is not in the layout stores null. Because a null hit counts as a miss,
             // that id is searched again on every call.
-            this.viewCache.put(Integer.valueOf(v), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -330,7 +330,7 @@ public final class ContactFragment extends BaseFragment {
         if (location1 != null) {
             location1.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String address = ContactFragment.this.getString(R.string.contact_address1);
                     // The icon and the text of each address open the same map location with the
                     // same label.
@@ -342,7 +342,7 @@ public final class ContactFragment extends BaseFragment {
         if (location1Text != null) {
             location1Text.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String address = ContactFragment.this.getString(R.string.contact_address1);
                     ContactFragment.mapClicked(ContactFragment.this, address, 40.48835822932323d, -3.3570752675621915d);
                 }
@@ -352,7 +352,7 @@ public final class ContactFragment extends BaseFragment {
         if (location2 != null) {
             location2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String address = ContactFragment.this.getString(R.string.contact_address2);
                     // The second address uses its own coordinates, close to the first address.
                     ContactFragment.mapClicked(ContactFragment.this, address, 40.488106298534746d, -3.357669376842164d);
@@ -363,7 +363,7 @@ public final class ContactFragment extends BaseFragment {
         if (location2Text != null) {
             location2Text.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String address = ContactFragment.this.getString(R.string.contact_address2);
                     ContactFragment.mapClicked(ContactFragment.this, address, 40.488106298534746d, -3.357669376842164d);
                 }
@@ -373,7 +373,7 @@ public final class ContactFragment extends BaseFragment {
         if (site1 != null) {
             site1.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String url = ContactFragment.this.getString(R.string.contact_info_web1);
                     // The icon and the text of each site open the same URL string resource.
                     ContactFragment.webClicked(ContactFragment.this, url);
@@ -384,7 +384,7 @@ public final class ContactFragment extends BaseFragment {
         if (site1Text != null) {
             site1Text.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String url = ContactFragment.this.getString(R.string.contact_info_web1);
                     ContactFragment.webClicked(ContactFragment.this, url);
                 }
@@ -394,7 +394,7 @@ public final class ContactFragment extends BaseFragment {
         if (site2 != null) {
             site2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String url = ContactFragment.this.getString(R.string.contact_info_web2);
                     ContactFragment.webClicked(ContactFragment.this, url);
                 }
@@ -404,7 +404,7 @@ public final class ContactFragment extends BaseFragment {
         if (site2Text != null) {
             site2Text.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
+                public final void onClick(View view) {
                     String url = ContactFragment.this.getString(R.string.contact_info_web2);
                     ContactFragment.webClicked(ContactFragment.this, url);
                 }
