@@ -84,22 +84,22 @@ public final class ConfirmDialog extends BaseFragment {
     Integer iconId = arguments != null ? arguments.getInt("titleIcon") : null;
     AppCompatTextView textView = (AppCompatTextView) this.findCachedView(ViewIds.dialogTitle);
     if (textView != null) {
-      textView.setText((CharSequence) title);
+      textView.setText(title);
     }
 
     textView = (AppCompatTextView) this.findCachedView(ViewIds.dialogText);
     if (textView != null) {
-      textView.setText((CharSequence) text);
+      textView.setText(text);
     }
 
     textView = (AppCompatTextView) this.findCachedView(ViewIds.dialogSubtext);
     if (textView != null) {
-      textView.setText((CharSequence) subtext);
+      textView.setText(subtext);
     }
 
-    AppCompatImageView market = (AppCompatImageView) this.findCachedView(ViewIds.dialogIcon);
-    if (market != null) {
-      market.setImageResource(iconId != null ? iconId.intValue() : R.drawable.ic_health);
+    AppCompatImageView icon = (AppCompatImageView) this.findCachedView(ViewIds.dialogIcon);
+    if (icon != null) {
+      icon.setImageResource(iconId != null ? iconId.intValue() : R.drawable.ic_health);
     }
 
     LottieAnimationView animationView = (LottieAnimationView) this.findCachedView(ViewIds.dialogAnimation);
@@ -114,9 +114,9 @@ public final class ConfirmDialog extends BaseFragment {
       ViewKt.setGone(textView, subtext == null || subtext.length() == 0);
     }
 
-    Button bookButton = (MaterialButton) this.findCachedView(ViewIds.confirmButton);
-    if (bookButton != null) {
-      bookButton.setOnClickListener(
+    Button confirmButton = (MaterialButton) this.findCachedView(ViewIds.confirmButton);
+    if (confirmButton != null) {
+      confirmButton.setOnClickListener(
           new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
