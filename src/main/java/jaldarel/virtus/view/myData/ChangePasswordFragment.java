@@ -72,61 +72,61 @@ public final class ChangePasswordFragment
 
   private void handleError(MyDataViewModel.Error error) {
     String title = getString(R.string.info);
-    int error_txt;
+    int messageId;
     if (error != null) {
       switch (error) {
         case PASS_EMPTY:
-          error_txt = R.string.empty_fields;
+          messageId = R.string.empty_fields;
           break;
         case CURRENT_PASS_NOT_EQUALS:
-          error_txt = R.string.old_pass_not_equals;
+          messageId = R.string.old_pass_not_equals;
           break;
         case NEW_PASS_NOT_EQUALS:
-          error_txt = R.string.new_pass_not_equals;
+          messageId = R.string.new_pass_not_equals;
           break;
         default:
-          error_txt = R.string.unexpected_error;
+          messageId = R.string.unexpected_error;
           break;
       }
     } else {
-      error_txt = R.string.unexpected_error;
+      messageId = R.string.unexpected_error;
     }
 
-    String message = getString(error_txt);
+    String message = getString(messageId);
     showMessageDialog(title, message);
   }
 
   private void bindClickListeners() {
-    ImageButton ib_old_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivOldPass);
-    if (ib_old_visibility != null) {
-      ib_old_visibility.setOnClickListener(this);
+    ImageButton oldPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivOldPass);
+    if (oldPassButton != null) {
+      oldPassButton.setOnClickListener(this);
     }
-    ImageButton ib_new_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivNewPass);
-    if (ib_new_visibility != null) {
-      ib_new_visibility.setOnClickListener(this);
+    ImageButton newPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivNewPass);
+    if (newPassButton != null) {
+      newPassButton.setOnClickListener(this);
     }
-    ImageButton ib_repeat_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivRepeatPass);
-    if (ib_repeat_visibility != null) {
-      ib_repeat_visibility.setOnClickListener(this);
+    ImageButton repeatPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivRepeatPass);
+    if (repeatPassButton != null) {
+      repeatPassButton.setOnClickListener(this);
     }
-    Button btn_change_pass = (MaterialButton) findCachedView(ViewIds.btnChangePass);
-    if (btn_change_pass != null) {
-      btn_change_pass.setOnClickListener(this);
+    Button changePassButton = (MaterialButton) findCachedView(ViewIds.btnChangePass);
+    if (changePassButton != null) {
+      changePassButton.setOnClickListener(this);
     }
   }
 
   @Override public void onClick(View view) {
-    ImageButton ib_old_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivOldPass);
-    if (ib_old_visibility != null) {
-      ib_old_visibility.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
+    ImageButton oldPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivOldPass);
+    if (oldPassButton != null) {
+      oldPassButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
     }
-    ImageButton ib_new_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivNewPass);
-    if (ib_new_visibility != null) {
-      ib_new_visibility.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
+    ImageButton newPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivNewPass);
+    if (newPassButton != null) {
+      newPassButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
     }
-    ImageButton ib_repeat_visibility = (AppCompatImageButton) findCachedView(ViewIds.ivRepeatPass);
-    if (ib_repeat_visibility != null) {
-      ib_repeat_visibility.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
+    ImageButton repeatPassButton = (AppCompatImageButton) findCachedView(ViewIds.ivRepeatPass);
+    if (repeatPassButton != null) {
+      repeatPassButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.gray_to_primary));
     }
 
     if (view instanceof AppCompatImageButton) {

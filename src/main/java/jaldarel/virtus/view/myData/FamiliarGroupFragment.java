@@ -31,9 +31,9 @@ public final class FamiliarGroupFragment
   }
 
   private void setupRecycler() {
-    RecyclerView rv_familiar = (RecyclerView) findCachedView(ViewIds.rvFamiliar);
-    if (rv_familiar != null) {
-      rv_familiar.setLayoutManager(new LinearLayoutManager(
+    RecyclerView familiarList = (RecyclerView) findCachedView(ViewIds.rvFamiliar);
+    if (familiarList != null) {
+      familiarList.setLayoutManager(new LinearLayoutManager(
           Objects.requireNonNull(getActivity()), LinearLayoutManager.VERTICAL, false));
 
       // Twelve empty placeholder entries
@@ -42,7 +42,7 @@ public final class FamiliarGroupFragment
 
       adapter = new FamiliarGroupAdapter(Objects.requireNonNull(getActivity()), testingItems);
       adapter.setItemClickListener(FamiliarGroupFragment.this);
-      rv_familiar.setAdapter(adapter);
+      familiarList.setAdapter(adapter);
     }
   }
 

@@ -76,23 +76,23 @@ public final class LOPDFragment
   }
 
   private void renderLOPD(String content) {
-    WebView wv_lopd = (WebView) findCachedView(ViewIds.wvLopd);
-    if (wv_lopd != null) {
-      ViewUtils.visible(wv_lopd);
+    WebView lopdView = (WebView) findCachedView(ViewIds.wvLopd);
+    if (lopdView != null) {
+      ViewUtils.visible(lopdView);
     }
-    LinearLayout ll_pdf_container = (LinearLayout) findCachedView(ViewIds.llPdfContainer);
-    if (ll_pdf_container != null) {
-      ViewUtils.gone(ll_pdf_container);
+    LinearLayout pdfContainer = (LinearLayout) findCachedView(ViewIds.llPdfContainer);
+    if (pdfContainer != null) {
+      ViewUtils.gone(pdfContainer);
     }
 
-    WebView wv_lopd1 = (WebView) findCachedView(ViewIds.wvLopd);
-    WebSettings webSettings = wv_lopd1 != null ? wv_lopd1.getSettings() : null;
+    WebView settingsView = (WebView) findCachedView(ViewIds.wvLopd);
+    WebSettings webSettings = settingsView != null ? settingsView.getSettings() : null;
     if (webSettings != null) {
       webSettings.setJavaScriptEnabled(true);
     }
-    WebView wv_lopd2 = (WebView) findCachedView(ViewIds.wvLopd);
-    if (wv_lopd2 != null) {
-      wv_lopd2.loadDataWithBaseURL(null, content != null
+    WebView contentView = (WebView) findCachedView(ViewIds.wvLopd);
+    if (contentView != null) {
+      contentView.loadDataWithBaseURL(null, content != null
           ? content
           : "", "text/html; charset=utf-8", "UTF-8", null);
     }

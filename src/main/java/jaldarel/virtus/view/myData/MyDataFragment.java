@@ -26,9 +26,9 @@ public final class MyDataFragment
   }
 
   private void setupNavigation() {
-    CardView personal_data_card = (CardView) findCachedView(ViewIds.cvPersonalData);
-    if (personal_data_card != null) {
-      personal_data_card.setOnClickListener(new View.OnClickListener() {
+    CardView personalDataCard = (CardView) findCachedView(ViewIds.cvPersonalData);
+    if (personalDataCard != null) {
+      personalDataCard.setOnClickListener(new View.OnClickListener() {
         @Override public final void onClick(View view) {
           NavDirections
               toPersonalDataFragment = MyDataFragmentDirections.actionMyDataFragmentToPersonalDataFragment();
@@ -37,9 +37,9 @@ public final class MyDataFragment
         }
       });
     }
-    CardView familiar_group_card = (CardView) findCachedView(ViewIds.cvFamiliarGroup);
-    if (familiar_group_card != null) {
-      familiar_group_card.setOnClickListener(new View.OnClickListener() {
+    CardView familiarGroupCard = (CardView) findCachedView(ViewIds.cvFamiliarGroup);
+    if (familiarGroupCard != null) {
+      familiarGroupCard.setOnClickListener(new View.OnClickListener() {
         @Override public final void onClick(View view) {
           NavDirections
               toFamiliarGroupFragment = MyDataFragmentDirections.actionMyDataFragmentToFamiliarGroupFragment();
@@ -48,9 +48,9 @@ public final class MyDataFragment
         }
       });
     }
-    CardView lopd_card = (CardView) findCachedView(ViewIds.cvLopd);
-    if (lopd_card != null) {
-      lopd_card.setOnClickListener(new View.OnClickListener() {
+    CardView lopdCard = (CardView) findCachedView(ViewIds.cvLopd);
+    if (lopdCard != null) {
+      lopdCard.setOnClickListener(new View.OnClickListener() {
         @Override public final void onClick(View view) {
           NavDirections
               toLOPDFragment = MyDataFragmentDirections.actionMyDataFragmentToLOPDFragment();

@@ -162,7 +162,7 @@ public final class MyDataViewModel extends BaseViewModel {
 
     public final void updatePatient(Patient patient) {
         Intrinsics.checkNotNullParameter(patient, "patient");
-        boolean z = true;
+        boolean noPhone = true;
         // Each required text field is checked in turn; any null or blank one gives EMPTY_FIELDS
         // and sends nothing.
         if (patient.getDni() == null || StringsKt.isBlank(patient.getDni())) {
@@ -185,21 +185,21 @@ public final class MyDataViewModel extends BaseViewModel {
             this.errorData.setValue(Error.EMPTY_FIELDS);
         } else {
             // A missing value counts as unset (-1)
-            Object selection = patient.getGender();
+            Object gender = patient.getGender();
             // A selection of -1, or none at all, counts as not chosen and is rejected.
-            if (!Intrinsics.areEqual(selection == null ? Long.valueOf(-1L) : selection, -1L)) {
+            if (!Intrinsics.areEqual(gender == null ? Long.valueOf(-1L) : gender, -1L)) {
                 ArrayList<Society> societies = patient.getSocieties();
                 // A null society list passes; only an empty list is rejected.
                 if (societies == null || societies.size() != 0) {
-                    String phone = patient.getLandline();
+                    String landline = patient.getLandline();
                     // At least one of the two phone numbers must be non-blank; EMPTY_PHONE is
                     // raised only when both are missing.
-                    if (phone == null || StringsKt.isBlank(phone)) {
-                        String alternativePhone = patient.getMobile();
-                        if (alternativePhone != null && !StringsKt.isBlank(alternativePhone)) {
-                            z = false;
+                    if (landline == null || StringsKt.isBlank(landline)) {
+                        String mobile = patient.getMobile();
+                        if (mobile != null && !StringsKt.isBlank(mobile)) {
+                            noPhone = false;
                         }
-                        if (z) {
+                        if (noPhone) {
                             this.errorData.setValue(Error.EMPTY_PHONE);
                             return;
                         }

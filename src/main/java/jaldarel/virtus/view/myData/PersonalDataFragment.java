@@ -197,7 +197,7 @@ public final class PersonalDataFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      MyDataViewModel viewModel = (MyDataViewModel)ViewModelProviders.of(this, this.getViewModelFactory()).get(MyDataViewModel.class);
+      MyDataViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(MyDataViewModel.class);
       // Tied to the view, which is made again on coming back from the change of password.
       LifecycleOwner owner = this.getViewLifecycleOwner();
       ViewUtils.observe(owner, viewModel.getPatientData(), patient -> {
