@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -216,8 +216,7 @@ public final class LogInFragment extends BaseFragment {
          passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-               // 6 is the IME "done" action
-               if(actionId == 6) {
+               if(actionId == EditorInfo.IME_ACTION_DONE) {
                   EditText field = (AppCompatEditText)LogInFragment.this.findCachedViewById(ViewIds.password);
                   if(field != null) {
                      field.clearFocus();
@@ -281,8 +280,7 @@ public final class LogInFragment extends BaseFragment {
       super.onActivityCreated(savedInstanceState);
       // All observers are registered before the saved credentials are filled in and the listeners
       // are set up, so no result goes unhandled.
-      ViewModel model = ViewModelProviders.of(this, this.getViewModelFactory()).get(LoginViewModel.class);
-      LoginViewModel viewModel = (LoginViewModel)model;
+      LoginViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(LoginViewModel.class);
       ViewUtils.observe(this, viewModel.getPatientResult(), patient -> {
          this.renderLogin(patient);
          return Unit.INSTANCE;

@@ -51,8 +51,8 @@ public final class LoginViewModel extends BaseViewModel {
      * Static bridges that let the function-reference handlers below reach the private apply
      * methods.
      */
-    public static final void doctorLoginCallback(LoginViewModel loginViewModel, List list) {
-        loginViewModel.applyDoctorLogin(list);
+    public static final void doctorLoginCallback(LoginViewModel loginViewModel, List appointments) {
+        loginViewModel.applyDoctorLogin(appointments);
     }
 
     public static final void errorCallback(LoginViewModel loginViewModel, Throwable throwable) {
@@ -71,9 +71,9 @@ public final class LoginViewModel extends BaseViewModel {
      * An empty appointment list publishes a null doctor id rather than failing. Only the first
      * appointment's doctor is used.
      */
-    private final void applyDoctorLogin(List<Appointment> list) {
+    private final void applyDoctorLogin(List<Appointment> appointments) {
         getLoading().setValue(false);
-        Appointment first = CollectionsKt.firstOrNull(list);
+        Appointment first = CollectionsKt.firstOrNull(appointments);
         this.selectedDoctorId.setValue(first != null ? first.getDoctorId() : null);
     }
 
@@ -122,7 +122,7 @@ public final class LoginViewModel extends BaseViewModel {
      */
     public final void loadPatient(long patientId) {
         CompositeDisposable disposables = getDisposables();
-        Single<Patient> patient = this.customerRepository.getPatient(patientId);
+        Single<Patient> patientRequest = this.customerRepository.getPatient(patientId);
         final class PatientResultHandler extends FunctionReferenceImpl implements Function1 {
             PatientResultHandler(LoginViewModel loginViewModel) {
                 super(1, loginViewModel, LoginViewModel.class, "handlePatientResult", "handlePatientResult(Lddoers/virtus/model/Patient;)V", 0);
@@ -146,18 +146,18 @@ public final class LoginViewModel extends BaseViewModel {
             }
 
             @Override
-            public Unit invoke(Object th) {
-                handle((Throwable) th);
+            public Unit invoke(Object throwable) {
+                handle((Throwable) throwable);
                 return Unit.INSTANCE;
             }
 
-            public final void handle(Throwable th) {
-                Intrinsics.checkNotNullParameter(th, "p1");
-                LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
+            public final void handle(Throwable throwable) {
+                Intrinsics.checkNotNullParameter(throwable, "p1");
+                LoginViewModel.errorCallback((LoginViewModel) this.receiver, throwable);
             }
         }
         // subscribe(onSuccess, onError) subscribes with both handlers. Any failure goes to handleFailure.
-        disposables.add(patient.subscribe(new LoginConsumer(patientResultHandler), new LoginConsumer(new PatientFailureHandler(this))));
+        disposables.add(patientRequest.subscribe(new Function1Consumer(patientResultHandler), new Function1Consumer(new PatientFailureHandler(this))));
     }
 
     /**
@@ -167,9 +167,9 @@ public final class LoginViewModel extends BaseViewModel {
      */
     public final void login(String user, String password) {
         CompositeDisposable disposables;
-        Single loginPatient;
-        LoginConsumer doctorLoginHandler;
-        LoginConsumer doctorLoginFailureHandler;
+        Single loginRequest;
+        Function1Consumer resultConsumer;
+        Function1Consumer failureConsumer;
         if (startLoading()) {
             if (!(user == null || user.length() == 0) && !(password == null || password.length() == 0)) {
                 // Input that passes email validation logs in as a patient. Any other non-empty
@@ -200,22 +200,22 @@ public final class LoginViewModel extends BaseViewModel {
                         }
 
                         @Override
-                        public Unit invoke(Object th) {
-                            handle((Throwable) th);
+                        public Unit invoke(Object throwable) {
+                            handle((Throwable) throwable);
                             return Unit.INSTANCE;
                         }
 
-                        public final void handle(Throwable th) {
-                            Intrinsics.checkNotNullParameter(th, "p1");
-                            LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
+                        public final void handle(Throwable throwable) {
+                            Intrinsics.checkNotNullParameter(throwable, "p1");
+                            LoginViewModel.errorCallback((LoginViewModel) this.receiver, throwable);
                         }
                     }
                     PatientLoginFailureHandler patientLoginFailureHandler = new PatientLoginFailureHandler(this);
                     // Both branches fill the same three locals, so the single subscribe call below
                     // serves either login type.
-                    loginPatient = patientLogin;
-                    doctorLoginHandler = new LoginConsumer(patientLoginHandler);
-                    doctorLoginFailureHandler = new LoginConsumer(patientLoginFailureHandler);
+                    loginRequest = patientLogin;
+                    resultConsumer = new Function1Consumer(patientLoginHandler);
+                    failureConsumer = new Function1Consumer(patientLoginFailureHandler);
                 } else {
                     disposables = getDisposables();
                     Single<List<Appointment>> doctorLogin = this.customerRepository.loginDoctor(user, password);
@@ -225,14 +225,14 @@ public final class LoginViewModel extends BaseViewModel {
                         }
 
                         @Override
-                        public Unit invoke(Object list) {
-                            handle((List) list);
+                        public Unit invoke(Object appointments) {
+                            handle((List) appointments);
                             return Unit.INSTANCE;
                         }
 
-                        public final void handle(List<Appointment> list) {
-                            Intrinsics.checkNotNullParameter(list, "p1");
-                            LoginViewModel.doctorLoginCallback((LoginViewModel) this.receiver, list);
+                        public final void handle(List<Appointment> appointments) {
+                            Intrinsics.checkNotNullParameter(appointments, "p1");
+                            LoginViewModel.doctorLoginCallback((LoginViewModel) this.receiver, appointments);
                         }
                     }
                     DoctorLoginResultHandler doctorLoginResultHandler = new DoctorLoginResultHandler(this);
@@ -242,24 +242,24 @@ public final class LoginViewModel extends BaseViewModel {
                         }
 
                         @Override
-                        public Unit invoke(Object th) {
-                            handle((Throwable) th);
+                        public Unit invoke(Object throwable) {
+                            handle((Throwable) throwable);
                             return Unit.INSTANCE;
                         }
 
-                        public final void handle(Throwable th) {
-                            Intrinsics.checkNotNullParameter(th, "p1");
-                            LoginViewModel.errorCallback((LoginViewModel) this.receiver, th);
+                        public final void handle(Throwable throwable) {
+                            Intrinsics.checkNotNullParameter(throwable, "p1");
+                            LoginViewModel.errorCallback((LoginViewModel) this.receiver, throwable);
                         }
                     }
                     DoctorLoginFailureHandler doctorFailureHandler = new DoctorLoginFailureHandler(this);
-                    loginPatient = doctorLogin;
-                    doctorLoginHandler = new LoginConsumer(doctorLoginResultHandler);
-                    doctorLoginFailureHandler = new LoginConsumer(doctorFailureHandler);
+                    loginRequest = doctorLogin;
+                    resultConsumer = new Function1Consumer(doctorLoginResultHandler);
+                    failureConsumer = new Function1Consumer(doctorFailureHandler);
                 }
                 // Loading is cleared by the apply methods on success; on failure it depends on
                 // handleFailure.
-                disposables.add(loginPatient.subscribe(doctorLoginHandler, doctorLoginFailureHandler));
+                disposables.add(loginRequest.subscribe(resultConsumer, failureConsumer));
                 return;
             }
             this.loginError.setValue(LoginError.EMPTY_FIELDS);
