@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a Kotlin Function1 to an RxJava Consumer and ignores the Unit it returns.
  */
-final class SignupConsumer implements Consumer {
+final class Function1Consumer implements Consumer {
     private final Function1 handler;
 
-    SignupConsumer(Function1 handler) {
+    Function1Consumer(Function1 handler) {
         this.handler = handler;
     }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts a Kotlin Function1 to a click listener and ignores the Unit it returns.
  */
-final class SignupClickListener implements View.OnClickListener {
+final class FunctionClickListener implements View.OnClickListener {
     private final Function1 handler;
 
-    SignupClickListener(Function1 handler) {
+    FunctionClickListener(Function1 handler) {
         this.handler = handler;
     }
 

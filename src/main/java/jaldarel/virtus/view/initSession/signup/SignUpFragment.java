@@ -98,7 +98,7 @@ public final class SignUpFragment extends BaseFragment {
    private final void renderStatus(SignUpViewModel.SignUpStatus status) {
       if(status != null) {
          int message;
-         switch(SignupErrorMapping.$SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpError[status.ordinal()]) {
+         switch(SignupErrorMapping.$SwitchMap$jaldarel$virtus$view$initSession$signup$SignUpViewModel$SignUpStatus[status.ordinal()]) {
             case 1:
                message = R.string.form_email_invalid;
                break;
@@ -175,7 +175,7 @@ public final class SignUpFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      SignUpViewModel viewModel = (SignUpViewModel)ViewModelProviders.of(this, this.getViewModelFactory()).get(SignUpViewModel.class);
+      SignUpViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(SignUpViewModel.class);
       ViewUtils.observe(this, viewModel.getSocieties(), societies -> {
          this.renderSocieties(societies);
          return Unit.INSTANCE;
@@ -201,7 +201,7 @@ public final class SignUpFragment extends BaseFragment {
       Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
       ArrayList<String> genders = CollectionsKt.arrayListOf(this.getString(R.string.form_gender_male), this.getString(R.string.form_gender_female));
       ((Spinner)this.findCachedView(R.id.spinnerGender)).setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, genders));
-      ((Button)this.findCachedView(R.id.btnSignUp)).setOnClickListener(new SignupClickListener(view -> {
+      ((Button)this.findCachedView(R.id.btnSignUp)).setOnClickListener(new FunctionClickListener(view -> {
          this.signUp((View)view);
          return Unit.INSTANCE;
       }));
