@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
@@ -34,16 +35,16 @@ public class SplashActivity extends BaseActivity {
         throw null;
     }
 
-    public static final void forwardDatabaseState(SplashActivity splashActivity, ErrorBoolResponse wsResponse) {
-        splashActivity.isDatabaseConnected(wsResponse);
+    public static final void forwardDatabaseState(SplashActivity splashActivity, ErrorBoolResponse response) {
+        splashActivity.onDatabaseChecked(response);
     }
 
-    public static final void forwardPatientLogged(SplashActivity splashActivity, Patient customer) {
-        splashActivity.onPatientLogged(customer);
+    public static final void forwardPatientLogged(SplashActivity splashActivity, Patient patient) {
+        splashActivity.onPatientLogged(patient);
     }
 
-    private final void isDatabaseConnected(ErrorBoolResponse wsResponse) {
-        if (Intrinsics.areEqual(wsResponse != null ? wsResponse.getResult() : null, Boolean.TRUE)) {
+    private final void onDatabaseChecked(ErrorBoolResponse response) {
+        if (Intrinsics.areEqual(response != null ? response.getResult() : null, Boolean.TRUE)) {
             ServiceLocator.AppServices services = ServiceLocator.Companion;
             Patient logged = services.getInstance(this).getObject("patient", Patient.class);
             if (logged != null) {
@@ -76,33 +77,33 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
-    private final void onPatientLogged(Patient customer) {
-        ServiceLocator instance = ServiceLocator.Companion.getInstance(this);
-        Intrinsics.checkNotNull(customer);
-        instance.put("patient", customer);
+    private final void onPatientLogged(Patient patient) {
+        ServiceLocator storage = ServiceLocator.Companion.getInstance(this);
+        Intrinsics.checkNotNull(patient);
+        storage.put("patient", patient);
         AppNavigator.instance.openMainActivity(this);
         finish();
     }
 
     protected void showDialog(String message) {
         if (!(message == null || message.length() <= 0)) {
-            DialogHelper instance = DialogHelper.INSTANCE;
-            String string = getString(R.string.error);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error)");
-            instance.showMessageDialog(this, string, message);
+            DialogHelper dialogHelper = DialogHelper.INSTANCE;
+            String title = getString(R.string.error);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.error)");
+            dialogHelper.showMessageDialog(this, title, message);
             return;
         }
         openInitSession();
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
-            window.clearFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
             window.setNavigationBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
@@ -113,15 +114,15 @@ public class SplashActivity extends BaseActivity {
         SplashViewModel splashViewModel = (SplashViewModel) provided;
         SplashActivity receiver = this;
         ViewUtils.observe(receiver, splashViewModel.getDatabaseStatus(), response -> {
-            forwardDatabaseState(receiver, (ErrorBoolResponse) response);
+            forwardDatabaseState(receiver, response);
             return Unit.INSTANCE;
         });
-        ViewUtils.observe(receiver, splashViewModel.getPatient(), customer -> {
-            forwardPatientLogged(receiver, (Patient) customer);
+        ViewUtils.observe(receiver, splashViewModel.getPatient(), patient -> {
+            forwardPatientLogged(receiver, patient);
             return Unit.INSTANCE;
         });
         ViewUtils.observe(receiver, splashViewModel.getErrorMessage(), message -> {
-            receiver.showDialog((String) message);
+            receiver.showDialog(message);
             return Unit.INSTANCE;
         });
         this.viewModel = splashViewModel;

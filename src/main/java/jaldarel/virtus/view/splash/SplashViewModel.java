@@ -33,13 +33,13 @@ public final class SplashViewModel extends BaseViewModel {
         return this.patient;
     }
 
-    private final void handleDatabaseResult(ErrorBoolResponse wsResponse) {
-        this.databaseStatus.setValue(wsResponse);
+    private final void handleDatabaseResult(ErrorBoolResponse response) {
+        this.databaseStatus.setValue(response);
     }
 
-    private final void handleLoginResult(Patient customer) {
-        if (customer.getId() != null) {
-            Long id = customer.getId();
+    private final void handleLoginResult(Patient patient) {
+        if (patient.getId() != null) {
+            Long id = patient.getId();
             Intrinsics.checkNotNull(id);
             this.patientId = id.longValue();
             fetchPatient(this.patientId);
@@ -49,17 +49,17 @@ public final class SplashViewModel extends BaseViewModel {
         getErrorMessage().setValue("");
     }
 
-    private final void handlePatientResult(Patient customer) {
-        customer.setId(Long.valueOf(this.patientId));
+    private final void handlePatientResult(Patient patient) {
+        patient.setId(Long.valueOf(this.patientId));
         getLoading().setValue(Boolean.FALSE);
-        this.patient.setValue(customer);
+        this.patient.setValue(patient);
     }
 
     public final void fetchPatient(long id) {
         CompositeDisposable disposables = getDisposables();
-        Single<Patient> patient2 = this.customerRepository.getPatient(id);
-        disposables.add(patient2.subscribe(new Function1Consumer(customer -> {
-            handlePatientResult((Patient) customer);
+        Single<Patient> patientRequest = this.customerRepository.getPatient(id);
+        disposables.add(patientRequest.subscribe(new Function1Consumer(patient -> {
+            handlePatientResult((Patient) patient);
             return Unit.INSTANCE;
         }), new Function1Consumer(error -> {
             handleFailure((Throwable) error);
@@ -71,9 +71,9 @@ public final class SplashViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(username, "username");
         Intrinsics.checkNotNullParameter(password, "password");
         CompositeDisposable disposables = getDisposables();
-        Single<Patient> login = this.customerRepository.loginPatient(username, password);
-        disposables.add(login.subscribe(new Function1Consumer(customer -> {
-            handleLoginResult((Patient) customer);
+        Single<Patient> loginRequest = this.customerRepository.loginPatient(username, password);
+        disposables.add(loginRequest.subscribe(new Function1Consumer(patient -> {
+            handleLoginResult((Patient) patient);
             return Unit.INSTANCE;
         }), new Function1Consumer(error -> {
             handleFailure((Throwable) error);
