@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.ActionBar;
@@ -156,13 +157,13 @@ public final class InitSessionActivity extends BaseActivity {
       // Status and navigation bar colors can only be set from API 21 up.
       if(Build.VERSION.SDK_INT >= 21) {
          Window window = this.getWindow();
-         // Integer.MIN_VALUE is the flag bit that lets the window draw the system bar backgrounds,
+         // This flag lets the window draw the system bar backgrounds,
          // which setStatusBarColor and setNavigationBarColor need.
-         window.addFlags(Integer.MIN_VALUE);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          // The translucent status and navigation flags are cleared so the colors set below are not
          // overridden.
-         window.clearFlags(67108864);
-         window.clearFlags(134217728);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
          window.setStatusBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
          window.setNavigationBarColor(ViewUtils.getResourceColor(this, R.color.colorBackground));
       }

@@ -46,8 +46,8 @@ public final class MainActivity extends BaseActivity {
         mainActivity.applyStatusBarStyle();
     }
 
-    public static final void updateToolbar(MainActivity mainActivity, MaterialToolbar materialToolbar, boolean enabled) {
-        mainActivity.applyToolbarStyle(materialToolbar, enabled);
+    public static final void updateToolbar(MainActivity mainActivity, MaterialToolbar toolbar, boolean enabled) {
+        mainActivity.applyToolbarStyle(toolbar, enabled);
     }
 
     /** Returns the first fragment hosted by the navigation host, or null when it hosts none. */
@@ -87,14 +87,14 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
                 if (destination.getId() != R.id.homeFragment) {
-                    MainActivity.updateToolbar(MainActivity.this, (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar), (destination.getId() == R.id.myDataFragment || destination.getId() == R.id.myAppointmentsFragment || destination.getId() == R.id.contactFragment) ? false : true);
+                    MainActivity.updateToolbar(MainActivity.this, (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar), !(destination.getId() == R.id.myDataFragment || destination.getId() == R.id.myAppointmentsFragment || destination.getId() == R.id.contactFragment));
                     ActionBar actionBar = MainActivity.this.getSupportActionBar();
                     if (actionBar != null) {
                         actionBar.setDefaultDisplayHomeAsUpEnabled(true);
                     }
-                    ActionBar actionBar2 = MainActivity.this.getSupportActionBar();
-                    if (actionBar2 != null) {
-                        actionBar2.setDisplayShowHomeEnabled(true);
+                    actionBar = MainActivity.this.getSupportActionBar();
+                    if (actionBar != null) {
+                        actionBar.setDisplayShowHomeEnabled(true);
                     }
                     MaterialToolbar toolbar = (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar);
                     if (toolbar != null) {
@@ -114,13 +114,13 @@ public final class MainActivity extends BaseActivity {
                 // Home undoes every change made above, so returning there leaves no stale back
                 // arrow or click listener.
                 MainActivity.resetToolbar(MainActivity.this);
-                ActionBar actionBar3 = MainActivity.this.getSupportActionBar();
-                if (actionBar3 != null) {
-                    actionBar3.setDefaultDisplayHomeAsUpEnabled(false);
+                ActionBar actionBar = MainActivity.this.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.setDefaultDisplayHomeAsUpEnabled(false);
                 }
-                ActionBar actionBar4 = MainActivity.this.getSupportActionBar();
-                if (actionBar4 != null) {
-                    actionBar4.setDisplayShowHomeEnabled(false);
+                actionBar = MainActivity.this.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.setDisplayShowHomeEnabled(false);
                 }
                 MaterialToolbar toolbar = (MaterialToolbar) MainActivity.this.getCachedView(ViewIds.toolbar);
                 if (toolbar != null) {
@@ -145,13 +145,13 @@ public final class MainActivity extends BaseActivity {
             actionBar.setTitle("");
         }
         applyStatusBarStyle();
-        ActionBar actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDefaultDisplayHomeAsUpEnabled(false);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDefaultDisplayHomeAsUpEnabled(false);
         }
-        ActionBar actionBar3 = getSupportActionBar();
-        if (actionBar3 != null) {
-            actionBar3.setDisplayShowHomeEnabled(false);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         MaterialToolbar toolbar = (MaterialToolbar) getCachedView(ViewIds.toolbar);
         if (toolbar != null) {
@@ -186,10 +186,10 @@ public final class MainActivity extends BaseActivity {
         Fragment currentFragment = getCurrentFragment();
         if ((currentFragment instanceof HomeFragment) || (currentFragment instanceof DoctorAppointmentsFragment)) {
             DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            String string = getString(R.string.sure_exit);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.sure_exit)");
-            String string2 = getString(R.string.exit);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.exit)");
+            String title = getString(R.string.sure_exit);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.sure_exit)");
+            String positiveText = getString(R.string.exit);
+            Intrinsics.checkNotNullExpressionValue(positiveText, "getString(R.string.exit)");
             final class ExitConfirmation extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
                 ExitConfirmation() {
                     super(1);
@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity {
                     return Unit.INSTANCE;
                 }
             }
-            MaterialDialog dialog = DialogHelper.createDialog$default(dialogHelper, this, string, null, string2, new ExitConfirmation(), getString(R.string.cancel), DismissDialogCallback.INSTANCE, 4, null);
+            MaterialDialog dialog = DialogHelper.createDialog$default(dialogHelper, this, title, null, positiveText, new ExitConfirmation(), getString(R.string.cancel), DismissDialogCallback.INSTANCE, 4, null);
             // The dialog is made non-cancelable, so it closes only through its two buttons.
             dialog.cancelable(false);
             dialog.cancelOnTouchOutside(false);
@@ -218,8 +218,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setupToolbar();
         setupNavigationListener();
@@ -233,12 +233,12 @@ public final class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "item");
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         // The menu action pops back to home and keeps home on the stack.
-        if (menuItem.getItemId() == R.id.action_menu) {
+        if (item.getItemId() == R.id.action_menu) {
             androidx.navigation.ActivityKt.findNavController(this, R.id.nav_graph_fragment).popBackStack(R.id.homeFragment, false);
         }
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 }
