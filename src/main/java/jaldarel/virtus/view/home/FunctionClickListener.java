@@ -5,18 +5,18 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Function1 to a click listener. The clicked view is passed to roomId and its result is
+ * Adapts a Function1 to a click listener. The clicked view is passed to handler and its result is
  * ignored.
  */
 final class FunctionClickListener implements View.OnClickListener {
-   private final Function1 roomId;
+   private final Function1 handler;
 
-   FunctionClickListener(Function1 roomId) {
-      this.roomId = roomId;
+   FunctionClickListener(Function1 handler) {
+      this.handler = handler;
    }
 
    @Override
    public final void onClick(View view) {
-      this.roomId.invoke(view);
+      this.handler.invoke(view);
    }
 }

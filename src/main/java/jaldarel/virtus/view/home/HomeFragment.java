@@ -47,12 +47,12 @@ public final class HomeFragment extends BaseFragment {
    /**
     * Static entry points so listeners and lambdas can reach the private members below.
     */
-   public static final void showFabLabelsOnScroll(HomeFragment fragment) {
-      fragment.showFabLabels();
+   public static final void showHeaderTextsOnScroll(HomeFragment fragment) {
+      fragment.showHeaderTexts();
    }
 
-   public static final void hideFabLabelsOnScroll(HomeFragment fragment) {
-      fragment.hideFabLabels();
+   public static final void hideHeaderTextsOnScroll(HomeFragment fragment) {
+      fragment.hideHeaderTexts();
    }
 
    public static final void openSelectorBottomSheet(HomeFragment fragment, View view) {
@@ -75,7 +75,7 @@ public final class HomeFragment extends BaseFragment {
     * Shrinks and fades the header texts toward their left edge at mid height. setFillAfter keeps
     * them hidden once the 400 ms run ends.
     */
-   private final void hideFabLabels() {
+   private final void hideHeaderTexts() {
       AnimationSet animationSet = new AnimationSet(true);
       animationSet.setFillAfter(true);
       animationSet.setDuration(400L);
@@ -338,9 +338,9 @@ public final class HomeFragment extends BaseFragment {
             public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                // Labels come back at the top and hide as soon as scrolling leaves it
                if (scrollY <= 0) {
-                  HomeFragment.showFabLabelsOnScroll(HomeFragment.this);
+                  HomeFragment.showHeaderTextsOnScroll(HomeFragment.this);
                } else if (oldScrollY == 0) {
-                  HomeFragment.hideFabLabelsOnScroll(HomeFragment.this);
+                  HomeFragment.hideHeaderTextsOnScroll(HomeFragment.this);
                }
 
             }
@@ -370,11 +370,10 @@ public final class HomeFragment extends BaseFragment {
       // The DNI field is only asked for when no DNI is known
       int visibility;
       if (dniMissing) {
-         // View.VISIBLE.
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
          // View.GONE, so the hidden field is never checked.
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       dniEdit.setVisibility(visibility);
@@ -432,12 +431,12 @@ public final class HomeFragment extends BaseFragment {
     * On confirm, clears the stored patient and restarts at the session screen.
     */
    private final void confirmLogout() {
-      DialogHelper dialogBuilder = DialogHelper.INSTANCE;
+      DialogHelper dialogHelper = DialogHelper.INSTANCE;
       FragmentActivity activity = this.requireActivity();
       String title = this.getString(R.string.logout);
       String message = this.getString(R.string.logout_confirm);
       String positiveText = this.getString(R.string.logout);
-      dialogBuilder.createDialog(activity, title, message, positiveText, dialog -> {
+      dialogHelper.createDialog(activity, title, message, positiveText, dialog -> {
          dialog.dismiss();
          ServiceLocator.AppServices services = ServiceLocator.Companion;
          Context context = this.requireContext();
@@ -451,9 +450,9 @@ public final class HomeFragment extends BaseFragment {
    }
 
    /**
-    * Reverse of hideFabLabels, but shorter at 300 ms. It grows from the left edge at mid height.
+    * Reverse of hideHeaderTexts, but shorter at 300 ms. It grows from the left edge at mid height.
     */
-   private final void showFabLabels() {
+   private final void showHeaderTexts() {
       AnimationSet animationSet = new AnimationSet(true);
       animationSet.setFillAfter(true);
       animationSet.setDuration(300L);
