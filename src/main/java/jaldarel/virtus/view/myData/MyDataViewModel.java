@@ -101,14 +101,14 @@ public final class MyDataViewModel extends BaseViewModel {
                 handleUpdatePasswordResult(result);
                 return Unit.INSTANCE;
             };
-            io.reactivex.functions.Consumer<? super Patient> resultConsumer = new FunctionConsumer<Patient>(passwordResultHandler);
+            io.reactivex.functions.Consumer<? super Patient> resultConsumer = new Function1Consumer<Patient>(passwordResultHandler);
             final kotlin.jvm.functions.Function1<Throwable, Unit> failureHandler = error -> {
                 handleFailure(error);
                 return Unit.INSTANCE;
             };
             // The subscription is added to the view model's disposables so it is released along
             // with them.
-            disposables.add(updatePassword.subscribe(resultConsumer, new FunctionConsumer<Throwable>(failureHandler)));
+            disposables.add(updatePassword.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
         }
     }
 
@@ -130,12 +130,12 @@ public final class MyDataViewModel extends BaseViewModel {
             handleGetPatientResult(result);
             return Unit.INSTANCE;
         };
-        io.reactivex.functions.Consumer<? super Patient> resultConsumer = new FunctionConsumer<Patient>(patientResultHandler);
+        io.reactivex.functions.Consumer<? super Patient> resultConsumer = new Function1Consumer<Patient>(patientResultHandler);
         final kotlin.jvm.functions.Function1<Throwable, Unit> failureHandler = error -> {
             handleFailure(error);
             return Unit.INSTANCE;
         };
-        disposables.add(patient.subscribe(resultConsumer, new FunctionConsumer<Throwable>(failureHandler)));
+        disposables.add(patient.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
     }
 
     public final MutableLiveData<ArrayList<Society>> getSocietiesData() {
@@ -152,12 +152,12 @@ public final class MyDataViewModel extends BaseViewModel {
             handleSocietiesResult(result);
             return Unit.INSTANCE;
         };
-        io.reactivex.functions.Consumer<? super ArrayList<Society>> resultConsumer = new FunctionConsumer<ArrayList<Society>>(societiesResultHandler);
+        io.reactivex.functions.Consumer<? super ArrayList<Society>> resultConsumer = new Function1Consumer<ArrayList<Society>>(societiesResultHandler);
         final kotlin.jvm.functions.Function1<Throwable, Unit> failureHandler = error -> {
             handleFailure(error);
             return Unit.INSTANCE;
         };
-        disposables.add(societies.subscribe(resultConsumer, new FunctionConsumer<Throwable>(failureHandler)));
+        disposables.add(societies.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
     }
 
     public final void updatePatient(Patient patient) {
@@ -213,12 +213,12 @@ public final class MyDataViewModel extends BaseViewModel {
                             handleUpdateResult(result);
                             return Unit.INSTANCE;
                         };
-                        io.reactivex.functions.Consumer<? super Patient> resultConsumer = new FunctionConsumer<Patient>(updateResultHandler);
+                        io.reactivex.functions.Consumer<? super Patient> resultConsumer = new Function1Consumer<Patient>(updateResultHandler);
                         final kotlin.jvm.functions.Function1<Throwable, Unit> failureHandler = error -> {
                             handleFailure(error);
                             return Unit.INSTANCE;
                         };
-                        disposables.add(updatePatient.subscribe(resultConsumer, new FunctionConsumer<Throwable>(failureHandler)));
+                        disposables.add(updatePatient.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
                     }
                 } else {
                     this.errorData.setValue(Error.EMPTY_FIELDS);

@@ -3,10 +3,10 @@ package jaldarel.virtus.view.myData;
 import kotlin.jvm.functions.Function1;
 
 // Adapts a one-argument function to a consumer callback
-final class FunctionConsumer<T> implements io.reactivex.functions.Consumer<T> {
+final class Function1Consumer<T> implements io.reactivex.functions.Consumer<T> {
     private final Function1 function;
 
-    FunctionConsumer(Function1 function) {
+    Function1Consumer(Function1 function) {
         this.function = function;
     }
 
