@@ -41,15 +41,15 @@ public final class App extends Application implements HasAndroidInjector {
         appComponentBuilder.build().inject(this);
     }
     /**
-     * Shared list kept for the process lifetime; stays null until setItems is called.
+     * Shared list kept for the process lifetime; stays null until setDocumentTypes is called.
      */
     private ArrayList<DocumentType> documentTypes;
 
-    public final ArrayList<DocumentType> getItems() {
+    public final ArrayList<DocumentType> getDocumentTypes() {
         return this.documentTypes;
     }
 
-    public final void setItems(ArrayList<DocumentType> documentTypes) {
+    public final void setDocumentTypes(ArrayList<DocumentType> documentTypes) {
         this.documentTypes = documentTypes;
     }
 }

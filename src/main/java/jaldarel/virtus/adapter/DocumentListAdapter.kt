@@ -61,7 +61,7 @@ class DocumentListAdapter(private val activity: FragmentActivity, private val va
         fun bind(document: MedicalDocument) {
             // The document type is looked up by id in the application's item list; a missing list
             // or an unknown id leaves the icon unchanged.
-            val documentType = app.items?.firstOrNull { it.id == document.typeId }
+            val documentType = app.documentTypes?.firstOrNull { it.id == document.typeId }
 
             when (documentType?.id) {
                 // A recycled view keeps the previous row's icon when the type id matches none of

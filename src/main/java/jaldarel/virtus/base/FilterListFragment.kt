@@ -66,7 +66,7 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
 
     fun setupTypeSpinner() {
         // Sorts and prefixes a copy, so the list held by App never gets the "--" entry.
-        types = (requireActivity().application as App).items?.let { ArrayList(it) }
+        types = (requireActivity().application as App).documentTypes?.let { ArrayList(it) }
         types?.sortBy { it.description }
         // Position 0 is the "no filter" entry; onItemSelected maps position 0 to null, so indexes
         // of types line up with spinner positions.

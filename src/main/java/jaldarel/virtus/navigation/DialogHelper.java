@@ -19,14 +19,14 @@ public final class DialogHelper {
     }
 
     // Applies the default arguments selected by the bit mask.
-    public static ProgressDialog createSweetAlert$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object handler) {
+    public static ProgressDialog showProgressDialog$default(DialogHelper receiver, Context context, String title, int colorId, int mask, Object handler) {
         if ((mask & 4) != 0) {
             colorId = R.color.colorAccent;
         }
-        return receiver.createSweetAlert(context, title, colorId);
+        return receiver.showProgressDialog(context, title, colorId);
     }
 
-    public final ProgressDialog createSweetAlert(Context context,
+    public final ProgressDialog showProgressDialog(Context context,
                                           String title,
                                           int colorId) {
 

@@ -191,7 +191,7 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
             if (documentTypes == null) {
                 documentTypes = new ArrayList<>();
             }
-            app.setItems(documentTypes);
+            app.setDocumentTypes(documentTypes);
         }
         // Views are built only after the document types arrive, so that the type filter has data
         // to show.
@@ -330,7 +330,7 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-            this.progressDialog = DialogHelper.createSweetAlert$default(dialogHelper, context, label, 0, 4, null);
+            this.progressDialog = DialogHelper.showProgressDialog$default(dialogHelper, context, label, 0, 4, null);
             return;
         }
         ProgressDialog dialog = this.progressDialog;

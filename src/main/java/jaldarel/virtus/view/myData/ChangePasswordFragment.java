@@ -63,7 +63,7 @@ public final class ChangePasswordFragment
 
   private void handleProgress(Boolean isLoading) {
     if (Intrinsics.areEqual(isLoading, Boolean.TRUE)) {
-      progressDialog = DialogHelper.createSweetAlert$default(DialogHelper.INSTANCE,
+      progressDialog = DialogHelper.showProgressDialog$default(DialogHelper.INSTANCE,
           requireContext(), getString(R.string.updating_pass), 0, 4, null);
     } else if (progressDialog != null) {
       progressDialog.dismiss();

@@ -139,7 +139,7 @@ public final class PersonalDataFragment extends BaseFragment {
       if(Intrinsics.areEqual(loading, Boolean.TRUE)) {
          Context context = this.requireContext();
          Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-         this.progressDialog = DialogHelper.createSweetAlert$default(DialogHelper.INSTANCE, context, this.getString(R.string.form_updating_data), 0, 4, null);
+         this.progressDialog = DialogHelper.showProgressDialog$default(DialogHelper.INSTANCE, context, this.getString(R.string.form_updating_data), 0, 4, null);
       } else if(this.progressDialog != null) {
          this.progressDialog.dismiss();
       }

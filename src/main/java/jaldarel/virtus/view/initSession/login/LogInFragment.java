@@ -196,7 +196,7 @@ public final class LogInFragment extends BaseFragment {
          Context context = this.requireContext();
          String message = this.getString(R.string.checking_credentials);
          // 0 and mask 4: the remaining argument keeps its default value
-         this.progressDialog = DialogHelper.createSweetAlert$default(helper, context, message, 0, 4, null);
+         this.progressDialog = DialogHelper.showProgressDialog$default(helper, context, message, 0, 4, null);
       } else if(this.progressDialog != null) {
          // A rebuilt screen can get false before any true value, with no dialog to close.
          this.progressDialog.dismiss();

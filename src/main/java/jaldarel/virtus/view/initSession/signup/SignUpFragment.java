@@ -160,7 +160,7 @@ public final class SignUpFragment extends BaseFragment {
       if(Intrinsics.areEqual(loading, Boolean.TRUE)) {
          Context context = this.requireContext();
          Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-         this.progressDialog = DialogHelper.createSweetAlert$default(DialogHelper.INSTANCE, context, this.getString(R.string.form_signing_up), 0, 4, null);
+         this.progressDialog = DialogHelper.showProgressDialog$default(DialogHelper.INSTANCE, context, this.getString(R.string.form_signing_up), 0, 4, null);
       } else if(this.progressDialog != null) {
          this.progressDialog.dismiss();
       }
