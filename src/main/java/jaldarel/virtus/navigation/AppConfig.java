@@ -16,12 +16,12 @@ public final class AppConfig {
     }
 
     // Length in minutes of the slot a new appointment takes.
-    public static int appointmentParameter() {
+    public static int getAppointmentMinutes() {
         return 15;
     }
 
     // 1: a patient update changes the contact data only; the identity fields stay as they are.
-    public static long patientUpdateParameter() {
+    public static long getContactDataOnly() {
         return 1L;
     }
 

@@ -132,7 +132,7 @@ public final class PatientRepository {
             societyIds = "";
         }
         String password = patient.getPassword();
-        Single<Patient> updatePatient = serviceApi.updatePatient(id, "", "", "", "", "", addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, password == null ? "" : password, "", Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, AppConfig.patientUpdateParameter());
+        Single<Patient> updatePatient = serviceApi.updatePatient(id, "", "", "", "", "", addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, password == null ? "" : password, "", Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, AppConfig.getContactDataOnly());
         Single<Patient> result = updatePatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }

@@ -38,7 +38,7 @@ public final class AppointmentRepository {
     public final Single<Appointment> createAppointment(long societyId, long sourceId, String date, String time,
             long specialtyId, int doctorId, long userId) {
         Single<Appointment> createAppointment = this.serviceApi.createAppointment(societyId, sourceId, date, time,
-                specialtyId, AppConfig.appointmentParameter(), doctorId, userId);
+                specialtyId, AppConfig.getAppointmentMinutes(), doctorId, userId);
         Single<Appointment> result = createAppointment.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
