@@ -44,7 +44,7 @@ public final class DocumentViewModel extends BaseViewModel {
     }
 
     // Holds the LOPD text itself (HTML), which LOPDFragment renders.
-    public final MutableLiveData<String> getLopdDocumentPath() {
+    public final MutableLiveData<String> getLopdText() {
         return this.lopdText;
     }
 

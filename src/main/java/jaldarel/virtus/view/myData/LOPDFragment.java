@@ -32,7 +32,7 @@ public final class LOPDFragment
 
     DocumentViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory())
         .get(DocumentViewModel.class);
-    ViewUtils.observe(this, viewModel.getLopdDocumentPath(), content -> {
+    ViewUtils.observe(this, viewModel.getLopdText(), content -> {
       renderLOPD(content);
       return Unit.INSTANCE;
     });
