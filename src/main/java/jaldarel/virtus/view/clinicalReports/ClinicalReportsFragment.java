@@ -145,11 +145,10 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
         // The view model is scoped to this fragment. Observers are registered before
         // loadDocumentTypes is called, so the first result is delivered to them.
         DocumentViewModel documentViewModel = ViewModelProviders.of(this, getViewModelFactory()).get(DocumentViewModel.class);
-        ClinicalReportsFragment clinicalReportsFragment = this;
-        ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocumentTypes(), new DocumentTypesObserver(this));
-        ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDocuments(), new DocumentsObserver(this));
-        ViewUtils.observe(clinicalReportsFragment, documentViewModel.getDownloadedPath(), new DownloadedObserver(this));
-        ViewUtils.observeLoading(clinicalReportsFragment, documentViewModel.getLoading(), new ProgressObserver(this));
+        ViewUtils.observe(this, documentViewModel.getDocumentTypes(), new DocumentTypesObserver(this));
+        ViewUtils.observe(this, documentViewModel.getDocuments(), new DocumentsObserver(this));
+        ViewUtils.observe(this, documentViewModel.getDownloadedPath(), new DownloadedObserver(this));
+        ViewUtils.observeLoading(this, documentViewModel.getLoading(), new ProgressObserver(this));
         // Assigned here rather than at declaration. Filter and click callbacks that run before
         // onActivityCreated throw when they read viewModel.
         this.viewModel = documentViewModel;

@@ -137,13 +137,12 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
         ViewModel provided = ViewModelProviders.of(this, getViewModelFactory()).get(ResultsFinderViewModel.class);
         Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProviders.of(th\u2026, factory)[T::class.java]");
         ResultsFinderViewModel resultsFinderViewModel = (ResultsFinderViewModel) provided;
-        ResultsFinderFragment receiver = this;
-        ViewUtils.observe(receiver, resultsFinderViewModel.getResults(), documents -> {
-            receiver.renderResults(documents);
+        ViewUtils.observe(this, resultsFinderViewModel.getResults(), documents -> {
+            this.renderResults(documents);
             return Unit.INSTANCE;
         });
-        ViewUtils.observeFailure(receiver, resultsFinderViewModel.getErrorMessage(), message -> {
-            receiver.showErrorDialog(message);
+        ViewUtils.observeFailure(this, resultsFinderViewModel.getErrorMessage(), message -> {
+            this.showErrorDialog(message);
             return Unit.INSTANCE;
         });
         this.viewModel = resultsFinderViewModel;

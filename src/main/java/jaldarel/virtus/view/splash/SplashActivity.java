@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -112,22 +112,21 @@ public class SplashActivity extends BaseActivity {
         ViewModel provided = ViewModelProviders.of(this, getViewModelFactory()).get(SplashViewModel.class);
         Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProviders.of(th\u2026, factory)[T::class.java]");
         SplashViewModel splashViewModel = (SplashViewModel) provided;
-        SplashActivity receiver = this;
-        ViewUtils.observe(receiver, splashViewModel.getDatabaseStatus(), response -> {
-            forwardDatabaseState(receiver, response);
+        ViewUtils.observe(this, splashViewModel.getDatabaseStatus(), response -> {
+            forwardDatabaseState(this, response);
             return Unit.INSTANCE;
         });
-        ViewUtils.observe(receiver, splashViewModel.getPatient(), patient -> {
-            forwardPatientLogged(receiver, patient);
+        ViewUtils.observe(this, splashViewModel.getPatient(), patient -> {
+            forwardPatientLogged(this, patient);
             return Unit.INSTANCE;
         });
-        ViewUtils.observe(receiver, splashViewModel.getErrorMessage(), message -> {
-            receiver.showDialog(message);
+        ViewUtils.observe(this, splashViewModel.getErrorMessage(), message -> {
+            this.showDialog(message);
             return Unit.INSTANCE;
         });
         this.viewModel = splashViewModel;
         if (isTaskRoot()) {
-            new Handler().postDelayed(() -> getViewModel(receiver).checkDatabase(), 2000);
+            new Handler().postDelayed(() -> getViewModel(this).checkDatabase(), 2000);
         } else {
             finish();
         }
