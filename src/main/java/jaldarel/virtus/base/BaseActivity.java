@@ -32,7 +32,7 @@ public abstract class BaseActivity extends dagger.android.support.DaggerAppCompa
             actionBar.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.gradient));
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends dagger.android.support.DaggerAppCompa
             toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorBackground));
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();

@@ -155,7 +155,7 @@ public final class InitSessionActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Status and navigation bar colors can only be set from API 21 up.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          Window window = this.getWindow();
          // This flag lets the window draw the system bar backgrounds,
          // which setStatusBarColor and setNavigationBarColor need.
