@@ -1,6 +1,5 @@
 package jaldarel.virtus;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -15,10 +14,6 @@ import java.util.List;
  * mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-   static {
-      new SparseIntArray(0);
-   }
-
    @Override
    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
       return null;
