@@ -30,7 +30,7 @@ public final class PatientRepository {
     }
 
     public final Single<List<Appointment>> loginDoctor(String username, String password) {
-        // mask 28 leaves the last three arguments at their default values
+        // the last three arguments are passed at their default values
         Single doctorLogin = this.serviceApi.loginDoctor(username, password, 0, 0L, 0);
         Single<List<Appointment>> result = doctorLogin.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
@@ -43,10 +43,10 @@ public final class PatientRepository {
     }
 
     /**
-     * Null fields become "" so the API call never gets null text; the 1 before societyId is always
+     * Null fields become "" so the API call never gets null text; the 1 before patientId is always
      * sent.
      */
-    public final Single<ErrorIntResponse> signUpPatient(Patient patient, int sourceId, long societyId) {
+    public final Single<ErrorIntResponse> signUpPatient(Patient patient, int signUpType, long patientId) {
         ServiceApi serviceApi = this.serviceApi;
         String dni = patient.getDni();
         String dniOrEmpty = dni == null ? "" : dni;
@@ -80,7 +80,7 @@ public final class PatientRepository {
         String passwordOrEmpty = password == null ? "" : password;
         String gender = patient.getGender();
         // acceptsCommunications is sent as 1 only for Boolean.TRUE; null and false both give 0.
-        Single<ErrorIntResponse> signUpPatient = serviceApi.signUpPatient(dniOrEmpty, sourceId, nameOrEmpty, surnamesOrEmpty, birthDateOrEmpty, addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, passwordOrEmpty, gender == null ? "" : gender, Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, societyId);
+        Single<ErrorIntResponse> signUpPatient = serviceApi.signUpPatient(dniOrEmpty, signUpType, nameOrEmpty, surnamesOrEmpty, birthDateOrEmpty, addressOrEmpty, cityOrEmpty, postalCodeOrEmpty, provinceOrEmpty, emailOrEmpty, landlineOrEmpty, mobileOrEmpty, societyIds, passwordOrEmpty, gender == null ? "" : gender, Objects.equals(patient.getAcceptsCommunications(), Boolean.TRUE) ? 1 : 0, 1, patientId);
         Single<ErrorIntResponse> result = signUpPatient.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
@@ -91,8 +91,8 @@ public final class PatientRepository {
         return result;
     }
 
-    public final Single<Patient> updatePassword(long userId, String password) {
-        Single<Patient> patientPassword = this.serviceApi.updatePassword(userId, password);
+    public final Single<Patient> updatePassword(long patientId, String password) {
+        Single<Patient> patientPassword = this.serviceApi.updatePassword(patientId, password);
         Single<Patient> result = patientPassword.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }

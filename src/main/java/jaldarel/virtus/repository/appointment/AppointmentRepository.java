@@ -33,12 +33,12 @@ public final class AppointmentRepository {
     }
 
     /**
-     * doctorId is an int here while other ids are long; the extra parameter comes from AppConfig.
+     * appointmentType is an int here while the ids are long; the slot minutes come from AppConfig.
      */
-    public final Single<Appointment> createAppointment(long societyId, long sourceId, String date, String time,
-            long specialtyId, int doctorId, long userId) {
-        Single<Appointment> createAppointment = this.serviceApi.createAppointment(societyId, sourceId, date, time,
-                specialtyId, AppConfig.getAppointmentMinutes(), doctorId, userId);
+    public final Single<Appointment> createAppointment(long patientId, long serviceId, String date, String time,
+            long doctorId, int appointmentType, long confirmedAt) {
+        Single<Appointment> createAppointment = this.serviceApi.createAppointment(patientId, serviceId, date, time,
+                doctorId, AppConfig.getAppointmentMinutes(), appointmentType, confirmedAt);
         Single<Appointment> result = createAppointment.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
@@ -57,12 +57,12 @@ public final class AppointmentRepository {
     }
 
     /**
-     * The online flag goes to the API as 1 or 0 rather than as a boolean.
+     * The reschedule flag goes to the API as 1 or 0 rather than as a boolean.
      */
-    public final Single<ArrayList<Appointment>> searchAppointments(long sourceId, long userId, String date, String time,
-            long specialtyId, long doctorId, long societyId, boolean isOnline) {
-        Single<ArrayList<Appointment>> appointmentSearch = this.serviceApi.searchAppointments(sourceId, userId, date,
-                time, specialtyId, doctorId, societyId, isOnline ? 1 : 0);
+    public final Single<ArrayList<Appointment>> searchAppointments(long patientId, long doctorId, String date, String time,
+            long areaId, long appointmentId, long scheduleId, boolean reschedule) {
+        Single<ArrayList<Appointment>> appointmentSearch = this.serviceApi.searchAppointments(patientId, doctorId, date,
+                time, areaId, appointmentId, scheduleId, reschedule ? 1 : 0);
         Single<ArrayList<Appointment>> result = appointmentSearch.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
