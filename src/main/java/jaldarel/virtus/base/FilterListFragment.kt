@@ -141,7 +141,7 @@ abstract class FilterListFragment<T : RecyclerView.Adapter<*>, S : Serializable>
         monthsStr = arrayListOf("--")
         with(Calendar.getInstance()) {
             // Start from December so the first added month is January
-            set(Calendar.MONTH, 11)
+            set(Calendar.MONTH, Calendar.DECEMBER)
             set(Calendar.DATE, 1)
             repeat(12) {
                 add(Calendar.MONTH, 1)

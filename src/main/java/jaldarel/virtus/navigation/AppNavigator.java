@@ -38,19 +38,19 @@ public final class AppNavigator {
         }
     }
 
-    // Bits of defaultMask select default values: 4 = title icon, 8 = lottie resource, 32 = subtext.
-    public static /* synthetic */ void showConfirmDialog$default(AppNavigator appNavigator, NavController navController, String title, int titleIcon, int lottieResource, String text, String subtext, int defaultMask, Object handler) {
+    // Bits of mask select default values: 4 = title icon, 8 = lottie resource, 32 = subtext.
+    public static /* synthetic */ void showConfirmDialog$default(AppNavigator receiver, NavController navController, String title, int titleIcon, int lottieResource, String text, String subtext, int mask, Object handler) {
         // Bit 4 set means the icon falls back to R.drawable.ic_delete and the passed titleIcon is
         // ignored; only bits 4, 8 and 32 are read, so any other bit has no effect.
-        int iconDefaultFlag = defaultMask & 4;
+        int iconDefaultFlag = mask & 4;
         int icon = iconDefaultFlag != 0 ? R.drawable.ic_delete : titleIcon;
-        int lottie = (defaultMask & 8) != 0 ? R.raw.delete : lottieResource;
+        int lottie = (mask & 8) != 0 ? R.raw.delete : lottieResource;
         // With bit 32 set the caller's subtext is dropped even if non-null, and the dialog gets a
         // null "subtext" entry.
-        if ((defaultMask & 32) != 0) {
+        if ((mask & 32) != 0) {
             subtext = null;
         }
-        appNavigator.showConfirmDialog(navController, title, icon, lottie, text, subtext);
+        receiver.showConfirmDialog(navController, title, icon, lottie, text, subtext);
     }
 
     public final void navigateToResultsFinder(NavController navController, String user, String password) {
