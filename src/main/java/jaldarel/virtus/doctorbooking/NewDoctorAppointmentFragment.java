@@ -106,19 +106,19 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     private void setupDoctorSpinner() {
         // The listener below reads this same list by position, so the adapter's order and the
         // lookup order must stay identical.
-        final ArrayList<String> list = CollectionsKt.arrayListOf("Dr. Pablo Ortega", "Dr. Luis Medina", "Dra. Carmen Vidal", "Dr. Jorge Salinas");
+        final ArrayList<String> doctors = CollectionsKt.arrayListOf("Dr. Pablo Ortega", "Dr. Luis Medina", "Dra. Carmen Vidal", "Dr. Jorge Salinas");
         final AppCompatSpinner spinnerForAdapter = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
         if (spinnerForAdapter != null) {
             final FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, doctors));
         }
         final AppCompatSpinner spinnerForListener = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerDoctor);
         if (spinnerForListener != null) {
             spinnerForListener.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-                    NewDoctorAppointmentFragment.setSelectedDoctor(NewDoctorAppointmentFragment.this, list.get(position));
+                    NewDoctorAppointmentFragment.setSelectedDoctor(NewDoctorAppointmentFragment.this, doctors.get(position));
                 }
 
                 @Override
@@ -131,19 +131,19 @@ public final class NewDoctorAppointmentFragment extends BaseFragment implements 
     private void setupSpecialtySpinner() {
         // Same index pairing as the doctor list: the spinner position picks the entry out of this
         // list.
-        final ArrayList<String> list = CollectionsKt.arrayListOf(new String[]{"Oftalmología", "Fisioterapia", "Pediatría", "Traumatología", "Otorrinolaringología"});
+        final ArrayList<String> specialties = CollectionsKt.arrayListOf(new String[]{"Oftalmología", "Fisioterapia", "Pediatría", "Traumatología", "Otorrinolaringología"});
         final AppCompatSpinner spinnerForAdapter = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
         if (spinnerForAdapter != null) {
             final FragmentActivity activity = this.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, list));
+            spinnerForAdapter.setAdapter(new TextSpinnerAdapter(activity, R.layout.item_spinner_text, R.id.tvText, specialties));
         }
         final AppCompatSpinner spinnerForListener = (AppCompatSpinner) this.findCachedViewById(ViewIds.spinnerSpecialty);
         if (spinnerForListener != null) {
             spinnerForListener.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-                    NewDoctorAppointmentFragment.setSelectedSpecialty(NewDoctorAppointmentFragment.this, list.get(position));
+                    NewDoctorAppointmentFragment.setSelectedSpecialty(NewDoctorAppointmentFragment.this, specialties.get(position));
                 }
 
                 @Override

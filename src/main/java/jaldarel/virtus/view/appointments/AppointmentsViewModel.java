@@ -125,8 +125,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ArrayList) o);
+            public Object invoke(Object value) {
+               invoke((ArrayList) value);
                return Unit.INSTANCE;
             }
 
@@ -141,8 +141,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -173,8 +173,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ErrorBoolResponse) o);
+            public Object invoke(Object value) {
+               invoke((ErrorBoolResponse) value);
                return Unit.INSTANCE;
             }
 
@@ -189,8 +189,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -228,8 +228,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Appointment) o);
+            public Object invoke(Object value) {
+               invoke((Appointment) value);
                return Unit.INSTANCE;
             }
 
@@ -243,8 +243,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -276,8 +276,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ArrayList) o);
+            public Object invoke(Object value) {
+               invoke((ArrayList) value);
                return Unit.INSTANCE;
             }
 
@@ -292,8 +292,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -321,8 +321,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ArrayList) o);
+            public Object invoke(Object value) {
+               invoke((ArrayList) value);
                return Unit.INSTANCE;
             }
 
@@ -337,8 +337,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -368,8 +368,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ArrayList) o);
+            public Object invoke(Object value) {
+               invoke((ArrayList) value);
                return Unit.INSTANCE;
             }
 
@@ -384,8 +384,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 
@@ -412,8 +412,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((ArrayList) o);
+            public Object invoke(Object value) {
+               invoke((ArrayList) value);
                return Unit.INSTANCE;
             }
 
@@ -430,8 +430,8 @@ public final class AppointmentsViewModel extends BaseViewModel {
             }
 
             @Override
-            public Object invoke(Object o) {
-               invoke((Throwable) o);
+            public Object invoke(Object value) {
+               invoke((Throwable) value);
                return Unit.INSTANCE;
             }
 

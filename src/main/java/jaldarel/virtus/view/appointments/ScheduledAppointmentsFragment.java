@@ -190,8 +190,8 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             }
 
             @Override
-            public Unit invoke(Object p0) {
-                ScheduledAppointmentsFragment.forwardRenderAppointments((ScheduledAppointmentsFragment) this.receiver, (ArrayList) p0);
+            public Unit invoke(Object value) {
+                ScheduledAppointmentsFragment.forwardRenderAppointments((ScheduledAppointmentsFragment) this.receiver, (ArrayList) value);
                 return Unit.INSTANCE;
             }
         }
@@ -205,8 +205,8 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             }
 
             @Override
-            public Unit invoke(Object p0) {
-                ScheduledAppointmentsFragment.forwardAppointmentDeleted((ScheduledAppointmentsFragment) this.receiver, (Boolean) p0);
+            public Unit invoke(Object value) {
+                ScheduledAppointmentsFragment.forwardAppointmentDeleted((ScheduledAppointmentsFragment) this.receiver, (Boolean) value);
                 return Unit.INSTANCE;
             }
         }
@@ -218,8 +218,8 @@ public final class ScheduledAppointmentsFragment extends FilterListFragment<Sche
             }
 
             @Override
-            public Unit invoke(Object p0) {
-                ScheduledAppointmentsFragment.forwardNoAppointments((ScheduledAppointmentsFragment) this.receiver, (String) p0);
+            public Unit invoke(Object value) {
+                ScheduledAppointmentsFragment.forwardNoAppointments((ScheduledAppointmentsFragment) this.receiver, (String) value);
                 return Unit.INSTANCE;
             }
         }
