@@ -80,11 +80,11 @@ public class ClinicalReportsFragment extends FilterListFragment<DocumentListAdap
 
     @Override
     public void onFilterChanged(Long typeId, Integer year, Integer month) {
-        ServiceLocator.AppServices companion = ServiceLocator.Companion;
+        ServiceLocator.AppServices services = ServiceLocator.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // With no logged-in user, filter changes load nothing.
-        Number patientId = companion.getInstance(context).getPatient().getId();
+        Number patientId = services.getInstance(context).getPatient().getId();
         if (patientId != null) {
             long userId = patientId.longValue();
             DocumentViewModel documentViewModel = this.viewModel;

@@ -83,7 +83,7 @@ public final class MainActivity extends BaseActivity {
     private final void setupNavigationListener() {
         androidx.navigation.ActivityKt.findNavController(this, R.id.nav_graph_fragment).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
-            public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle bundle) {
+            public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle arguments) {
                 Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
                 if (destination.getId() != R.id.homeFragment) {

@@ -44,12 +44,12 @@ public final class MyDataViewModel extends BaseViewModel {
         this.patientData.setValue(patient);
     }
 
-    private final void handleSocietiesResult(ArrayList<Society> societyArrayList) {
+    private final void handleSocietiesResult(ArrayList<Society> societies) {
         // A null list is published as empty, so observers never receive null for societies.
-        if (societyArrayList == null) {
-            societyArrayList = new ArrayList<>();
+        if (societies == null) {
+            societies = new ArrayList<>();
         }
-        this.societiesData.setValue(societyArrayList);
+        this.societiesData.setValue(societies);
     }
 
     private final void handleUpdatePasswordResult(Patient patient) {
@@ -96,7 +96,7 @@ public final class MyDataViewModel extends BaseViewModel {
             // Stored before subscribing so the result handler can reload this patient.
             this.patientId = Long.valueOf(patientId);
             io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
-            io.reactivex.Single<Patient> updatePassword = this.customerRepository.updatePassword(patientId, newPass);
+            io.reactivex.Single<Patient> passwordRequest = this.customerRepository.updatePassword(patientId, newPass);
             final kotlin.jvm.functions.Function1<Patient, Unit> passwordResultHandler = result -> {
                 handleUpdatePasswordResult(result);
                 return Unit.INSTANCE;
@@ -108,7 +108,7 @@ public final class MyDataViewModel extends BaseViewModel {
             };
             // The subscription is added to the view model's disposables so it is released along
             // with them.
-            disposables.add(updatePassword.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
+            disposables.add(passwordRequest.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
         }
     }
 
@@ -125,7 +125,7 @@ public final class MyDataViewModel extends BaseViewModel {
      */
     public final void loadPatient(long patientId) {
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
-        io.reactivex.Single<Patient> patient = this.customerRepository.getPatient(patientId);
+        io.reactivex.Single<Patient> patientRequest = this.customerRepository.getPatient(patientId);
         final kotlin.jvm.functions.Function1<Patient, Unit> patientResultHandler = result -> {
             handleGetPatientResult(result);
             return Unit.INSTANCE;
@@ -135,7 +135,7 @@ public final class MyDataViewModel extends BaseViewModel {
             handleFailure(error);
             return Unit.INSTANCE;
         };
-        disposables.add(patient.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
+        disposables.add(patientRequest.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
     }
 
     public final MutableLiveData<ArrayList<Society>> getSocietiesData() {
@@ -147,7 +147,7 @@ public final class MyDataViewModel extends BaseViewModel {
      */
     public final void loadSocieties() {
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
-        io.reactivex.Single<ArrayList<Society>> societies = this.societyRepository.getSocieties();
+        io.reactivex.Single<ArrayList<Society>> societiesRequest = this.societyRepository.getSocieties();
         final kotlin.jvm.functions.Function1<ArrayList<Society>, Unit> societiesResultHandler = result -> {
             handleSocietiesResult(result);
             return Unit.INSTANCE;
@@ -157,7 +157,7 @@ public final class MyDataViewModel extends BaseViewModel {
             handleFailure(error);
             return Unit.INSTANCE;
         };
-        disposables.add(societies.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
+        disposables.add(societiesRequest.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
     }
 
     public final void updatePatient(Patient patient) {
@@ -208,7 +208,7 @@ public final class MyDataViewModel extends BaseViewModel {
                         // Taken from the patient so a successful update reloads that record.
                         this.patientId = patient.getId();
                         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
-                        io.reactivex.Single<Patient> updatePatient = this.customerRepository.updatePatient(patient);
+                        io.reactivex.Single<Patient> updateRequest = this.customerRepository.updatePatient(patient);
                         final kotlin.jvm.functions.Function1<Patient, Unit> updateResultHandler = result -> {
                             handleUpdateResult(result);
                             return Unit.INSTANCE;
@@ -218,7 +218,7 @@ public final class MyDataViewModel extends BaseViewModel {
                             handleFailure(error);
                             return Unit.INSTANCE;
                         };
-                        disposables.add(updatePatient.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
+                        disposables.add(updateRequest.subscribe(resultConsumer, new Function1Consumer<Throwable>(failureHandler)));
                     }
                 } else {
                     this.errorData.setValue(Error.EMPTY_FIELDS);

@@ -35,12 +35,12 @@ public final class ResultsFinderFragment extends ClinicalReportsFragment impleme
         // Remember the password when the searched user is the logged-in patient
         if (Intrinsics.areEqual(logged != null ? logged.getDni() : null, (arguments = getArguments()) != null ? arguments.getString("user") : null)) {
             if (!(documents == null || documents.isEmpty())) {
-                ServiceLocator instance = ServiceLocator.Companion.getInstance(requireContext());
+                ServiceLocator storage = ServiceLocator.Companion.getInstance(requireContext());
                 Bundle passwordArguments = getArguments();
                 if (passwordArguments != null) {
                     password = passwordArguments.getString("password");
                 }
-                instance.put("results_pass", password);
+                storage.put("results_pass", password);
             }
         }
         ArrayList<MedicalDocument> safeDocs = documents;

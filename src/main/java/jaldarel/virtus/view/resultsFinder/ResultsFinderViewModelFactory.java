@@ -5,19 +5,19 @@ import javax.inject.Provider;
 import jaldarel.virtus.document.DocumentRepository;
 
 public final class ResultsFinderViewModelFactory implements Provider<ResultsFinderViewModel> {
-    private final Provider<DocumentRepository> provider;
+    private final Provider<DocumentRepository> documentRepositoryProvider;
 
-    public ResultsFinderViewModelFactory(Provider<DocumentRepository> repositoryProvider) {
-        this.provider = repositoryProvider;
+    public ResultsFinderViewModelFactory(Provider<DocumentRepository> documentRepositoryProvider) {
+        this.documentRepositoryProvider = documentRepositoryProvider;
     }
 
     @Override
     public ResultsFinderViewModel get() {
-        return newInstance(this.provider.get());
+        return newInstance(this.documentRepositoryProvider.get());
     }
 
-    public static ResultsFinderViewModelFactory create(Provider<DocumentRepository> repositoryProvider) {
-        return new ResultsFinderViewModelFactory(repositoryProvider);
+    public static ResultsFinderViewModelFactory create(Provider<DocumentRepository> documentRepositoryProvider) {
+        return new ResultsFinderViewModelFactory(documentRepositoryProvider);
     }
 
     public static ResultsFinderViewModel newInstance(DocumentRepository documentRepository) {

@@ -84,8 +84,8 @@ public final class SplashViewModel extends BaseViewModel {
     public final void checkDatabase() {
         if (startLoading()) {
             CompositeDisposable disposables = getDisposables();
-            Single<ErrorBoolResponse> checkDatabaseConnection = this.customerRepository.checkDatabaseConnection();
-            disposables.add(checkDatabaseConnection.subscribe(new Function1Consumer(response -> {
+            Single<ErrorBoolResponse> databaseRequest = this.customerRepository.checkDatabaseConnection();
+            disposables.add(databaseRequest.subscribe(new Function1Consumer(response -> {
                 handleDatabaseResult((ErrorBoolResponse) response);
                 return Unit.INSTANCE;
             }), new Function1Consumer(error -> {

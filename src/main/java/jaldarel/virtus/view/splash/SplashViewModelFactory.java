@@ -5,19 +5,19 @@ import javax.inject.Provider;
 import jaldarel.virtus.data.customer.PatientRepository;
 
 public final class SplashViewModelFactory implements Provider<SplashViewModel> {
-    private final Provider<PatientRepository> provider;
+    private final Provider<PatientRepository> customerRepositoryProvider;
 
-    public SplashViewModelFactory(Provider<PatientRepository> repositoryProvider) {
-        this.provider = repositoryProvider;
+    public SplashViewModelFactory(Provider<PatientRepository> customerRepositoryProvider) {
+        this.customerRepositoryProvider = customerRepositoryProvider;
     }
 
     @Override
     public SplashViewModel get() {
-        return newInstance(this.provider.get());
+        return newInstance(this.customerRepositoryProvider.get());
     }
 
-    public static SplashViewModelFactory create(Provider<PatientRepository> repositoryProvider) {
-        return new SplashViewModelFactory(repositoryProvider);
+    public static SplashViewModelFactory create(Provider<PatientRepository> customerRepositoryProvider) {
+        return new SplashViewModelFactory(customerRepositoryProvider);
     }
 
     public static SplashViewModel newInstance(PatientRepository customerRepository) {

@@ -177,8 +177,8 @@ public final class LoginViewModel extends BaseViewModel {
                 if (StringUtilsKt.isValidEmail(user)) {
                     disposables = getDisposables();
                     Single<Patient> patientLogin = this.customerRepository.loginPatient(user, password);
-                    final class PatientLoginHandler extends FunctionReferenceImpl implements Function1 {
-                        PatientLoginHandler(LoginViewModel loginViewModel) {
+                    final class PatientLoginResultHandler extends FunctionReferenceImpl implements Function1 {
+                        PatientLoginResultHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handlePatientLoginResult", "handlePatientLoginResult(Lddoers/virtus/model/Patient;)V", 0);
                         }
 
@@ -193,7 +193,7 @@ public final class LoginViewModel extends BaseViewModel {
                             LoginViewModel.patientLoginCallback((LoginViewModel) this.receiver, patient);
                         }
                     }
-                    PatientLoginHandler patientLoginHandler = new PatientLoginHandler(this);
+                    PatientLoginResultHandler patientLoginHandler = new PatientLoginResultHandler(this);
                     final class PatientLoginFailureHandler extends FunctionReferenceImpl implements Function1 {
                         PatientLoginFailureHandler(LoginViewModel loginViewModel) {
                             super(1, loginViewModel, LoginViewModel.class, "handleFailure", "handleFailure(Ljava/lang/Throwable;)V", 0);
@@ -252,10 +252,10 @@ public final class LoginViewModel extends BaseViewModel {
                             LoginViewModel.errorCallback((LoginViewModel) this.receiver, throwable);
                         }
                     }
-                    DoctorLoginFailureHandler doctorFailureHandler = new DoctorLoginFailureHandler(this);
+                    DoctorLoginFailureHandler doctorLoginFailureHandler = new DoctorLoginFailureHandler(this);
                     loginRequest = doctorLogin;
                     resultConsumer = new Function1Consumer(doctorLoginResultHandler);
-                    failureConsumer = new Function1Consumer(doctorFailureHandler);
+                    failureConsumer = new Function1Consumer(doctorLoginFailureHandler);
                 }
                 // Loading is cleared by the apply methods on success; on failure it depends on
                 // handleFailure.
