@@ -529,7 +529,6 @@ public final class HomeFragment extends BaseFragment {
       }
 
       View cached = (View)this.viewCache.get(id);
-      View result = cached;
       if (cached == null) {
          View root = this.getView();
          if (root == null) {
@@ -537,12 +536,11 @@ public final class HomeFragment extends BaseFragment {
          }
 
          cached = root.findViewById(id);
-         result = cached;
          // A missing id is stored as null, so the next call repeats the lookup.
          this.viewCache.put(id, cached);
       }
 
-      return result;
+      return cached;
    }
 
    /**

@@ -125,7 +125,7 @@ class SignUpViewModel(
 
     private fun loadPatient() {
         patient?.id?.let { patientId ->
-            disposables.add(customerRepository.getPatient(patientId.toLong())
+            disposables.add(customerRepository.getPatient(patientId)
                 .subscribe(::handlePatientResult, ::handleFailure)
             )
         }
